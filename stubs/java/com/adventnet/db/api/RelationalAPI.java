@@ -1,0 +1,89 @@
+// Stand-in for the server's relational database API: hands out connections to the stand-in server's one
+// in-memory H2 database (MySQL mode), created on first use from standin/schema.sql and standin/seed.sql.
+package com.adventnet.db.api;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+public class RelationalAPI {
+
+    public static final String URL = "jdbc:h2:mem:standin;MODE=MySQL;DATABASE_TO_LOWER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1";
+
+    private static RelationalAPI instance;
+
+    public static synchronized RelationalAPI getInstance() {
+        if (instance == null) {
+            RelationalAPI api = new RelationalAPI();
+            api.create();
+            instance = api;
+        }
+        return instance;
+    }
+
+    private void create() {
+        try (Connection con = DriverManager.getConnection(URL); Statement st = con.createStatement()) {
+            runScript(st, "standin/schema.sql");
+            runScript(st, "standin/seed.sql");
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in database could not be created", e);
+        }
+    }
+
+    private static void runScript(Statement st, String resource) throws Exception {
+        InputStream in = RelationalAPI.class.getClassLoader().getResourceAsStream(resource);
+        if (in == null) {
+            throw new IllegalStateException("missing " + resource);
+        }
+        StringBuilder sql = new StringBuilder();
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {
+            String line;
+            while ((line = r.readLine()) != null) {
+                if (line.trim().startsWith("--")) {
+                    continue;
+                }
+                sql.append(line).append('\n');
+                if (line.trim().endsWith(";")) {
+                    st.execute(sql.toString());
+                    sql.setLength(0);
+                }
+            }
+        }
+    }
+
+    private Connection shared;
+
+    /**
+     * The server's pooled connection: callers close their statements and result sets, not the connection.
+     * One connection is shared (H2 serialises its use) and opened again if a caller closed it.
+     */
+    public synchronized Connection getConnection() throws SQLException {
+        if (shared == null || shared.isClosed()) {
+            shared = DriverManager.getConnection(URL);
+        }
+        return shared;
+    }
+
+    public boolean execute(String sql) throws SQLException {
+        try (Statement st = getConnection().createStatement()) {
+            return st.execute(sql);
+        }
+    }
+
+    /** The returned result set's statement closes with it. */
+    public ResultSet executeQuery(String sql) throws SQLException {
+        Statement st = getConnection().createStatement();
+        st.closeOnCompletion();
+        return st.executeQuery(sql);
+    }
+
+    public PreparedStatement getPreparedStatement(String sql) throws SQLException {
+        return getConnection().prepareStatement(sql);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the server's managed-object look-ups over the stand-in database's ManagedObject table.
+package com.adventnet.me.opmanager.server.util;
+
+public class MODBUtil {
+
+    private static final MODBUtil INSTANCE = new MODBUtil();
+
+    public static MODBUtil getInstance() {
+        return INSTANCE;
+    }
+
+    public String getMONameForId(Long moID) {
+        return OpManagerDBUtil.queryString("SELECT NAME FROM ManagedObject WHERE MOID = ?", moID);
+    }
+
+    /** The id of the object shown under that display name, or null. */
+    public Long getIdForDisplayName(String displayName) {
+        String id = OpManagerDBUtil.queryString("SELECT MOID FROM ManagedObject WHERE DISPLAYNAME = ?", displayName);
+        return id == null ? null : Long.valueOf(id);
+    }
+}
