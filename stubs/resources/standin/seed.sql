@@ -38,12 +38,12 @@ INSERT INTO SnmpInterface (NAME, PARENTNODE, IFINDEX, IFDESCR, IFSPEED, PHYSADDR
 INSERT INTO InetService (NAME, TARGETNAME, SERVICENAME, PORT) VALUES
  ('HTTP_linux-server', 'linux-server', 'HTTP', 80), ('SSH_linux-server', 'linux-server', 'SSH', 22),
  ('SMTP_win-server', 'win-server', 'SMTP', 25);
-INSERT INTO PolledData (NAME, AGENT, OID, PARENTOBJ, POLICYNAME) VALUES
- ('InterfaceInUtilization', 'core-router', '.1.3.6.1.2.1.2.2.1.10.1', 'IF-127.0.0.2-1', 'InterfaceInUtilization'),
- ('InterfaceOutUtilization', 'core-router', '.1.3.6.1.2.1.2.2.1.16.1', 'IF-127.0.0.2-1', 'InterfaceOutUtilization'),
- ('ReceiveErrors', 'core-router', '.1.3.6.1.2.1.2.2.1.14.2', 'IF-127.0.0.2-2', 'ReceiveErrors'),
- ('InterfaceInUtilization', 'access-switch', '.1.3.6.1.2.1.2.2.1.10.1', 'IF-127.0.0.3-1', 'InterfaceInUtilization'),
- ('CPUUtilization', 'core-router', '.1.3.6.1.4.1.9.2.1.58.0', 'core-router', 'CPUUtilization');
+INSERT INTO PolledData (NAME, AGENT, OID, INSTANCE, PARENTOBJ, POLICYNAME) VALUES
+ ('InterfaceInUtilization', 'core-router', '.1.3.6.1.2.1.2.2.1.10.1', '1', 'IF-127.0.0.2-1', 'InterfaceInUtilization'),
+ ('InterfaceOutUtilization', 'core-router', '.1.3.6.1.2.1.2.2.1.16.1', '1', 'IF-127.0.0.2-1', 'InterfaceOutUtilization'),
+ ('ReceiveErrors', 'core-router', '.1.3.6.1.2.1.2.2.1.14.2', '2', 'IF-127.0.0.2-2', 'ReceiveErrors'),
+ ('InterfaceInUtilization', 'access-switch', '.1.3.6.1.2.1.2.2.1.10.1', '1', 'IF-127.0.0.3-1', 'InterfaceInUtilization'),
+ ('CPUUtilization', 'core-router', '.1.3.6.1.4.1.9.2.1.58.0', '', 'core-router', 'CPUUtilization');
 INSERT INTO Users (USERNAME, ROLE, ISCUSTOMER, SKIN) VALUES
  ('admin', 'Administrator', FALSE, 'blue'), ('operator', 'Operator', FALSE, NULL), ('customer', 'Operator', TRUE, NULL);
 INSERT INTO UserBusinessViews (USERNAME, BVNAME) VALUES ('customer', 'Servers_bvgroup');

@@ -31,6 +31,7 @@ public class RelationalAPI {
         try (Connection con = DriverManager.getConnection(URL); Statement st = con.createStatement()) {
             runScript(st, "standin/schema.sql");
             runScript(st, "standin/seed.sql");
+            StatsSamples.fill(con, System.currentTimeMillis());
         } catch (Exception e) {
             throw new IllegalStateException("stand-in database could not be created", e);
         }
