@@ -24,3 +24,17 @@ CREATE TABLE CLAssociation (LINKID BIGINT, MOID BIGINT, PRIMARY KEY (LINKID, MOI
 CREATE TABLE CustomLinksID (LINKID BIGINT PRIMARY KEY, FOREIGN KEY (LINKID) REFERENCES CustomLinks (LINKID) ON DELETE CASCADE);
 CREATE TABLE AssetDetails (NAME VARCHAR(100) PRIMARY KEY, RAMSIZE VARCHAR(30), HARDDISKSIZE VARCHAR(30));
 CREATE TABLE IntegratedProducts (NAME VARCHAR(20) PRIMARY KEY, LOGINURL VARCHAR(255));
+-- Server parameters (NmsUtil.getParameter): name and value.
+CREATE TABLE ServerParameters (NAME VARCHAR(100) PRIMARY KEY, VAL VARCHAR(255));
+-- Graph definitions: one per graph, named as the policy of the polled data it shows, with its title, value axis
+-- text and unit, the OID its polled data poll, and its data type (1: values over time, drawn as areas; 2: counts
+-- per poll, drawn as bars from the absolute values).
+CREATE TABLE GRAPHDETAILS (GRAPHID BIGINT AUTO_INCREMENT PRIMARY KEY, GRAPHNAME VARCHAR(100) NOT NULL UNIQUE,
+  DISPLAYNAME VARCHAR(100), YAXISTEXT VARCHAR(100), UNITS VARCHAR(20), OID VARCHAR(100), DATATYPE INT DEFAULT 1);
+-- Diagnostics offered beside a graph's value (the seed defines none).
+CREATE TABLE GRAPHDIAGNOSTICS (GRAPHID BIGINT, DIAGNOSTICNAME VARCHAR(100), PRIMARY KEY (GRAPHID, DIAGNOSTICNAME));
+-- The graph of each polled data: the one named as its policy.
+CREATE VIEW GRAPHTOPOLLMAP AS SELECT g.GRAPHID, p.ID AS POLLID FROM GRAPHDETAILS g JOIN PolledData p ON p.POLICYNAME = g.GRAPHNAME;
+-- Mail servers the server sends reports through (MailServerHandler): the primary one is used.
+CREATE TABLE MailServer (SERVERNAME VARCHAR(100) PRIMARY KEY, PORT INT DEFAULT 25, EMAILID VARCHAR(255),
+  FROMEMAILID VARCHAR(255), USERNAME VARCHAR(100), PASSWORD VARCHAR(100), ISPRIMARY BOOLEAN DEFAULT FALSE);

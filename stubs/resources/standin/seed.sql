@@ -54,3 +54,58 @@ INSERT INTO CLAssociation (LINKID, MOID) VALUES (1, 1);
 -- The firewall analyser and the configuration manager, as this server has them integrated.
 INSERT INTO IntegratedProducts (NAME, LOGINURL) VALUES
  ('FWA', 'http://127.0.0.1:8500/fw/login.do'), ('DE', 'http://127.0.0.1:6060/');
+-- Server parameters: device aliases (display names) are shown.
+INSERT INTO ServerParameters (NAME, VAL) VALUES ('MOALIAS', 'true');
+-- Octet counters of the interfaces that are up, which real-time traffic charts poll.
+INSERT INTO PolledData (NAME, AGENT, OID, INSTANCE, PARENTOBJ, POLICYNAME) VALUES
+ ('ifInOctets', 'core-router', '.1.3.6.1.2.1.2.2.1.10.1', '1', 'IF-127.0.0.2-1', 'ifInOctets'),
+ ('ifOutOctets', 'core-router', '.1.3.6.1.2.1.2.2.1.16.1', '1', 'IF-127.0.0.2-1', 'ifOutOctets'),
+ ('ifInOctets', 'access-switch', '.1.3.6.1.2.1.2.2.1.10.1', '1', 'IF-127.0.0.3-1', 'ifInOctets'),
+ ('ifOutOctets', 'access-switch', '.1.3.6.1.2.1.2.2.1.16.1', '1', 'IF-127.0.0.3-1', 'ifOutOctets'),
+ ('ifInOctets', 'access-switch', '.1.3.6.1.2.1.2.2.1.10.2', '2', 'IF-127.0.0.3-2', 'ifInOctets'),
+ ('ifOutOctets', 'access-switch', '.1.3.6.1.2.1.2.2.1.16.2', '2', 'IF-127.0.0.3-2', 'ifOutOctets');
+-- Graph definitions of the monitors below and above (the seed configures no mail server: MailServer stays empty).
+INSERT INTO GRAPHDETAILS (GRAPHNAME, DISPLAYNAME, YAXISTEXT, UNITS, OID, DATATYPE) VALUES
+ ('CPUUtilization', 'CPU Utilization', 'Utilization', '%', '.1.3.6.1.2.1.25.3.3.1.2', 1),
+ ('MemoryUtilization', 'Memory Utilization', 'Utilization', '%', '.1.3.6.1.2.1.25.2.3.1.6', 1),
+ ('DiskUtilization', 'Disk Utilization', 'Utilization', '%', '.1.3.6.1.2.1.25.2.3.1.6', 1),
+ ('InterfaceInUtilization', 'Rx Utilization', 'Utilization', '%', '.1.3.6.1.2.1.2.2.1.10', 1),
+ ('InterfaceOutUtilization', 'Tx Utilization', 'Utilization', '%', '.1.3.6.1.2.1.2.2.1.16', 1),
+ ('ReceiveErrors', 'Receive Errors', 'Errors', 'errors', '.1.3.6.1.2.1.2.2.1.14', 2),
+ ('ServiceResponseTime', 'Response Time', 'Response Time', 'msec', 'TCP', 1),
+ ('VMHostCPUUsage', 'Host CPU Usage', 'CPU Usage', '%', 'cpu.usage.average', 1),
+ ('VMHostMemoryUsage', 'Host Memory Usage', 'Memory Usage', '%', 'mem.usage.average', 1),
+ ('VMHostNetworkUsage', 'Host Network Usage', 'Network Usage', 'KBps', 'net.usage.average', 1),
+ ('VMCPUUsage', 'CPU Usage', 'CPU Usage', '%', 'cpu.usage.average', 1),
+ ('VMMemoryUsage', 'Memory Usage', 'Memory Usage', '%', 'mem.usage.average', 1),
+ ('VMNetworkUsage', 'Network Usage', 'Network Usage', 'KBps', 'net.usage.average', 1),
+ ('VMDiskUsage', 'Disk Usage', 'Disk Usage', 'KBps', 'disk.usage.average', 1);
+-- Monitors of the servers, response times of the services (polled through their servers), the other counters of
+-- the router's interface Fa0/0, and the performance metrics of the VMware host and its VM (instances: the network
+-- adapter or datastore).
+INSERT INTO PolledData (NAME, AGENT, OID, INSTANCE, PARENTOBJ, POLICYNAME, PROTOCOL) VALUES
+ ('CPUUtilization', 'linux-server', '.1.3.6.1.2.1.25.3.3.1.2', '', 'linux-server', 'CPUUtilization', 'SNMP'),
+ ('MemoryUtilization', 'linux-server', '.1.3.6.1.2.1.25.2.3.1.6', '', 'linux-server', 'MemoryUtilization', 'SNMP'),
+ ('DiskUtilization', 'linux-server', '.1.3.6.1.2.1.25.2.3.1.6.31', '/', 'linux-server', 'DiskUtilization', 'SNMP'),
+ ('DiskUtilization', 'linux-server', '.1.3.6.1.2.1.25.2.3.1.6.32', '/home', 'linux-server', 'DiskUtilization', 'SNMP'),
+ ('CPUUtilization', 'win-server', 'Win32_Processor.LoadPercentage', '', 'win-server', 'CPUUtilization', 'WMI'),
+ ('MemoryUtilization', 'win-server', 'Win32_OperatingSystem.FreePhysicalMemory', '', 'win-server', 'MemoryUtilization', 'WMI'),
+ ('ServiceResponseTime', 'linux-server', 'TCP:80', '', 'HTTP_linux-server', 'ServiceResponseTime', 'TCP'),
+ ('ServiceResponseTime', 'linux-server', 'TCP:22', '', 'SSH_linux-server', 'ServiceResponseTime', 'TCP'),
+ ('ServiceResponseTime', 'win-server', 'TCP:25', '', 'SMTP_win-server', 'ServiceResponseTime', 'TCP'),
+ ('ifInUcastPkts', 'core-router', '.1.3.6.1.2.1.2.2.1.11.1', '1', 'IF-127.0.0.2-1', 'ifInUcastPkts', 'SNMP'),
+ ('ifOutUcastPkts', 'core-router', '.1.3.6.1.2.1.2.2.1.17.1', '1', 'IF-127.0.0.2-1', 'ifOutUcastPkts', 'SNMP'),
+ ('ifInNUcastPkts', 'core-router', '.1.3.6.1.2.1.2.2.1.12.1', '1', 'IF-127.0.0.2-1', 'ifInNUcastPkts', 'SNMP'),
+ ('ifOutNUcastPkts', 'core-router', '.1.3.6.1.2.1.2.2.1.18.1', '1', 'IF-127.0.0.2-1', 'ifOutNUcastPkts', 'SNMP'),
+ ('ifInDiscards', 'core-router', '.1.3.6.1.2.1.2.2.1.13.1', '1', 'IF-127.0.0.2-1', 'ifInDiscards', 'SNMP'),
+ ('ifOutDiscards', 'core-router', '.1.3.6.1.2.1.2.2.1.19.1', '1', 'IF-127.0.0.2-1', 'ifOutDiscards', 'SNMP'),
+ ('ifInErrors', 'core-router', '.1.3.6.1.2.1.2.2.1.14.1', '1', 'IF-127.0.0.2-1', 'ifInErrors', 'SNMP'),
+ ('ifOutErrors', 'core-router', '.1.3.6.1.2.1.2.2.1.20.1', '1', 'IF-127.0.0.2-1', 'ifOutErrors', 'SNMP'),
+ ('ifInUnknownProtos', 'core-router', '.1.3.6.1.2.1.2.2.1.15.1', '1', 'IF-127.0.0.2-1', 'ifInUnknownProtos', 'SNMP'),
+ ('VMHostCPUUsage', 'esx-host', 'cpu.usage.average', '', 'esx-host', 'VMHostCPUUsage', 'VMware'),
+ ('VMHostMemoryUsage', 'esx-host', 'mem.usage.average', '', 'esx-host', 'VMHostMemoryUsage', 'VMware'),
+ ('VMHostNetworkUsage', 'esx-host', 'net.usage.average', 'vmnic0', 'esx-host', 'VMHostNetworkUsage', 'VMware'),
+ ('VMCPUUsage', 'vm-guest', 'cpu.usage.average', '', 'vm-guest', 'VMCPUUsage', 'VMware'),
+ ('VMMemoryUsage', 'vm-guest', 'mem.usage.average', '', 'vm-guest', 'VMMemoryUsage', 'VMware'),
+ ('VMNetworkUsage', 'vm-guest', 'net.usage.average', '4000', 'vm-guest', 'VMNetworkUsage', 'VMware'),
+ ('VMDiskUsage', 'vm-guest', 'disk.usage.average', 'datastore1', 'vm-guest', 'VMDiskUsage', 'VMware');

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-final class StatsSamples {
+public final class StatsSamples {
 
     static final int DAYS = 31;
 
@@ -28,7 +28,7 @@ final class StatsSamples {
     }
 
     /** The sample of a monitor at a time: a daily wave around a level that depends on the monitor. */
-    static double value(long pollId, String name, long time) {
+    public static double value(long pollId, String name, long time) {
         double dayFraction = (time % 86400000L) / 86400000.0;
         double wave = Math.sin(2 * Math.PI * (dayFraction + pollId / 7.0));
         String lower = name.toLowerCase();

@@ -17,4 +17,19 @@ public class Join {
         this.criteria = criteria;
         this.joinType = joinType;
     }
+
+    /** Joins on baseColumns[i] = referencedColumns[i] for each i. */
+    public Join(String baseTable, String referencedTable, String[] baseColumns, String[] referencedColumns, int joinType) {
+        this(baseTable, referencedTable, on(baseTable, referencedTable, baseColumns, referencedColumns), joinType);
+    }
+
+    private static Criteria on(String baseTable, String referencedTable, String[] baseColumns, String[] referencedColumns) {
+        Criteria criteria = null;
+        for (int i = 0; i < baseColumns.length; i++) {
+            Criteria equal = new Criteria(new Column(baseTable, baseColumns[i]),
+                new Column(referencedTable, referencedColumns[i]), QueryConstants.EQUAL);
+            criteria = criteria == null ? equal : criteria.and(equal);
+        }
+        return criteria;
+    }
 }

@@ -2,11 +2,14 @@
 package com.adventnet.me.opmanager.server.util;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.nms.poll.PollAPI;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Properties;
+import java.util.Vector;
 
 public class OpManagerDBUtil {
 
@@ -34,12 +37,37 @@ public class OpManagerDBUtil {
         }
     }
 
-    public void closeResultSetAndStmt(ResultSet rs, Statement stmt) throws SQLException {
-        if (rs != null) {
-            rs.close();
+    /** Closes both where given; callers call it in their finally blocks, so a failure to close is only logged. */
+    public void closeResultSetAndStmt(ResultSet rs, Statement stmt) {
+        try {
+            if (rs != null) {
+                rs.close();
+            }
+            if (stmt != null) {
+                stmt.close();
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
-        if (stmt != null) {
-            stmt.close();
-        }
+    }
+
+    /** The device's polled data of the policy (a single-node monitor: its one polled data, or its instances). */
+    public Vector getRealTimePDList(String policyName, String deviceName) {
+        return policyPolledData(policyName, deviceName);
+    }
+
+    /**
+     * The device's polled data of a policy that polls several nodes under their own names (pdName among them),
+     * all of which the real-time poller collects together.
+     */
+    public Vector getRealTimePDListForMultipleNode(String policyName, String pdName, String deviceName) {
+        return policyPolledData(policyName, deviceName);
+    }
+
+    private static Vector policyPolledData(String policyName, String deviceName) {
+        Properties match = new Properties();
+        match.setProperty("policyName", policyName);
+        match.setProperty("agent", deviceName);
+        return PollAPI.getInstance().getObjects("PolledData", match);
     }
 }

@@ -36,21 +36,21 @@ import javax.servlet.http.HttpSession;
 import org.jfree.chart.ChartRenderingInfo;
 import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
-import org.jfree.chart.Marker;
-import org.jfree.chart.Spacer;
+import org.jfree.chart.plot.ValueMarker;
+import org.jfree.ui.Spacer;
 import org.jfree.chart.StandardLegend;
 import org.jfree.chart.annotations.XYPointerAnnotation;
 import org.jfree.chart.axis.DateAxis;
 import org.jfree.chart.axis.DateTickMarkPosition;
 import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.entity.StandardEntityCollection;
-import org.jfree.chart.labels.TimeSeriesToolTipGenerator;
+import org.jfree.chart.labels.StandardXYToolTipGenerator;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.chart.renderer.AreaXYRenderer;
-import org.jfree.chart.renderer.StandardXYItemRenderer;
-import org.jfree.chart.renderer.XYItemRenderer;
-import org.jfree.data.XYSeries;
-import org.jfree.data.XYSeriesCollection;
+import org.jfree.chart.renderer.xy.XYAreaRenderer;
+import org.jfree.chart.renderer.xy.StandardXYItemRenderer;
+import org.jfree.chart.renderer.xy.XYItemRenderer;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
 
 public class IntfGraphsAndCharts {
   private static IntfGraphsAndCharts intfGraphsAndCharts;
@@ -318,7 +318,7 @@ public class IntfGraphsAndCharts {
             if(yaxis == null) {
                 yaxis = "";
             }
-            TimeSeriesToolTipGenerator ttgen = new TimeSeriesToolTipGenerator(dateFormat, NumberFormat.getInstance());
+            StandardXYToolTipGenerator ttgen = new StandardXYToolTipGenerator(StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT, dateFormat, NumberFormat.getInstance());
             if (dataSet == null) {
                 return null;
             }
@@ -333,7 +333,7 @@ public class IntfGraphsAndCharts {
             // separately. The dataset must therefore hold at least two series.
             dataSet2 = new XYSeriesCollection(dataSet.getSeries(0));
             dataSet3 = new XYSeriesCollection(dataSet.getSeries(1));
-            XYItemRenderer XYAreaRenderer = new AreaXYRenderer();
+            XYItemRenderer XYAreaRenderer = new XYAreaRenderer();
             XYAreaRenderer.setSeriesPaint(0, (Color) treeNodeProperties.get("PrimaryColor"));
             XYAreaRenderer.setToolTipGenerator(ttgen);
 
@@ -360,8 +360,8 @@ public class IntfGraphsAndCharts {
             renderer2.setToolTipGenerator(ttgen);
             renderer2.setSeriesPaint(0, (Color) treeNodeProperties.get("SecondaryColor"));
 
-            plot.setSecondaryDataset(0, dataSet3);
-            plot.setSecondaryRenderer(0, renderer2);
+            plot.setDataset(1, dataSet3);
+            plot.setRenderer(1, renderer2);
 
             String check = (String) treeNodeProperties.get("util");
 
@@ -371,8 +371,8 @@ public class IntfGraphsAndCharts {
             extraSet = new XYSeriesCollection(dataSet.getSeries(2));
             renderer2 = new StandardXYItemRenderer(StandardXYItemRenderer.LINES);
             renderer2.setSeriesPaint(1, new Color(204,27,27));
-            plot.setSecondaryDataset(1, extraSet);
-            plot.setSecondaryRenderer(1, renderer2);
+            plot.setDataset(2, extraSet);
+            plot.setRenderer(2, renderer2);
             }
 
 
@@ -389,7 +389,7 @@ public class IntfGraphsAndCharts {
             // start of the range. Series with avg -1 get no marker.
             for(int i=0; i<avgvalue.length;i++){
             if(Double.parseDouble(avgvalue[i]) >= 0){
-                plot.addRangeMarker(new Marker(Double.parseDouble(avgvalue[i]), Color.red, plot.getDomainGridlineStroke(), Color.red, 1.0f));
+                plot.addRangeMarker(new ValueMarker(Double.parseDouble(avgvalue[i]), Color.red, plot.getDomainGridlineStroke(), Color.red, plot.getDomainGridlineStroke(), 1.0f));
                 plot.addAnnotation(new XYPointerAnnotation("\t95th", startTime.getTime(), Double.parseDouble(avgvalue[i]), 270));
             }
             }
@@ -466,7 +466,7 @@ public class IntfGraphsAndCharts {
                 yaxis = "";
             }
 
-            TimeSeriesToolTipGenerator ttgen = new TimeSeriesToolTipGenerator(dateFormat, NumberFormat.getInstance());
+            StandardXYToolTipGenerator ttgen = new StandardXYToolTipGenerator(StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT, dateFormat, NumberFormat.getInstance());
 
             if (dataSet == null) {
                 return null;
@@ -475,7 +475,7 @@ public class IntfGraphsAndCharts {
             XYSeriesCollection dataSet2;
             dataSet2 = new XYSeriesCollection(dataSet.getSeries(0));
 
-            XYItemRenderer XYAreaRenderer = new AreaXYRenderer();
+            XYItemRenderer XYAreaRenderer = new XYAreaRenderer();
             XYAreaRenderer.setSeriesPaint(0, (Color) treeNodeProperties.get("PrimaryColor"));
             XYAreaRenderer.setToolTipGenerator(ttgen);
 
@@ -498,7 +498,7 @@ public class IntfGraphsAndCharts {
 
             for(int i=0; i<avgvalue.length;i++){
             if(Double.parseDouble(avgvalue[i]) >= 0){
-                plot.addRangeMarker(new Marker(Double.parseDouble(avgvalue[i]), Color.red, plot.getDomainGridlineStroke(), Color.red, 1.0f));
+                plot.addRangeMarker(new ValueMarker(Double.parseDouble(avgvalue[i]), Color.red, plot.getDomainGridlineStroke(), Color.red, plot.getDomainGridlineStroke(), 1.0f));
                 plot.addAnnotation(new XYPointerAnnotation("\t95th", startTime.getTime(), Double.parseDouble(avgvalue[i]), 270));
             }
             }

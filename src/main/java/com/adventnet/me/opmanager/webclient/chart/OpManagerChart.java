@@ -56,9 +56,9 @@ import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartRenderingInfo;
 import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
-import org.jfree.chart.Marker;
-import org.jfree.chart.Spacer;
-import org.jfree.chart.TextTitle;
+import org.jfree.chart.plot.ValueMarker;
+import org.jfree.ui.Spacer;
+import org.jfree.chart.title.TextTitle;
 import org.jfree.chart.annotations.XYPointerAnnotation;
 import org.jfree.chart.axis.AxisLocation;
 import org.jfree.chart.axis.AxisSpace;
@@ -69,27 +69,28 @@ import org.jfree.chart.axis.DateTickMarkPosition;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.entity.StandardEntityCollection;
-import org.jfree.chart.labels.StandardCategoryItemLabelGenerator;
+import org.jfree.chart.labels.StandardCategoryToolTipGenerator;
 import org.jfree.chart.labels.StandardPieItemLabelGenerator;
-import org.jfree.chart.labels.TimeSeriesToolTipGenerator;
-import org.jfree.chart.plot.Pie3DPlot;
+import org.jfree.chart.labels.StandardXYToolTipGenerator;
+import org.jfree.chart.plot.MeterPlot;
+import org.jfree.chart.plot.PiePlot3D;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.chart.renderer.AreaXYRenderer;
-import org.jfree.chart.renderer.StandardXYItemRenderer;
-import org.jfree.chart.renderer.XYItemRenderer;
+import org.jfree.chart.renderer.xy.XYAreaRenderer;
+import org.jfree.chart.renderer.xy.StandardXYItemRenderer;
+import org.jfree.chart.renderer.xy.XYItemRenderer;
 import org.jfree.chart.urls.StandardCategoryURLGenerator;
 import org.jfree.chart.urls.StandardPieURLGenerator;
-import org.jfree.data.CategoryDataset;
-import org.jfree.data.DateRange;
-import org.jfree.data.DefaultCategoryDataset;
-import org.jfree.data.DefaultPieDataset;
-import org.jfree.data.DefaultTableXYDataset;
-import org.jfree.data.DefaultValueDataset;
-import org.jfree.data.PieDataset;
-import org.jfree.data.XYSeries;
-import org.jfree.data.XYSeriesCollection;
+import org.jfree.data.category.CategoryDataset;
+import org.jfree.data.time.DateRange;
+import org.jfree.data.category.DefaultCategoryDataset;
+import org.jfree.data.general.DefaultPieDataset;
+import org.jfree.data.xy.DefaultTableXYDataset;
+import org.jfree.data.general.DefaultValueDataset;
+import org.jfree.data.general.PieDataset;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
 import org.jfree.data.time.Day;
 import org.jfree.data.time.Hour;
 import org.jfree.data.time.Minute;
@@ -239,21 +240,21 @@ public class OpManagerChart {
 		pieChart.setPlotSectionLabelType(0);
 		pieChart.setPlotOutlineColor(Color.white);
 		pieChart.getPlot().setForegroundAlpha(1.0f);
-		((Pie3DPlot) pieChart.getPlot()).setDepthFactor(0.16);
-		((Pie3DPlot) pieChart.getPlot()).setExplodePercent(1, 10);
-		((Pie3DPlot) pieChart.getPlot()).setPaint(0, Color.magenta);
-		((Pie3DPlot) pieChart.getPlot()).setPaint(1, Color.blue);
-		((Pie3DPlot) pieChart.getPlot()).setInsets(new Insets(5, 1, 3, 1));
-		((Pie3DPlot) pieChart.getPlot()).setStartAngle(45);
-		((Pie3DPlot) pieChart.getPlot()).setDirection(Rotation.CLOCKWISE);
+		((PiePlot3D) pieChart.getPlot()).setDepthFactor(0.16);
+		((PiePlot3D) pieChart.getPlot()).setExplodePercent(1, 0.10);
+		((PiePlot3D) pieChart.getPlot()).setSectionPaint(0, Color.magenta);
+		((PiePlot3D) pieChart.getPlot()).setSectionPaint(1, Color.blue);
+		((PiePlot3D) pieChart.getPlot()).setInsets(new Insets(5, 1, 3, 1));
+		((PiePlot3D) pieChart.getPlot()).setStartAngle(45);
+		((PiePlot3D) pieChart.getPlot()).setDirection(Rotation.CLOCKWISE);
 
-		((Pie3DPlot) pieChart.getPlot()).setItemLabelGenerator(new StandardPieItemLabelGenerator(NumberFormat.getInstance()));
+		((PiePlot3D) pieChart.getPlot()).setToolTipGenerator(new StandardPieItemLabelGenerator(StandardPieItemLabelGenerator.DEFAULT_TOOLTIP_FORMAT, NumberFormat.getInstance(), NumberFormat.getPercentInstance()));
 
 		if (displayProp != null) {
 			// With a pollKey, every slice links to the same showDialDetails call carrying pollKey
 			// and s. Without one, slices have no link.
 			if (displayProp.getProperty("pollKey") != null) {
-				((Pie3DPlot) pieChart.getPlot()).setURLGenerator(new Customized3DPieChartURLGenerator("javascript:showDialDetails('"
+				((PiePlot3D) pieChart.getPlot()).setURLGenerator(new Customized3DPieChartURLGenerator("javascript:showDialDetails('"
 						+ displayProp.getProperty("pollKey") + "','" + s + "');"));
 			}
 		}
@@ -587,7 +588,7 @@ public class OpManagerChart {
 			String axisLabel = (String) h.get("yaxisLabel");
 			if (axisLabel == null || axisLabel.equals("")) res.getProperty("yaxis");
 			if (axisLabel == null) axisLabel = (String) h.get("Title"); // If yaxisLabel is not passed use "Title" as Axis Label
-			TimeSeriesToolTipGenerator tg = new TimeSeriesToolTipGenerator(formatter, NumberFormat.getInstance());
+			StandardXYToolTipGenerator tg = new StandardXYToolTipGenerator(StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT, formatter, NumberFormat.getInstance());
 			AreaXYChart areaChart = new AreaXYChart();
 			areaChart.setBackground(new Color(255, 255, 255));
 			areaChart.setBackgroundImageAlpha(1.0F);
@@ -626,8 +627,8 @@ public class OpManagerChart {
 			for (int k = 0; k < avg95Array.length; k++) {
 				if (Double.parseDouble(avg95Array[k]) >= 0) {
 					areaChart.getXYPlot().addRangeMarker(
-							new Marker(Double.parseDouble(avg95Array[k]), Color.red, areaChart.getXYPlot().getDomainGridlineStroke(), Color.red,
-									1.0f));
+							new ValueMarker(Double.parseDouble(avg95Array[k]), Color.red, areaChart.getXYPlot().getDomainGridlineStroke(), Color.red,
+									areaChart.getXYPlot().getDomainGridlineStroke(), 1.0f));
 					areaChart.getXYPlot().addAnnotation(
 							new XYPointerAnnotation("\t95th", dStart.getTime(), Double.parseDouble(avg95Array[k]), 270.0));
 				}
@@ -730,7 +731,7 @@ public class OpManagerChart {
 			String axisLabel = (String) h.get("yaxisLabel");
 			if (axisLabel == null || axisLabel.equals("")) res.getProperty("yaxis");
 			if (axisLabel == null) axisLabel = (String) h.get("Title"); // If yaxisLabel is not passed use "Title" as Axis Label
-			TimeSeriesToolTipGenerator tg = new TimeSeriesToolTipGenerator(formatter, NumberFormat.getInstance());
+			StandardXYToolTipGenerator tg = new StandardXYToolTipGenerator(StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT, formatter, NumberFormat.getInstance());
 			LineXYChart lineChart = new LineXYChart();
 			lineChart.setBackground(new Color(255, 255, 255));
 			lineChart.setBackgroundImageAlpha(1.0F);
@@ -763,8 +764,8 @@ public class OpManagerChart {
 			for (int k = 0; k < avg95Array.length; k++) {
 				if (Double.parseDouble(avg95Array[k]) >= 0) {
 					lineChart.getXYPlot().addRangeMarker(
-							new Marker(Double.parseDouble(avg95Array[k]), Color.red, lineChart.getXYPlot().getDomainGridlineStroke(), Color.red,
-									1.0f));
+							new ValueMarker(Double.parseDouble(avg95Array[k]), Color.red, lineChart.getXYPlot().getDomainGridlineStroke(), Color.red,
+									lineChart.getXYPlot().getDomainGridlineStroke(), 1.0f));
 					lineChart.getXYPlot().addAnnotation(
 							new XYPointerAnnotation("\t95th", dStart.getTime(), Double.parseDouble(avg95Array[k]), 270.0));
 				}
@@ -858,12 +859,12 @@ public class OpManagerChart {
 			String axisLabel = (String) h.get("yaxisLabel");
 			if (axisLabel == null || axisLabel.equals("")) res.getProperty("yaxis");
 			if (axisLabel == null) axisLabel = (String) h.get("Title"); // If yaxisLabel is not passed use "Title" as Axis Label
-			TimeSeriesToolTipGenerator tg = new TimeSeriesToolTipGenerator(formatter, NumberFormat.getInstance());
+			StandardXYToolTipGenerator tg = new StandardXYToolTipGenerator(StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT, formatter, NumberFormat.getInstance());
 			if (ts == null) return null;
 
 			XYSeriesCollection ts1 = new XYSeriesCollection(ts.getSeries(0)); //order of the series do not change
 			XYSeriesCollection ts2 = new XYSeriesCollection(ts.getSeries(1));
-			XYItemRenderer r1 = new AreaXYRenderer();
+			XYItemRenderer r1 = new XYAreaRenderer();
 			StandardXYItemRenderer r2 = new StandardXYItemRenderer(StandardXYItemRenderer.LINES);
 			r2.setToolTipGenerator(tg);
 			r1.setToolTipGenerator(tg);
@@ -893,8 +894,8 @@ public class OpManagerChart {
 				plot = new XYPlot(ts1, dataAxis, axis1, r1);
 			}
 
-			plot.setSecondaryDataset(0, ts2);
-			plot.setSecondaryRenderer(0, r2);
+			plot.setDataset(1, ts2);
+			plot.setRenderer(1, r2);
 
 			plot.setInsets(new Insets(10, 10, 10, 10));
 			plot.setWeight(20);
@@ -909,8 +910,8 @@ public class OpManagerChart {
 			// are drawn.
 			for (int k = 0; k < avg95Array.length; k++) {
 				if (Double.parseDouble(avg95Array[k]) >= 0) {
-					plot.addRangeMarker(new Marker(Double.parseDouble(avg95Array[k]), Color.red, plot.getDomainGridlineStroke(), Color.red,
-							1.0f));
+					plot.addRangeMarker(new ValueMarker(Double.parseDouble(avg95Array[k]), Color.red, plot.getDomainGridlineStroke(), Color.red,
+							plot.getDomainGridlineStroke(), 1.0f));
 					plot.addAnnotation(new XYPointerAnnotation("\t95th", dStart.getTime(), Double.parseDouble(avg95Array[k]), 270.0));
 				}
 			}
@@ -1046,7 +1047,7 @@ public class OpManagerChart {
 				XYSeries xySeries = ts.getSeries(k);
 				xySeries.getName();
 				singleSeries.addSeries(xySeries);
-				TimeSeriesToolTipGenerator tg = new TimeSeriesToolTipGenerator(formatter, NumberFormat.getInstance());
+				StandardXYToolTipGenerator tg = new StandardXYToolTipGenerator(StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT, formatter, NumberFormat.getInstance());
 				AreaXYChart areaChart = new AreaXYChart();
 				areaChart.setBackground(new Color(255, 255, 255));
 				areaChart.setBackgroundImageAlpha(1.0F);
@@ -1065,8 +1066,8 @@ public class OpManagerChart {
 				areaChart.getXYPlot().setDataset(singleSeries);
 				if (Double.parseDouble(avg95Array[k]) >= 0) {
 					areaChart.getXYPlot().addRangeMarker(
-							new Marker(Double.parseDouble(avg95Array[k]), Color.red, areaChart.getXYPlot().getDomainGridlineStroke(), Color.red,
-									1.0f));
+							new ValueMarker(Double.parseDouble(avg95Array[k]), Color.red, areaChart.getXYPlot().getDomainGridlineStroke(), Color.red,
+									areaChart.getXYPlot().getDomainGridlineStroke(), 1.0f));
 					areaChart.getXYPlot().addAnnotation(
 							new XYPointerAnnotation("\t95th", dStart.getTime(), Double.parseDouble(avg95Array[k]), 270.0));
 				}
@@ -1099,8 +1100,10 @@ public class OpManagerChart {
 				jfChart.addSubtitle(new TextTitle(start, new Font("Helvitica", Font.PLAIN, 11)));
 				ChartRenderingInfo info = areaChart.getChartRenderingInfo();
 				String fileStr = OpManagerServletUtilities.saveChartAsPNG(jfChart, w, hi, info, session);
-				ChartUtilities.writeImageMap(out, fileStr, info);
-				out.flush();
+				if (out != null) {
+					ChartUtilities.writeImageMap(out, fileStr, info);
+					out.flush();
+				}
 				graphMap.put("graph" + k, fileStr);
 			}
 			//set legend props
@@ -1145,7 +1148,7 @@ public class OpManagerChart {
 			SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM h:mm a");
 			String ignoreTitle = (String) h.get("ignoreTitle");
 			String ignoreSubTitle = (String) h.get("ignoreSubTitle");
-			TimeSeriesToolTipGenerator tg = new TimeSeriesToolTipGenerator(formatter, NumberFormat.getInstance());
+			StandardXYToolTipGenerator tg = new StandardXYToolTipGenerator(StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT, formatter, NumberFormat.getInstance());
 			StackedAreaXYChart stackedAreaChart = new StackedAreaXYChart();
 			stackedAreaChart.setTitleFont(new java.awt.Font("Verdana", Font.BOLD, 11));
 			stackedAreaChart.setBackground(new java.awt.Color(255, 255, 255));
@@ -1327,7 +1330,7 @@ public class OpManagerChart {
 			Double[] valueArray = (Double[]) prop.get("Values");
 			Long[] timeArray = (Long[]) prop.get("Times");
 			series[i] = prop.getProperty("YAXISTEXT");
-			XYSeries xySeries = new XYSeries(series[i], false);
+			XYSeries xySeries = new XYSeries(series[i], true, false);
 			if (timeArray.length > 0) {
 				startTime = timeArray[0];
 				endTime = timeArray[timeArray.length - 1];
@@ -1390,11 +1393,11 @@ public class OpManagerChart {
 			pieChart.setBackground(Color.white);
 			((PiePlot) pieChart.getPlot()).setDataset(dataset);
 			pieChart.set3Deffect(flag_3d);
-			((PiePlot) pieChart.getPlot()).setPaint(0, Color.red);
-			((PiePlot) pieChart.getPlot()).setPaint(1, Color.green);
+			((PiePlot) pieChart.getPlot()).setSectionPaint(0, Color.red);
+			((PiePlot) pieChart.getPlot()).setSectionPaint(1, Color.green);
 			pieChart.getPlot().setForegroundAlpha(0.6f);
 			pieChart.setTitleText("");
-			((Pie3DPlot) pieChart.getPlot()).setInteriorGap(0.33d);
+			((PiePlot3D) pieChart.getPlot()).setInteriorGap(0.33d);
 			pieChart.setTitleFont(new Font("Verdena", Font.BOLD, 0));
 			pieChart.setPlotSectionLabelType(labelType);
 
@@ -1429,7 +1432,7 @@ public class OpManagerChart {
 		// is drawn without a border at 100x100.
 		DefaultValueDataset dataset = new DefaultValueDataset(new Integer(percent));
 		MeterPlot plot = null;
-		plot = new MeterPlot(dataset, true);
+		plot = new MeterPlot(dataset);
 		plot.setUnits("%");
 		plot.setDrawBorder(false);
 		JFreeChart jfreechart = null;
@@ -1466,10 +1469,10 @@ public class OpManagerChart {
 		pieChart.setPlotSectionLabelType(3);
 		pieChart.setPlotOutlineColor(Color.white);
 		pieChart.getPlot().setForegroundAlpha(0.6f);
-		((Pie3DPlot) pieChart.getPlot()).setDepthFactor(0.2);
-		((Pie3DPlot) pieChart.getPlot()).setExplodePercent(1, 10);
-		((Pie3DPlot) pieChart.getPlot()).setPaint(0, Color.blue);
-		((Pie3DPlot) pieChart.getPlot()).setPaint(1, Color.magenta);
+		((PiePlot3D) pieChart.getPlot()).setDepthFactor(0.2);
+		((PiePlot3D) pieChart.getPlot()).setExplodePercent(1, 0.10);
+		((PiePlot3D) pieChart.getPlot()).setSectionPaint(0, Color.blue);
+		((PiePlot3D) pieChart.getPlot()).setSectionPaint(1, Color.magenta);
 
 		try {
 			JFreeChart jfreechart = pieChart.getChart();
@@ -1667,7 +1670,7 @@ public class OpManagerChart {
 			render.setFixedOffset(true);
 			render.setWallPaint(themeObject.wallColor);
 			Integer maxDecimal = (Integer) chartProperties.get("toolTipMaxDecimal");
-			render.setItemLabelGenerator(new OpManagerCategoryItemLabelGenerator(chartProperties.getProperty("toolTip"),
+			render.setToolTipGenerator(new OpManagerCategoryItemLabelGenerator(chartProperties.getProperty("toolTip"),
 					(Properties) chartProperties.get("specialPatterns"), (maxDecimal != null ? maxDecimal.intValue() : 0)));
 
 			// Above 14 columns the fixed 3D offsets shrink: 15 to 25 columns use 3.0, and more
@@ -1775,7 +1778,7 @@ public class OpManagerChart {
 				String str1[] = palleteColors[i].split(",");
 				render.setSeriesPaint(i, new Color(Integer.parseInt(str1[0]), Integer.parseInt(str1[1]), Integer.parseInt(str1[2])));
 			}
-			render.setItemLabelGenerator(new StandardCategoryItemLabelGenerator());
+			render.setToolTipGenerator(new StandardCategoryToolTipGenerator());
 			if (link != null) {
 				render.setItemURLGenerator(new AvailabilityURLGenerator(link));
 			}
@@ -2012,7 +2015,7 @@ public class OpManagerChart {
 			XYSeriesCollection ts = (XYSeriesCollection) dataAndReqProps.get("dataset");
 			if (ts == null) return null;
 			XYSeriesCollection ts1 = new XYSeriesCollection(ts.getSeries(0)); //order of the series do not change
-			XYItemRenderer r1 = new AreaXYRenderer();
+			XYItemRenderer r1 = new XYAreaRenderer();
 			int[] color0 = (int[]) dataAndReqProps.get("color0");
 			r1.setSeriesPaint(0, new Color(color0[0], color0[1], color0[2]));
 			ValueAxis axis1 = new ExtendedNumberAxis(dataAndReqProps.getProperty("yaxis"));
@@ -2045,8 +2048,8 @@ public class OpManagerChart {
 				StandardXYItemRenderer r2 = new StandardXYItemRenderer(StandardXYItemRenderer.LINES);
 				int[] color1 = (int[]) dataAndReqProps.get("color1");
 				r2.setSeriesPaint(1, new Color(color1[0], color1[1], color1[2]));
-				plot.setSecondaryDataset(1, ts2);
-				plot.setSecondaryRenderer(1, r2);
+				plot.setDataset(2, ts2);
+				plot.setRenderer(2, r2);
 			}
 
 			plot.setInsets(new Insets(10, 5, 5, 5));
@@ -2110,7 +2113,7 @@ public class OpManagerChart {
 
 			try {
 				double max = 0.0;
-				XYSeries xysery = new XYSeries(groupName, false);
+				XYSeries xysery = new XYSeries(groupName, true, false);
 				double val;
 				String expression = reqProp.getProperty("expression");
 				if (is64bitProbe) {
@@ -2218,7 +2221,7 @@ public class OpManagerChart {
 		XYSeriesCollection seriesCollection = createDataset(columnList, data);
 		JFreeChart jFreeChart;
 		SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM HH:mm a");
-		TimeSeriesToolTipGenerator tg = new TimeSeriesToolTipGenerator(formatter, NumberFormat.getInstance());
+		StandardXYToolTipGenerator tg = new StandardXYToolTipGenerator(StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT, formatter, NumberFormat.getInstance());
 		LineXYChart lineXYChart = new LineXYChart();
 		lineXYChart.setTimeSeries(true);
 		lineXYChart.setBackground(new Color(255, 255, 255));
@@ -2370,7 +2373,7 @@ public class OpManagerChart {
 		CategoryDataset categoryDataset = createCategoryDataset(columnList, data, axisCol, dateAppended);
 
 		SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM HH:mm a");
-		TimeSeriesToolTipGenerator tg = new TimeSeriesToolTipGenerator(formatter, NumberFormat.getInstance());
+		StandardXYToolTipGenerator tg = new StandardXYToolTipGenerator(StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT, formatter, NumberFormat.getInstance());
 		BarChart barChart = new BarChart();
 
 		int chartWidth = IPSLAUtil.getNumber(width, 360);
@@ -2493,7 +2496,7 @@ public class OpManagerChart {
 			String axisLabel = columnList[i];
 			String series[] = new String[columnList.length];
 			series[i] = axisLabel;
-			XYSeries xySeries = new XYSeries(series[i], false);
+			XYSeries xySeries = new XYSeries(series[i], true, false);
 
 			String currTime;
 			Properties properties;
@@ -2661,7 +2664,7 @@ public class OpManagerChart {
 		}
 
 		SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM HH:mm a");
-		TimeSeriesToolTipGenerator tg = new TimeSeriesToolTipGenerator(formatter, NumberFormat.getInstance());
+		StandardXYToolTipGenerator tg = new StandardXYToolTipGenerator(StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT, formatter, NumberFormat.getInstance());
 		BarChart barChart = new BarChart();
 		barChart.setVertical(true);
 

@@ -252,9 +252,9 @@ public class DynamicGraphViewAction extends Action{
 						if(pollingId != null && !pollingId.trim().equals(""))
 						{
 							Map instanceVsName = IntfTemplatesDBUtil.getInstance().getInstanceForPollId(pollingId);
+							Vector resultVecForInstances = null;
 							if(!instanceVsName.isEmpty())
 							{
-								Vector resultVecForInstances = null;
 								for(Iterator i = instanceVsName.keySet().iterator(); i.hasNext();)
 								{
 									formData = new Properties();
@@ -433,10 +433,10 @@ public class DynamicGraphViewAction extends Action{
         try {
             Properties obj = new Properties();
             if(chartType.equals("ZOOM")){
-                obj = OpManagerChartUtil.getInstance().getZoomCustomGraphForInstance(nameOfTheMO,userName,selDuration,props,detailsVec,session,out);
+                obj = GraphDetailsHandler.getInstance().getZoomCustomGraphForInstance(nameOfTheMO,userName,selDuration,props,detailsVec,session,out);
             }
             else{
-                obj = OpManagerChartUtil.getInstance().getCustomGraphForInstance(nameOfTheMO,userName,selDuration,props,detailsVec,session,out);	
+                obj = GraphDetailsHandler.getInstance().getCustomGraphForInstance(nameOfTheMO,userName,selDuration,props,detailsVec,session,out);	
             }
             return obj;
         }

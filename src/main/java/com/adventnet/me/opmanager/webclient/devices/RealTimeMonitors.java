@@ -54,15 +54,15 @@ import org.apache.struts.actions.DispatchAction;
 import org.jfree.chart.ChartRenderingInfo;
 import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
-import org.jfree.chart.Spacer;
+import org.jfree.ui.Spacer;
 import org.jfree.chart.StandardLegend;
-import org.jfree.chart.TextTitle;
+import org.jfree.chart.title.TextTitle;
 import org.jfree.chart.axis.DateAxis;
 import org.jfree.chart.entity.StandardEntityCollection;
-import org.jfree.chart.labels.TimeSeriesToolTipGenerator;
-import org.jfree.data.XYDataItem;
-import org.jfree.data.XYSeries;
-import org.jfree.data.XYSeriesCollection;
+import org.jfree.chart.labels.StandardXYToolTipGenerator;
+import org.jfree.data.xy.XYDataItem;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
 
 public class RealTimeMonitors extends DispatchAction
 {
@@ -355,7 +355,7 @@ public class RealTimeMonitors extends DispatchAction
 			lXChart.setBackgroundImageAlpha(1f);
 			lXChart.setZoomable(false);
 
-			lXChart.getXYPlot().getRenderer().setToolTipGenerator(new TimeSeriesToolTipGenerator(new SimpleDateFormat("dd-MMM h:mm a"), NumberFormat.getInstance()));//NO I18N
+			lXChart.getXYPlot().getRenderer().setToolTipGenerator(new StandardXYToolTipGenerator(StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT, new SimpleDateFormat("dd-MMM h:mm a"), NumberFormat.getInstance()));//NO I18N
 			lXChart.getXYPlot().setWeight(40);
 			lXChart.getXYPlot().getDomainAxis().setVerticalTickLabels(true);
 			lXChart.getXYPlot().setRangeAxis(new com.adventnet.me.opmanager.chart.ExtendedNumberAxis(rtParams.yAxisLabel));

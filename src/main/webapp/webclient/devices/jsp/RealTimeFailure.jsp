@@ -1,0 +1,2 @@
+<%@ page contentType="text/html;charset=UTF-8" %><%@ taglib uri="http://java.sun.com/jstl/core" prefix="c" %>
+<html><body><p class="failure"><c:out value="${Failuremsg}"/></p></body></html>

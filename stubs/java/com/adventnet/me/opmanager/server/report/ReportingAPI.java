@@ -1,0 +1,115 @@
+// Stand-in for the server's reporting API: the collected samples of a polled data over a time range, read from the
+// stand-in database's daily statistics tables STATSDATA<month>_<day>_<year> (POLLID, TTIME, VAL) joined with
+// PolledData, and the unit of the polled data's graph from GRAPHDETAILS.
+package com.adventnet.me.opmanager.server.report;
+
+import com.adventnet.db.api.RelationalAPI;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.Set;
+
+public class ReportingAPI {
+
+    private static final ReportingAPI INSTANCE = new ReportingAPI();
+
+    public static ReportingAPI getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The samples of the polled data of the key (name, agent and OID joined by tabs) and instance ("-1", empty or
+     * null: whatever its instance) from start to end: "Values" (Double[]) and "Times" (Long[], ascending), and
+     * "YAXIS", the unit of its graph where the graph definition has one. Null when no polled data matches the key or
+     * it has no samples in the range.
+     */
+    public Properties getDataForAgent(String instance, String pollDataKey, long start, long end, Properties graphProps) {
+        String[] key = pollDataKey.split("\t", -1);
+        boolean anyInstance = instance == null || instance.equals("") || instance.equals("-1");
+        try {
+            Connection con = RelationalAPI.getInstance().getConnection();
+            long pollId;
+            String unit;
+            try (PreparedStatement ps = con.prepareStatement("SELECT p.ID, g.UNITS FROM PolledData p"
+                    + " LEFT JOIN GRAPHDETAILS g ON g.GRAPHNAME = p.POLICYNAME"
+                    + " WHERE p.NAME = ? AND LOWER(p.AGENT) = ? AND p.OID = ?" + (anyInstance ? "" : " AND p.INSTANCE = ?")
+                    + " ORDER BY p.ID")) {
+                ps.setString(1, key[0]);
+                ps.setString(2, key[1].toLowerCase(Locale.ROOT));
+                ps.setString(3, key[2]);
+                if (!anyInstance) {
+                    ps.setString(4, instance);
+                }
+                try (ResultSet rs = ps.executeQuery()) {
+                    if (!rs.next()) {
+                        return null;
+                    }
+                    pollId = rs.getLong(1);
+                    unit = rs.getString(2);
+                }
+            }
+            List<Long> times = new ArrayList<Long>();
+            List<Double> values = new ArrayList<Double>();
+            for (String table : dailyTables(con, start, end)) {
+                try (PreparedStatement ps = con.prepareStatement("SELECT TTIME, VAL FROM " + table
+                        + " WHERE POLLID = ? AND TTIME >= ? AND TTIME <= ? ORDER BY TTIME")) {
+                    ps.setLong(1, pollId);
+                    ps.setLong(2, start);
+                    ps.setLong(3, end);
+                    try (ResultSet rs = ps.executeQuery()) {
+                        while (rs.next()) {
+                            times.add(rs.getLong(1));
+                            values.add(rs.getDouble(2));
+                        }
+                    }
+                }
+            }
+            if (times.isEmpty()) {
+                return null;
+            }
+            Properties data = new Properties();
+            data.put("Values", values.toArray(new Double[values.size()]));
+            data.put("Times", times.toArray(new Long[times.size()]));
+            if (unit != null && !unit.equals("")) {
+                data.setProperty("YAXIS", unit);
+            }
+            return data;
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The daily statistics tables that exist for the days from start to end, oldest first. */
+    private static List<String> dailyTables(Connection con, long start, long end) throws SQLException {
+        Set<String> existing = new HashSet<String>();
+        try (ResultSet rs = con.getMetaData().getTables(null, null, "STATSDATA%", null)) {
+            while (rs.next()) {
+                existing.add(rs.getString("TABLE_NAME").toUpperCase(Locale.ROOT));
+            }
+        }
+        List<String> tables = new ArrayList<String>();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(start);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        while (day.getTimeInMillis() <= end) {
+            String table = "STATSDATA" + (day.get(Calendar.MONTH) + 1) + "_" + day.get(Calendar.DAY_OF_MONTH) + "_"
+                + day.get(Calendar.YEAR);
+            if (existing.contains(table)) {
+                tables.add(table);
+            }
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return tables;
+    }
+}
