@@ -2,9 +2,11 @@
 package com.adventnet.persistence;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -148,6 +150,14 @@ public class DataAccess {
             throw new DataAccessException("could not run " + sql + ": " + e.getMessage(), e);
         }
         return result;
+    }
+
+    /** The table's rows that meet the criteria. */
+    public static DataObject get(String table, Criteria criteria) throws DataAccessException {
+        SelectQuery query = new SelectQueryImpl(new Table(table));
+        query.addSelectColumn(new Column(table, "*"));
+        query.setCriteria(criteria);
+        return get(query);
     }
 
     /** Deletes the table's rows that meet the criteria; cascades are the database's. */

@@ -12,4 +12,10 @@ public interface DataObject {
     Row getRow(String table);
 
     void addRow(Row row);
+
+    /** The values of one column over the table's rows. */
+    Iterator get(String table, String column);
+
+    /** The column's value in the table's first row, null when the table has no row. */
+    Object getFirstValue(String table, String column) throws DataAccessException;
 }

@@ -31,4 +31,17 @@ public class WritableDataObject implements DataObject {
     public void addRow(Row row) {
         rows.add(row);
     }
+
+    public Iterator get(String table, String column) {
+        List<Object> values = new ArrayList<Object>();
+        for (Iterator it = getRows(table); it.hasNext();) {
+            values.add(((Row) it.next()).get(column));
+        }
+        return values.iterator();
+    }
+
+    public Object getFirstValue(String table, String column) {
+        Row row = getRow(table);
+        return row == null ? null : row.get(column);
+    }
 }

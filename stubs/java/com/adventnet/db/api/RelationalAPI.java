@@ -2,6 +2,8 @@
 // in-memory H2 database (MySQL mode), created on first use from standin/schema.sql and standin/seed.sql.
 package com.adventnet.db.api;
 
+import com.adventnet.management.transaction.ConnectionPool;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -32,6 +34,8 @@ public class RelationalAPI {
             runScript(st, "standin/schema.sql");
             runScript(st, "standin/seed.sql");
             StatsSamples.fill(con, System.currentTimeMillis());
+            IpslaSamples.fill(con, System.currentTimeMillis());
+            AvailabilityHistory.fill(con, System.currentTimeMillis());
         } catch (Exception e) {
             throw new IllegalStateException("stand-in database could not be created", e);
         }
@@ -69,6 +73,11 @@ public class RelationalAPI {
             shared = DriverManager.getConnection(URL);
         }
         return shared;
+    }
+
+    /** The server's connection pool, which hands out the same connection. */
+    public ConnectionPool getConnectionPool() {
+        return ConnectionPool.getInstance();
     }
 
     public boolean execute(String sql) throws SQLException {

@@ -71,4 +71,49 @@ public class PollAPI {
         }
         return objects;
     }
+
+    /** The polled data of the key (name, agent and OID joined by tabs; the agent in any case), or null when none. */
+    public PolledData getPolledData(String key) {
+        String[] parts = key.split("\t", -1);
+        if (parts.length != 3) {
+            return null;
+        }
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT ID, NAME, AGENT, OID, INSTANCE, PARENTOBJ, POLICYNAME, ACTIVE, PERIOD, PROTOCOL, LASTTIMEVALUE"
+                + " FROM PolledData WHERE NAME = ? AND LOWER(AGENT) = LOWER(?) AND OID = ? ORDER BY ID")) {
+            ps.setString(1, parts[0]);
+            ps.setString(2, parts[1]);
+            ps.setString(3, parts[2]);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (!rs.next()) {
+                    return null;
+                }
+                Properties row = new Properties();
+                String[] keys = {"id", "name", "agent", "oid", "instance", "parentObj", "policyName", "active", "period",
+                    "protocol", "lastTimeValue"};
+                for (int i = 0; i < keys.length; i++) {
+                    if (rs.getString(i + 1) != null) {
+                        row.setProperty(keys[i], rs.getString(i + 1));
+                    }
+                }
+                row.setProperty("isMultiplePolledData", Boolean.toString(rs.next()));
+                PolledData pd = new PolledData();
+                pd.setProperties(row);
+                return pd;
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Stops polling the polled data; with fromDatabase it is deleted, else it stays, inactive. */
+    public void removePoll(PolledData pd, boolean fromDatabase) {
+        String sql = fromDatabase ? "DELETE FROM PolledData WHERE ID = ?" : "UPDATE PolledData SET ACTIVE = 'false' WHERE ID = ?";
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(sql)) {
+            ps.setLong(1, pd.getId());
+            ps.executeUpdate();
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

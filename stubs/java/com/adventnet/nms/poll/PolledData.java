@@ -23,6 +23,7 @@ public class PolledData implements Cloneable {
     private String protocol;
     private boolean multiplePolledData;
     private boolean testDataInSync;
+    private long lastTimeValue;
 
     public long getId() {
         return id;
@@ -109,6 +110,7 @@ public class PolledData implements Cloneable {
         period = Integer.parseInt(props.getProperty("period", "0"));
         protocol = props.getProperty("protocol");
         multiplePolledData = Boolean.parseBoolean(props.getProperty("isMultiplePolledData"));
+        lastTimeValue = Long.parseLong(props.getProperty("lastTimeValue", "0"));
     }
 
     public Object clone() {
@@ -117,5 +119,15 @@ public class PolledData implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The time of its last poll (epoch milliseconds), 0 when it was not polled yet. */
+    public long getLastTimeValue() {
+        return lastTimeValue;
+    }
+
+    /** The time of its next poll: one period after the last. */
+    public long getTimeVal() {
+        return lastTimeValue + period * 1000L;
     }
 }

@@ -1,7 +1,9 @@
-// Stand-in for the server's topology API, over the stand-in database's ManagedObject and SnmpInterface tables.
+// Stand-in for the server's topology API, over the stand-in database's ManagedObject, TopoObject, IpAddress,
+// OpManagerObject and SnmpInterface tables.
 package com.adventnet.nms.topodb;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.me.opmanager.topodb.OpManagerObject;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -26,17 +28,88 @@ public class TopoAPI {
         return INSTANCE;
     }
 
-    /** The object of that name, or null when the server has none. */
+    /**
+     * The object of that name, or null when the server has none: a device (OpManagerObject row) is an
+     * OpManagerObject (a UPS with its state as last read, UPSDetails), an interface an SnmpInterface, another
+     * object with an address a TopoObject.
+     */
     public ManagedObject getByName(String name) {
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection()
-                .prepareStatement("SELECT MOID, NAME FROM ManagedObject WHERE NAME = ?")) {
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT mo.MOID, mo.NAME, mo.DISPLAYNAME, mo.TYPE, mo.CLASSNAME, mo.STATUS, mo.MANAGED, mo.POLLINTERVAL,"
+                + " mo.STATUSUPDATETIME, t.NAME AS TOPONAME, COALESCE(t.IPADDRESS, ip.IPADDRESS) AS IPADDRESS, t.NETMASK,"
+                + " t.ISROUTER, t.ISSNMP, t.ISDHCP, t.SYSOID, t.SYSDESCR, o.NAME AS DEVICENAME, o.CATEGORY, o.VENDOR,"
+                + " o.PORTNUMBER, o.DEPENDENT, dep.STATUS AS DEPENDENTSTATUS, si.NAME AS INTERFACENAME, si.IFINDEX, si.IFDESCR,"
+                + " si.IFSPEED, si.IFOPERSTATUS, u.LINKSTATUS, u.BATTERYSTATUS, u.BATTERYHEALTH, u.RUNTIMEREMAINING"
+                + " FROM ManagedObject mo LEFT JOIN TopoObject t ON t.NAME = mo.NAME"
+                + " LEFT JOIN IpAddress ip ON ip.NAME = mo.NAME LEFT JOIN OpManagerObject o ON o.NAME = mo.NAME"
+                + " LEFT JOIN ManagedObject dep ON dep.NAME = o.DEPENDENT LEFT JOIN SnmpInterface si ON si.NAME = mo.NAME"
+                + " LEFT JOIN UPSDetails u ON u.NAME = mo.NAME"
+                + " WHERE mo.NAME = ?")) {
             ps.setString(1, name);
             try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? new ManagedObject(rs.getLong(1), rs.getString(2)) : null;
+                if (!rs.next()) {
+                    return null;
+                }
+                if (rs.getString("DEVICENAME") != null) {
+                    return new OpManagerObject(rs);
+                }
+                if (rs.getString("INTERFACENAME") != null) {
+                    return new SnmpInterface(rs);
+                }
+                return rs.getString("TOPONAME") != null ? new TopoObject(rs) : new ManagedObject(rs);
             }
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The names of the node's interfaces, in ifIndex order. */
+    public Vector getInterfacesOfNode(String nodeName) {
+        Vector names = new Vector();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT NAME FROM SnmpInterface WHERE PARENTNODE = ? ORDER BY IFINDEX")) {
+            ps.setString(1, nodeName);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    names.add(rs.getString(1));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return names;
+    }
+
+    /**
+     * Manages or unmanages the object: an unmanaged object's status is 7; a managed one's status is polled again.
+     * Does nothing for a name the server does not know.
+     */
+    public void setManaged(String name, boolean managed) {
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "UPDATE ManagedObject SET MANAGED = ?, STATUS = CASE WHEN ? THEN STATUS ELSE 7 END WHERE NAME = ?")) {
+            ps.setBoolean(1, managed);
+            ps.setBoolean(2, managed);
+            ps.setString(3, name);
+            ps.executeUpdate();
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        ManagedObject object = managed ? getByName(name) : null;
+        if (object != null) {
+            object.pollStatus();
+        }
+    }
+
+    /**
+     * The object of that name for a change, locked for at most the given seconds until unlock; the stand-in holds
+     * no locks (one database connection serialises the changes), so this reads the object as getByName does.
+     */
+    public ManagedObject checkOut(String name, int lockSeconds) {
+        return getByName(name);
+    }
+
+    /** Releases an object taken with checkOut; nothing is held in the stand-in. */
+    public void unlock(ManagedObject object) {
     }
 
     /**

@@ -4,6 +4,7 @@
 package com.adventnet.nms.util;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.nms.alertdb.AlertAPI;
 import com.adventnet.nms.poll.PollAPI;
 import com.adventnet.nms.topodb.TopoAPI;
 
@@ -39,6 +40,9 @@ public class NmsUtil {
         }
         if ("PollAPI".equals(name)) {
             return PollAPI.getInstance();
+        }
+        if ("AlertAPI".equals(name)) {
+            return AlertAPI.getInstance();
         }
         return null;
     }

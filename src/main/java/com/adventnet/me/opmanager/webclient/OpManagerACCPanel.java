@@ -41,13 +41,13 @@ import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.LegendItem;
-import org.jfree.chart.TextTitle;
+import org.jfree.chart.title.TextTitle;
 import org.jfree.chart.axis.CategoryAxis;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.urls.StandardCategoryURLGenerator;
-import org.jfree.data.CategoryDataset;
-import org.jfree.data.DefaultCategoryDataset;
+import org.jfree.data.category.CategoryDataset;
+import org.jfree.data.category.DefaultCategoryDataset;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -209,7 +209,7 @@ public class OpManagerACCPanel
       categoryItemRenderer.setFixedOffset(true);
        // $value, $category and $series are filled in per bar. For example: "3 Router Alarm(s) with
        // Major Severity".
-       categoryItemRenderer.setItemLabelGenerator(new  OpManagerCategoryItemLabelGenerator("$value $category Alarm(s) with $series Severity"));
+       categoryItemRenderer.setToolTipGenerator(new  OpManagerCategoryItemLabelGenerator("$value $category Alarm(s) with $series Severity"));
       categoryItemRenderer.setItemURLGenerator(new ACCURLGenerator(categoryList));
       categoryItemRenderer.setWallPaint(themeObject.wallColor);
       stackedChart.getCategoryPlot().setRenderer(categoryItemRenderer);
@@ -534,7 +534,7 @@ public class OpManagerACCPanel
    * Series index i is painted with the colour of severity value i+1. The series must therefore be
    * ordered by severity value starting at 1.
    */
-  class SeverityChartRenderer extends org.jfree.chart.renderer.BarRenderer3D
+  class SeverityChartRenderer extends org.jfree.chart.renderer.category.BarRenderer3D
 {
     SeverityInfo sevInfo;
     BarChart1 combinedChart;

@@ -78,7 +78,7 @@ public class GraphsTest {
     @Test
     public void zoomedMonitorGraphOfAService() throws Exception {
         String page = WebClientServer.get(
-            "/webclient/ZoomImageAction.do?requestid=Service&name=HTTP_linux-server&graphName=ServiceResponseTime&timePeriod=Today").body();
+            "/webclient/ZoomImageAction.do?requestid=Service&name=linux-server_HTTP_80&graphName=ServiceResponseTime&timePeriod=Today").body();
         firstImage(page);
     }
 

@@ -11,7 +11,7 @@ public class SearchDeviceTest {
     @Test
     public void oneHitOpensTheDevice() throws Exception {
         String body = WebClientServer.get("/webclient/SearchDevice.do?requestid=search&searchTerm=ups").body();
-        assertTrue(body.contains("<span id=\"name\">ups-1</span>"));
+        assertTrue(body.contains("<h3 id=\"device\">UPS 1</h3>"));
     }
 
     @Test

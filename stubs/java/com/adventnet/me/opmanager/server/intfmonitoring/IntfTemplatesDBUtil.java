@@ -4,13 +4,16 @@
 package com.adventnet.me.opmanager.server.intfmonitoring;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.me.opmanager.topodb.OpManagerObject;
 import com.adventnet.me.opmanager.server.report.ReportingAPI;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -194,5 +197,56 @@ public class IntfTemplatesDBUtil {
             throw new IllegalStateException(e);
         }
         return ReportingAPI.getInstance().getDataForAgent(instance, key, start, end, graphProps);
+    }
+
+    /**
+     * The device's interfaces, in ifIndex order, each with moID, name, displayName, ifIndex, ifDescr, ifSpeed (bits
+     * per second), status (its severity; 7 unmanaged), ipAddress and physAddr where known, and the value of the
+     * last poll of each of its polled data under the polled data's name (e.g. InterfaceInUtilization).
+     */
+    public Vector getInterfaceData(OpManagerObject device) {
+        Vector interfaces = new Vector();
+        Map byName = new LinkedHashMap();
+        Connection con;
+        try {
+            con = RelationalAPI.getInstance().getConnection();
+            try (PreparedStatement ps = con.prepareStatement(
+                    "SELECT mo.MOID, si.NAME, mo.DISPLAYNAME, si.IFINDEX, si.IFDESCR, si.IFSPEED, mo.STATUS, ip.IPADDRESS, si.PHYSADDR"
+                    + " FROM SnmpInterface si JOIN ManagedObject mo ON mo.NAME = si.NAME LEFT JOIN IpAddress ip ON ip.NAME = si.NAME"
+                    + " WHERE si.PARENTNODE = ? ORDER BY si.IFINDEX")) {
+                ps.setString(1, device.getName());
+                try (ResultSet rs = ps.executeQuery()) {
+                    String[] keys = {"moID", "name", "displayName", "ifIndex", "ifDescr", "ifSpeed", "status", "ipAddress", "physAddr"};
+                    while (rs.next()) {
+                        Properties intf = new Properties();
+                        for (int i = 0; i < keys.length; i++) {
+                            if (rs.getString(i + 1) != null) {
+                                intf.setProperty(keys[i], rs.getString(i + 1));
+                            }
+                        }
+                        interfaces.add(intf);
+                        byName.put(rs.getString(2), intf);
+                    }
+                }
+            }
+            Calendar today = Calendar.getInstance();
+            String table = "STATSDATA" + (today.get(Calendar.MONTH) + 1) + "_" + today.get(Calendar.DAY_OF_MONTH) + "_"
+                + today.get(Calendar.YEAR);
+            try (PreparedStatement ps = con.prepareStatement("SELECT p.PARENTOBJ, p.NAME, s.VAL FROM PolledData p JOIN " + table
+                    + " s ON s.POLLID = p.ID AND s.TTIME = p.LASTTIMEVALUE WHERE p.AGENT = ? ORDER BY p.ID")) {
+                ps.setString(1, device.getName());
+                try (ResultSet rs = ps.executeQuery()) {
+                    while (rs.next()) {
+                        Properties intf = (Properties) byName.get(rs.getString(1));
+                        if (intf != null) {
+                            intf.setProperty(rs.getString(2), BigDecimal.valueOf(rs.getDouble(3)).stripTrailingZeros().toPlainString());
+                        }
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return interfaces;
     }
 }

@@ -87,6 +87,32 @@ public class ReportingAPI {
         }
     }
 
+    /**
+     * The samples of the polled data of the key and instance from start to end, as getDataForAgent gives them (the
+     * stand-in keeps every sample as collected, so "SaveAbsolutes" in options changes nothing), with empty "Values" and
+     * "Times" when there are none.
+     */
+    public Properties getCollectedDataForDevice(String instance, String pollDataKey, long start, long end, Properties options) {
+        Properties data = getDataForAgent(instance, pollDataKey, start, end, options);
+        if (data == null) {
+            data = new Properties();
+            data.put("Values", new Double[0]);
+            data.put("Times", new Long[0]);
+        }
+        return data;
+    }
+
+    /** The values divided by divisor and rounded to the decimals; a missing sample (below 0) stays as it is. */
+    public Double[] convertValues(Double[] values, long divisor, int decimals) {
+        double scale = Math.pow(10, decimals);
+        Double[] converted = new Double[values.length];
+        for (int i = 0; i < values.length; i++) {
+            double value = values[i].doubleValue();
+            converted[i] = Double.valueOf(value < 0 ? value : Math.round(value / divisor * scale) / scale);
+        }
+        return converted;
+    }
+
     /** The daily statistics tables that exist for the days from start to end, oldest first. */
     private static List<String> dailyTables(Connection con, long start, long end) throws SQLException {
         Set<String> existing = new HashSet<String>();

@@ -1,13 +1,19 @@
 // Stand-in for the server's data collection of a device: which polled data a graph of a managed object shows,
 // read from the stand-in database's PolledData table (the object is its agent or its parent object, the graph its
-// policy) and the graph definition in GRAPHDETAILS.
+// policy) and the graph definition in GRAPHDETAILS; the monitors of a device with their thresholds (MonitorThreshold)
+// and the last values collected (today's statistics table); the monitors of its applications (Exchange, Active
+// Directory, SQL Server) and the virtual machines of a VMware host.
 package com.adventnet.me.opmanager.server.util;
 
 import com.adventnet.db.api.RelationalAPI;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.math.BigDecimal;
 import java.sql.SQLException;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -66,5 +72,387 @@ public class DataCollectionForDevice {
             throw new IllegalStateException(e);
         }
         return entries;
+    }
+
+    /**
+     * The device's own monitors (its polled data whose parent object is the device, by policy), keyed by policy
+     * name, "-" and its graph's name ("NULL" when the server defines no graph of that name). Each holds the graph's
+     * GRAPHNAME, GRAPHID, DISPLAYNAME, YAXISTEXT and DESCRIPTION (GraphConstants), the polled data's oid, interval
+     * (seconds) and Protocol, policyName, Id (the policy name, as the device's alarms name the monitor), isMultiple
+     * (several instances polled) and Instance (the one instance polled, else ""), and THRESHOLDENABLED; a monitor
+     * with a threshold (MonitorThreshold) also has THRESHOLDNAME, thresholdName and thresholdProp (its THRESHOLDNAME,
+     * CONDITION, THRESHOLDVALUE, SEVERITY and ENABLED).
+     */
+    public Properties getAllDataCollPropsAssociatedWithAgent(String deviceName) {
+        Properties monitors = new Properties();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT p.POLICYNAME, g.GRAPHNAME, g.GRAPHID, g.DISPLAYNAME, g.YAXISTEXT, COALESCE(g.DESCRIPTION, ''), p.OID,"
+                + " p.INSTANCE, p.PERIOD, p.PROTOCOL, t.THRESHOLDNAME, t.ENABLED, t.CONDITION, t.THRESHOLDVALUE, t.SEVERITY"
+                + " FROM PolledData p LEFT JOIN GRAPHDETAILS g ON g.GRAPHNAME = p.POLICYNAME"
+                + " LEFT JOIN MonitorThreshold t ON t.AGENT = p.AGENT AND t.POLICYNAME = p.POLICYNAME"
+                + " WHERE p.AGENT = ? AND (p.PARENTOBJ IS NULL OR p.PARENTOBJ = p.AGENT) AND p.NAME <> 'stat' ORDER BY p.ID")) {
+            ps.setString(1, deviceName);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    String policy = rs.getString(1);
+                    String key = policy + "-" + (rs.getString(2) == null ? "NULL" : rs.getString(2));
+                    Properties monitor = (Properties) monitors.get(key);
+                    if (monitor != null) {
+                        monitor.setProperty("isMultiple", "true");
+                        monitor.setProperty("Instance", "");
+                        continue;
+                    }
+                    monitor = new Properties();
+                    String[] graphKeys = {GraphConstants.GRAPHNAME, GraphConstants.GRAPHID, GraphConstants.DISPLAYNAME,
+                        GraphConstants.YAXISTEXT, GraphConstants.DESCRIPTION};
+                    for (int i = 0; i < graphKeys.length; i++) {
+                        if (rs.getString(i + 2) != null) {
+                            monitor.setProperty(graphKeys[i], rs.getString(i + 2));
+                        }
+                    }
+                    monitor.setProperty(GraphConstants.OID, rs.getString(7));
+                    monitor.setProperty("Instance", rs.getString(8) == null ? "" : rs.getString(8));
+                    monitor.setProperty(GraphConstants.TIMEINTERVAL, rs.getString(9));
+                    monitor.setProperty(GraphConstants.PROTOCOLNAME, rs.getString(10));
+                    monitor.setProperty("policyName", policy);
+                    monitor.setProperty("Id", policy);
+                    monitor.setProperty("isMultiple", "false");
+                    boolean hasThreshold = rs.getString(11) != null;
+                    monitor.setProperty("THRESHOLDENABLED", String.valueOf(hasThreshold && rs.getBoolean(12)));
+                    if (hasThreshold) {
+                        monitor.setProperty("THRESHOLDNAME", rs.getString(11));
+                        monitor.setProperty("thresholdName", rs.getString(11));
+                        Properties threshold = new Properties();
+                        threshold.setProperty("THRESHOLDNAME", rs.getString(11));
+                        threshold.setProperty("ENABLED", String.valueOf(rs.getBoolean(12)));
+                        threshold.setProperty("CONDITION", rs.getString(13));
+                        threshold.setProperty("THRESHOLDVALUE", rs.getString(14));
+                        threshold.setProperty("SEVERITY", rs.getString(15));
+                        monitor.put("thresholdProp", threshold);
+                    }
+                    monitors.put(key, monitor);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return monitors;
+    }
+
+    /**
+     * The last collected value (as text) of each of the device's polled data: keyed by its name, "-", the device
+     * and "-" and its OID, a map of its instance ("-1" for none) to the value of its last poll (today's statistics).
+     */
+    public static Map getLastCollectedValuesForAllMonitors(String deviceName) {
+        Calendar today = Calendar.getInstance();
+        String table = "STATSDATA" + (today.get(Calendar.MONTH) + 1) + "_" + today.get(Calendar.DAY_OF_MONTH) + "_"
+            + today.get(Calendar.YEAR);
+        Map values = new HashMap();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT p.NAME, p.AGENT, p.OID, p.INSTANCE, s.VAL FROM PolledData p JOIN " + table
+                + " s ON s.POLLID = p.ID AND s.TTIME = p.LASTTIMEVALUE WHERE p.AGENT = ? ORDER BY p.ID")) {
+            ps.setString(1, deviceName);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    String key = rs.getString(1) + "-" + rs.getString(2) + "-" + rs.getString(3);
+                    HashMap instances = (HashMap) values.get(key);
+                    if (instances == null) {
+                        instances = new HashMap();
+                        values.put(key, instances);
+                    }
+                    String instance = rs.getString(4) == null || rs.getString(4).equals("") ? "-1" : rs.getString(4);
+                    instances.put(instance, BigDecimal.valueOf(rs.getDouble(5)).stripTrailingZeros().toPlainString());
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return values;
+    }
+
+    /**
+     * The device's Active Directory monitors, as getAllDataCollPropsAssociatedWithAgent gives its own monitors, each
+     * also with "Monitor", the module it belongs to: the device's polled data whose parent object is the entity of an
+     * Active Directory module (<device>_<module>, see ApplicationModule).
+     */
+    public Properties getADDataCollPropsAssociatedWithAgent(String deviceName) {
+        return applicationDataCollProps(deviceName, "ActiveDirectory", "");
+    }
+
+    /** The device's Exchange monitors (of the modules of any Exchange version), as getADDataCollPropsAssociatedWithAgent. */
+    public Properties getExchangeDataCollPropsAssociatedWithAgent(String deviceName) {
+        return applicationDataCollProps(deviceName, "MSExchange%", "");
+    }
+
+    /**
+     * The device's SQL Server monitors of the instance the match properties name ("NAMEDINSTANCENAME"), as
+     * getADDataCollPropsAssociatedWithAgent: their parent object is <device>_<instance>_<module>.
+     */
+    public Properties getMSSQLDataCollPropsAssociatedWithAgent(String deviceName, Properties matchProps) {
+        return applicationDataCollProps(deviceName, "MSSQL", matchProps.getProperty("NAMEDINSTANCENAME") + "_");
+    }
+
+    private static Properties applicationDataCollProps(String deviceName, String applications, String entityPrefix) {
+        Properties monitors = new Properties();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT p.POLICYNAME, g.GRAPHNAME, g.GRAPHID, g.DISPLAYNAME, g.YAXISTEXT, COALESCE(g.DESCRIPTION, ''), p.OID,"
+                + " p.INSTANCE, p.PERIOD, p.PROTOCOL, t.THRESHOLDNAME, t.ENABLED, t.CONDITION, t.THRESHOLDVALUE, t.SEVERITY, m.MODULE"
+                + " FROM PolledData p JOIN (SELECT DISTINCT MODULE FROM ApplicationModule WHERE APPLICATION LIKE ?) m"
+                + " ON p.PARENTOBJ = CONCAT(p.AGENT, '_', ?, m.MODULE) LEFT JOIN GRAPHDETAILS g ON g.GRAPHNAME = p.POLICYNAME"
+                + " LEFT JOIN MonitorThreshold t ON t.AGENT = p.AGENT AND t.POLICYNAME = p.POLICYNAME"
+                + " WHERE p.AGENT = ? ORDER BY p.ID")) {
+            ps.setString(1, applications);
+            ps.setString(2, entityPrefix);
+            ps.setString(3, deviceName);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    String policy = rs.getString(1);
+                    String key = policy + "-" + (rs.getString(2) == null ? "NULL" : rs.getString(2));
+                    Properties monitor = (Properties) monitors.get(key);
+                    if (monitor != null) {
+                        monitor.setProperty("isMultiple", "true");
+                        monitor.setProperty("Instance", "");
+                        continue;
+                    }
+                    monitor = new Properties();
+                    String[] graphKeys = {GraphConstants.GRAPHNAME, GraphConstants.GRAPHID, GraphConstants.DISPLAYNAME,
+                        GraphConstants.YAXISTEXT, GraphConstants.DESCRIPTION};
+                    for (int i = 0; i < graphKeys.length; i++) {
+                        if (rs.getString(i + 2) != null) {
+                            monitor.setProperty(graphKeys[i], rs.getString(i + 2));
+                        }
+                    }
+                    monitor.setProperty(GraphConstants.OID, rs.getString(7));
+                    monitor.setProperty("Instance", rs.getString(8) == null ? "" : rs.getString(8));
+                    monitor.setProperty(GraphConstants.TIMEINTERVAL, rs.getString(9));
+                    monitor.setProperty(GraphConstants.PROTOCOLNAME, rs.getString(10));
+                    monitor.setProperty("policyName", policy);
+                    monitor.setProperty("Id", policy);
+                    monitor.setProperty("isMultiple", "false");
+                    monitor.setProperty("Monitor", rs.getString(16));
+                    boolean hasThreshold = rs.getString(11) != null;
+                    monitor.setProperty("THRESHOLDENABLED", String.valueOf(hasThreshold && rs.getBoolean(12)));
+                    if (hasThreshold) {
+                        monitor.setProperty("THRESHOLDNAME", rs.getString(11));
+                        monitor.setProperty("thresholdName", rs.getString(11));
+                        Properties threshold = new Properties();
+                        threshold.setProperty("THRESHOLDNAME", rs.getString(11));
+                        threshold.setProperty("ENABLED", String.valueOf(rs.getBoolean(12)));
+                        threshold.setProperty("CONDITION", rs.getString(13));
+                        threshold.setProperty("THRESHOLDVALUE", rs.getString(14));
+                        threshold.setProperty("SEVERITY", rs.getString(15));
+                        monitor.put("thresholdProp", threshold);
+                    }
+                    monitors.put(key, monitor);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return monitors;
+    }
+
+    /**
+     * The last collected values of the device's Active Directory monitors without an instance, by polled data name,
+     * and "adStoreDrive": the drive that holds the directory database (the instance of the database module's
+     * polled data kept per drive), "NA" when none is polled.
+     */
+    public static Properties getLastCollectedValuesForDCProps(String deviceName) {
+        Properties props = new Properties();
+        props.setProperty("adStoreDrive", "NA");
+        Vector rows = lastADValues(deviceName);
+        for (int i = 0; i < rows.size(); i++) {
+            String[] row = (String[]) rows.get(i);
+            if (row[1].equals("")) {
+                props.setProperty(row[0], row[3]);
+            } else if (row[2].equals("ADDatabase")) {
+                props.setProperty("adStoreDrive", row[1]);
+            }
+        }
+        return props;
+    }
+
+    /**
+     * The last collected values of the device's Active Directory monitors kept per drive: by drive, its values by
+     * polled data name (e.g. "DatabaseSize", the size in GB of the drive that holds the directory database).
+     */
+    public static HashMap getLastCollectedValuesForDrives(String deviceName) {
+        HashMap drives = new HashMap();
+        Vector rows = lastADValues(deviceName);
+        for (int i = 0; i < rows.size(); i++) {
+            String[] row = (String[]) rows.get(i);
+            if (row[1].equals("")) {
+                continue;
+            }
+            Properties drive = (Properties) drives.get(row[1]);
+            if (drive == null) {
+                drive = new Properties();
+                drives.put(row[1], drive);
+            }
+            drive.setProperty(row[0], row[3]);
+        }
+        return drives;
+    }
+
+    /** Name, instance, module and last value (today's statistics) of each of the device's Active Directory monitors. */
+    private static Vector lastADValues(String deviceName) {
+        Vector rows = new Vector();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT p.NAME, p.INSTANCE, m.MODULE, s.VAL FROM PolledData p JOIN ApplicationModule m"
+                + " ON m.APPLICATION = 'ActiveDirectory' AND p.PARENTOBJ = CONCAT(p.AGENT, '_', m.MODULE) JOIN "
+                + statsTable(System.currentTimeMillis()) + " s ON s.POLLID = p.ID AND s.TTIME = p.LASTTIMEVALUE"
+                + " WHERE p.AGENT = ? ORDER BY p.ID")) {
+            ps.setString(1, deviceName);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    rows.add(new String[] {rs.getString(1), rs.getString(2) == null ? "" : rs.getString(2), rs.getString(3),
+                        BigDecimal.valueOf(rs.getDouble(4)).stripTrailingZeros().toPlainString()});
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return rows;
+    }
+
+    /**
+     * The virtual machines of the VMware host as last read from it (VirtualMachine), by name: "vmname", "vmid",
+     * "vmmemorysize" (MB) and "vmcpu" (virtual CPUs, "null" when not known).
+     */
+    public static HashMap getLastCollectedValuesForESXServer(String hostName) {
+        HashMap vms = new HashMap();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT NAME, VM_ID, MEMORYMB, NUMCPU FROM VirtualMachine WHERE VHOST_NAME = ?")) {
+            ps.setString(1, hostName);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    Properties vm = new Properties();
+                    vm.setProperty("vmname", rs.getString(1));
+                    vm.setProperty("vmid", rs.getString(2));
+                    vm.setProperty("vmmemorysize", String.valueOf(rs.getObject(3)));
+                    vm.setProperty("vmcpu", String.valueOf(rs.getObject(4)));
+                    vms.put(rs.getString(1), vm);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return vms;
+    }
+
+    /** The power state (poweredOn, poweredOff, suspended) of each virtual machine of the VMware host, by name. */
+    public static Properties getVMStatus(String hostName) {
+        Properties states = new Properties();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT NAME, POWERSTATE FROM VirtualMachine WHERE VHOST_NAME = ? AND POWERSTATE IS NOT NULL")) {
+            ps.setString(1, hostName);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    states.setProperty(rs.getString(1), rs.getString(2));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return states;
+    }
+
+    /**
+     * The CPU monitors of the virtual machines of the VMware host: the last collected CPU usage (whole %) of each VM,
+     * keyed by "." and its VMware id; first of the average CPU usage monitors (policy VMCPUUsage), then of the CPU
+     * mismatch monitors (policy VMCPUMismatch; the seed polls none).
+     */
+    public static Vector getVMMonitors(String hostName) {
+        Vector monitors = new Vector();
+        monitors.add(vmCPUValues(hostName, "VMCPUUsage"));
+        monitors.add(vmCPUValues(hostName, "VMCPUMismatch"));
+        return monitors;
+    }
+
+    private static Properties vmCPUValues(String hostName, String policy) {
+        Properties values = new Properties();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT v.VM_ID, s.VAL FROM VirtualMachine v JOIN PolledData p ON p.AGENT = v.NAME AND p.POLICYNAME = ? JOIN "
+                + statsTable(System.currentTimeMillis()) + " s ON s.POLLID = p.ID AND s.TTIME = p.LASTTIMEVALUE"
+                + " WHERE v.VHOST_NAME = ? AND (p.INSTANCE IS NULL OR p.INSTANCE = '')")) {
+            ps.setString(1, policy);
+            ps.setString(2, hostName);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    values.setProperty("." + rs.getString(1), String.valueOf(Math.round(rs.getDouble(2))));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return values;
+    }
+
+    /** The last disk usage samples of the datastores of the host's virtual machines up to the time (see adapterValues). */
+    public static HashMap getLastCollectedValuesForStorageAdapter(String hostName, OpManagerTimeStamp time) {
+        return adapterValues(hostName, "VMDiskUsage", time.getTime());
+    }
+
+    /** The last network usage samples of the network adapters of the host's virtual machines up to the time. */
+    public static HashMap getLastCollectedValuesForNetworkAdapter(String hostName, OpManagerTimeStamp time) {
+        return adapterValues(hostName, "VMNetworkUsage", time.getTime());
+    }
+
+    /**
+     * By virtual machine of the host, by instance (datastore or network adapter) of its polled data of the policy, the
+     * last sample up to the time in the statistics table of that day: a Vector of the VM's name and VMware id, the
+     * instance, the polled data's id, policy, OID and protocol, the sample's time and at 8 its value (KBps, Integer).
+     * Empty when that day has no statistics table.
+     */
+    private static HashMap adapterValues(String hostName, String policy, long time) {
+        HashMap vms = new HashMap();
+        String table = statsTable(time);
+        try {
+            try (ResultSet tables = RelationalAPI.getInstance().getConnection().getMetaData().getTables(null, null, table, null)) {
+                if (!tables.next()) {
+                    return vms;
+                }
+            }
+            try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                    "SELECT v.NAME, v.VM_ID, p.INSTANCE, p.ID, p.POLICYNAME, p.OID, p.PROTOCOL, s.TTIME, s.VAL FROM VirtualMachine v"
+                    + " JOIN PolledData p ON p.AGENT = v.NAME AND p.POLICYNAME = ? JOIN " + table + " s ON s.POLLID = p.ID"
+                    + " AND s.TTIME = (SELECT MAX(TTIME) FROM " + table + " WHERE POLLID = p.ID AND TTIME <= ?)"
+                    + " WHERE v.VHOST_NAME = ? ORDER BY p.ID")) {
+                ps.setString(1, policy);
+                ps.setLong(2, time);
+                ps.setString(3, hostName);
+                try (ResultSet rs = ps.executeQuery()) {
+                    while (rs.next()) {
+                        String instance = rs.getString(3) == null ? "" : rs.getString(3);
+                        Properties adapters = (Properties) vms.get(rs.getString(1));
+                        if (adapters == null) {
+                            adapters = new Properties();
+                            vms.put(rs.getString(1), adapters);
+                        }
+                        Vector sample = new Vector();
+                        sample.add(rs.getString(1));
+                        sample.add(rs.getString(2));
+                        sample.add(instance);
+                        sample.add(Long.valueOf(rs.getLong(4)));
+                        sample.add(rs.getString(5));
+                        sample.add(rs.getString(6));
+                        sample.add(rs.getString(7));
+                        sample.add(Long.valueOf(rs.getLong(8)));
+                        sample.add(Integer.valueOf((int) Math.round(rs.getDouble(9))));
+                        adapters.put(instance, sample);
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return vms;
+    }
+
+    /** The daily statistics table of the day of the time. */
+    private static String statsTable(long time) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(time);
+        return "STATSDATA" + (day.get(Calendar.MONTH) + 1) + "_" + day.get(Calendar.DAY_OF_MONTH) + "_" + day.get(Calendar.YEAR);
     }
 }

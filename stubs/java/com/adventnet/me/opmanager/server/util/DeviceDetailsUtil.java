@@ -46,4 +46,71 @@ public class DeviceDetailsUtil {
         }
         return services;
     }
+
+    /**
+     * The severities of the alarms raised on the device (as text), keyed by the failing entity without the
+     * device's name and "_" before it (e.g. "CPUUtilization" for "win-server_CPUUtilization").
+     */
+    public static Properties getAlertPropForDevice(String deviceName) {
+        Properties alarms = new Properties();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT ENTITY, SEVERITY FROM Alert WHERE SOURCE = ?")) {
+            ps.setString(1, deviceName);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    String entity = rs.getString(1);
+                    if (entity.startsWith(deviceName + "_")) {
+                        entity = entity.substring(deviceName.length() + 1);
+                    }
+                    alarms.setProperty(entity, rs.getString(2));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return alarms;
+    }
+
+    /** Adds the device's status poll settings to its properties (found by "name"): pollPeriod, in seconds. */
+    public static void getPollInformation(Properties moProps) {
+        String period = OpManagerDBUtil.queryString("SELECT POLLINTERVAL FROM ManagedObject WHERE NAME = ?", moProps.getProperty("name"));
+        if (period != null) {
+            moProps.setProperty("pollPeriod", period);
+        }
+    }
+
+    /** The types of the devices, in name order. */
+    public static Vector getAllDeviceTypes() {
+        Vector types = new Vector();
+        try (ResultSet rs = RelationalAPI.getInstance().executeQuery(
+                "SELECT DISTINCT mo.TYPE FROM ManagedObject mo JOIN OpManagerObject o ON o.NAME = mo.NAME"
+                + " WHERE mo.TYPE IS NOT NULL ORDER BY mo.TYPE")) {
+            while (rs.next()) {
+                types.add(rs.getString(1));
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return types;
+    }
+
+    /** The devices: "list", their names, and "displayList", their display names, in display name order. */
+    public static Properties getDeviceLists() {
+        Vector names = new Vector();
+        Vector displayNames = new Vector();
+        try (ResultSet rs = RelationalAPI.getInstance().executeQuery(
+                "SELECT mo.NAME, COALESCE(mo.DISPLAYNAME, mo.NAME) AS LABEL FROM ManagedObject mo"
+                + " JOIN OpManagerObject o ON o.NAME = mo.NAME ORDER BY LABEL, mo.NAME")) {
+            while (rs.next()) {
+                names.add(rs.getString(1));
+                displayNames.add(rs.getString(2));
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        Properties lists = new Properties();
+        lists.put("list", names);
+        lists.put("displayList", displayNames);
+        return lists;
+    }
 }

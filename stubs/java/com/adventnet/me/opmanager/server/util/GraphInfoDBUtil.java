@@ -15,4 +15,10 @@ public class GraphInfoDBUtil {
         String type = OpManagerDBUtil.queryString("SELECT DATATYPE FROM GRAPHDETAILS WHERE GRAPHNAME = ?", graphName);
         return type == null ? null : Integer.valueOf(type);
     }
+
+    /** The diagnostic offered beside the graph's value (GRAPHDIAGNOSTICS), or null when it has none. */
+    public String getDiagnosticName(String graphName) {
+        return OpManagerDBUtil.queryString("SELECT d.DIAGNOSTICNAME FROM GRAPHDIAGNOSTICS d JOIN GRAPHDETAILS g"
+            + " ON g.GRAPHID = d.GRAPHID WHERE g.GRAPHNAME = ? ORDER BY d.DIAGNOSTICNAME", graphName);
+    }
 }

@@ -18,4 +18,10 @@ public class MODBUtil {
         String id = OpManagerDBUtil.queryString("SELECT MOID FROM ManagedObject WHERE DISPLAYNAME = ?", displayName);
         return id == null ? null : Long.valueOf(id);
     }
+
+    /** The id of the object of that name, or -1 when the server has none. */
+    public long getMoID(String name) {
+        String id = OpManagerDBUtil.queryString("SELECT MOID FROM ManagedObject WHERE NAME = ?", name);
+        return id == null ? -1 : Long.parseLong(id);
+    }
 }

@@ -5,8 +5,12 @@
 package com.adventnet.me.opmanager.server.util;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.me.opmanager.server.availability.AvailRepGenerator;
+import com.adventnet.me.opmanager.server.availability.AvailabilityQueryGenerator;
+import com.adventnet.me.opmanager.server.availability.TimeObject;
 import com.adventnet.me.opmanager.server.intfmonitoring.IntfTemplatesDBUtil;
 import com.adventnet.me.opmanager.webclient.chart.IntfGraphsAndCharts;
+import com.adventnet.me.opmanager.webclient.chart.OpManagerChart;
 import com.adventnet.me.opmanager.webclient.devices.GraphDetailsHandler;
 import com.adventnet.nms.util.NmsUtil;
 
@@ -20,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -29,6 +34,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 public class OpManagerChartUtil {
@@ -306,5 +312,100 @@ public class OpManagerChartUtil {
         request.setAttribute("dataProps", rows);
         request.setAttribute("reportAvailable", "true");
         return graph;
+    }
+    /**
+     * The average availability of the group of the time object (see AvailabilityQueryGenerator.getGroupQuery) in
+     * each time bucket of its period: the share (%) of the group's time that was up ("Available"), down
+     * ("Unavailable") or neither ("Not Monitored"), drawn as 3D stacked bars with the chart properties pr (no image
+     * map is written when pr has "PDF"). Returns the chart's file name in the temp folder, null when it could not be
+     * drawn.
+     */
+    public String createAverageChart(Properties pr, HttpServletRequest request, HttpServletResponse response, TimeObject timeObject) {
+        String[] series = {"Available", "Unavailable", "Not Monitored"};
+        AvailabilityQueryGenerator aqg = AvailabilityQueryGenerator.getInstance();
+        int elements = AvailabilityQueryGenerator.execute(aqg.getGroupQuery(timeObject)).size();
+        SimpleDateFormat format = new SimpleDateFormat(timeObject.timeFormat);
+        Map<String, long[]> buckets = new LinkedHashMap<String, long[]>();
+        for (Map<String, Object> row : AvailabilityQueryGenerator.execute(aqg.getBucketQuery(timeObject))) {
+            long start = ((Number) row.get("STARTTIME")).longValue();
+            String label = format.format(new Date(start));
+            long[] sums = buckets.get(label);
+            if (sums == null) {
+                sums = new long[3];
+                buckets.put(label, sums);
+            }
+            sums[0] = Math.max(sums[0], ((Number) row.get("ENDTIME")).longValue() - start);
+            sums[1] += ((Number) row.get("UPTIME")).longValue();
+            sums[2] += ((Number) row.get("DOWNTIME")).longValue();
+        }
+        Map data = new LinkedHashMap();
+        for (Map.Entry<String, long[]> bucket : buckets.entrySet()) {
+            long[] sums = bucket.getValue();
+            long possible = sums[0] * elements;
+            float up = possible == 0 ? 0 : Math.round(sums[1] * 10000f / possible) / 100f;
+            float down = possible == 0 ? 0 : Math.round(sums[2] * 10000f / possible) / 100f;
+            Map values = new LinkedHashMap();
+            values.put(series[0], new Float(up));
+            values.put(series[1], new Float(down));
+            values.put(series[2], new Float(Math.max(0, Math.round((100 - up - down) * 100) / 100f)));
+            data.put(bucket.getKey(), values);
+        }
+        Map dataMap = AvailRepGenerator.getInstance().getDataMap(new Float(100), series, timeObject, data, null);
+        if (pr.getProperty("toolTip") == null) {
+            String label = NmsUtil.GetString(timeObject.groupID == 20 ? "webclient.availreport.tooltip.links"
+                : "webclient.availreport.tooltip.devices");
+            Properties patterns = new Properties();
+            patterns.setProperty("Available", MessageFormat.format(NmsUtil.GetString("webclient.availreport.tooltip.average.available"),
+                new Object[] {label}));
+            patterns.setProperty("Unavailable", MessageFormat.format(NmsUtil.GetString("webclient.availreport.tooltip.average.unavailable"),
+                new Object[] {label}));
+            patterns.setProperty("Not Monitored", NmsUtil.GetString("webclient.availreport.seriesnames.notmon"));
+            pr.setProperty("toolTip", "$value% $series");
+            pr.put("specialPatterns", patterns);
+        }
+        String[] colors = (String[]) pr.get("colors");
+        return OpManagerChart.generateStackedBarGraph3D(pr, series, dataMap, request.getSession(), availabilityWriter(pr, response),
+            colors != null ? colors : new String[] {"25,225,30", "226,7,0", "88,167,220"},
+            NmsUtil.GetString("webclient.availreport.axis.availability"), timeObject.xAxisLabel, null, null);
+    }
+
+    /**
+     * The least available elements of the query prop (AvailabilityQueryGenerator.getLeastQuery), drawn as 3D stacked
+     * bars of their available and unavailable time (%) with the chart properties pr, each bar opening the element's
+     * availability report ("link" of prop). Returns the chart's file name in the temp folder, null when it could not
+     * be drawn.
+     */
+    public String createLeastAvailableChart(Properties pr, HttpServletRequest request, HttpServletResponse response, Properties prop) {
+        String[] series = {"Available", "Unavailable"};
+        List rows = new ArrayList();
+        for (Map<String, Object> row : AvailabilityQueryGenerator.execute(prop)) {
+            long up = ((Number) row.get("UPTIME")).longValue();
+            long down = ((Number) row.get("DOWNTIME")).longValue();
+            double available = AvailRepGenerator.percent(up, up + down);
+            Map bar = new HashMap();
+            bar.put(series[0], new Float(available));
+            bar.put(series[1], new Float(Math.round((100 - available) * 100) / 100f));
+            bar.put("displayName", row.get("DISPLAYNAME"));
+            bar.put("deviceName", row.get("NAME"));
+            bar.put("elementID", row.get("MOID"));
+            rows.add(bar);
+        }
+        if (pr.getProperty("toolTip") == null) {
+            pr.setProperty("toolTip", "$category: $value% $series");
+        }
+        return OpManagerChart.generateLeastAvailabilityGraph3D(pr, series, rows, request.getSession(), availabilityWriter(pr, response),
+            prop.getProperty("link"));
+    }
+
+    private static PrintWriter availabilityWriter(Properties pr, HttpServletResponse response) {
+        if (pr.getProperty("PDF") != null || response == null) {
+            return null;
+        }
+        try {
+            return response.getWriter();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

@@ -70,4 +70,25 @@ public class OpManagerDBUtil {
         match.setProperty("agent", deviceName);
         return PollAPI.getInstance().getObjects("PolledData", match);
     }
+
+    /**
+     * The texts as quoted, comma-separated SQL lists for "in (...)" clauses, at most 1000 a list (quotes inside
+     * doubled); one empty list ("''") when there are none.
+     */
+    public Vector getStringList(java.util.List texts) {
+        Vector lists = new Vector();
+        StringBuffer list = new StringBuffer();
+        for (int i = 0; i < texts.size(); i++) {
+            if (i > 0 && i % 1000 == 0) {
+                lists.add(list.toString());
+                list.setLength(0);
+            }
+            if (list.length() > 0) {
+                list.append(',');
+            }
+            list.append('\'').append(String.valueOf(texts.get(i)).replace("'", "''")).append('\'');
+        }
+        lists.add(list.length() == 0 ? "''" : list.toString());
+        return lists;
+    }
 }

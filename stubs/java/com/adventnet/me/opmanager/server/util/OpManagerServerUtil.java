@@ -1,5 +1,17 @@
-// Stand-in for the server's number utility: rounding of graph values for display.
+// Stand-in for the server's number utility: rounding of graph values for display; and the discovered services
+// of a device (InetService) with their status.
 package com.adventnet.me.opmanager.server.util;
+
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.nms.util.NmsUtil;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.MessageFormat;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.Vector;
 
 public class OpManagerServerUtil {
 
@@ -12,5 +24,90 @@ public class OpManagerServerUtil {
     public static double roundOff(double value, int decimals) {
         double factor = Math.pow(10, decimals);
         return Math.round(value * factor) / factor;
+    }
+
+    /**
+     * Whether the free edition's licence lets one more network be added: never, the licence check refuses as an
+     * unlicensed server's does.
+     */
+    public static boolean canNetworkBeAddedForFreeVersion() {
+        return false;
+    }
+
+    /** The server API registered under the name, as NmsUtil.getAPI gives it. */
+    public static Object getAPI(String name) {
+        return com.adventnet.nms.util.NmsUtil.getAPI(name);
+    }
+
+    /**
+     * The device's discovered services (its InetService rows, with their objects' status), in service name order:
+     * "name" (the service object, <device>_<service>_<port>), "serviceName", "port" and "status" of each.
+     */
+    public static Vector getDiscoveredServiceObjects(String deviceName) {
+        Vector services = new Vector();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT i.NAME, i.SERVICENAME, i.PORT, m.STATUS FROM InetService i JOIN ManagedObject m ON m.NAME = i.NAME"
+                + " WHERE i.TARGETNAME = ? ORDER BY i.SERVICENAME, i.PORT")) {
+            ps.setString(1, deviceName);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    Properties service = new Properties();
+                    service.setProperty("name", rs.getString(1));
+                    service.setProperty("serviceName", rs.getString(2));
+                    service.setProperty("port", rs.getString(3));
+                    service.setProperty("status", rs.getString(4));
+                    services.add(service);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return services;
+    }
+
+    /** The port of each of the device's services (as getDiscoveredServiceObjects gives them), by service name. */
+    public static Properties getDiscoveredServices(String deviceName, Vector services) {
+        Properties ports = new Properties();
+        for (int i = 0; i < services.size(); i++) {
+            Properties service = (Properties) services.get(i);
+            ports.setProperty(service.getProperty("serviceName"), service.getProperty("port"));
+        }
+        return ports;
+    }
+
+    /**
+     * The status of the services (as getDiscoveredServiceObjects gives them) for the snapshot, by service name: "name"
+     * (the service name), "status", "portNo" and "responseTime" (e.g. "3 ms", "" when the service did not answer; the
+     * response times are by service name, in ms, -1 for no answer); and for them all "serviceStatusIcon" and
+     * "serviceStatusMsg", counting those whose status is not clear (5) as down.
+     */
+    public static Hashtable getDeviceServiceStatus(Vector services, Properties responseTimes) {
+        Hashtable status = new Hashtable();
+        int down = 0;
+        for (int i = 0; i < services.size(); i++) {
+            Properties service = (Properties) services.get(i);
+            String serviceName = service.getProperty("serviceName");
+            String time = responseTimes.getProperty(serviceName, "-1");
+            Properties entry = new Properties();
+            entry.setProperty("name", serviceName);
+            entry.setProperty("status", service.getProperty("status"));
+            entry.setProperty("portNo", service.getProperty("port"));
+            entry.setProperty("responseTime", time.equals("-1") ? "" : time + " ms");
+            if (!service.getProperty("status").equals("5")) {
+                down++;
+            }
+            status.put(serviceName, entry);
+        }
+        status.put("serviceStatusIcon", "/webclient/devices/images/servicestatus" + (down > 0 ? 4 : 5) + ".gif");
+        if (services.isEmpty()) {
+            status.put("serviceStatusMsg", NmsUtil.GetString("webclient.devices.snapshot.noservicemonitors"));
+        } else if (down > 0) {
+            status.put("serviceStatusMsg", MessageFormat.format(NmsUtil.GetString(
+                "webclient.devices.snapshot.monitor.process.errstatus"), new Object[] {services.size() + "", down + ""}));
+        } else {
+            status.put("serviceStatusMsg", MessageFormat.format(NmsUtil.GetString(
+                "webclient.devices.snapshot.monitor.process.errstatus1"), new Object[] {services.size() + ""}));
+        }
+        return status;
     }
 }

@@ -69,4 +69,14 @@ public class SuppressAlarmDBUtil {
         suppressAlarmMap.put(rule.get("MONAME"), new HashMap(rule));
         return true;
     }
+
+    /** Whether the device's alarms are suppressed now: it has a rule that ends later or never (end time -1). */
+    public static boolean isDeviceInSuppressionState(String deviceName) {
+        HashMap rule = (HashMap) suppressAlarmMap.get(deviceName);
+        if (rule == null) {
+            return false;
+        }
+        long endTime = ((Long) rule.get("ENDTIME")).longValue();
+        return endTime == -1 || endTime > System.currentTimeMillis();
+    }
 }

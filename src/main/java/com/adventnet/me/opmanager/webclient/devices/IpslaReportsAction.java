@@ -1827,7 +1827,7 @@ public class IpslaReportsAction extends Action implements AvailabilityReportCons
 	
 	public static Properties fillCommon3DGraphProps (TimeObject timeObject, HttpServletRequest request){
 		AvailabilityReportHandler avmHandler = new AvailabilityReportHandler();
-		String screenResolution = avmHandler.getClientScreen(request);
+		int[] screenResolution = avmHandler.getClientScreen(request);
 		String[] screenValues = avmHandler.getGraphDimension(screenResolution);
 		String graphDimension[] = new String[2];
 		Properties graphProps = new Properties();

@@ -1,9 +1,18 @@
 package com.adventnet.me.opmanager.webclient.reports;
 
+import com.adventnet.management.transaction.ConnectionPool;
 import com.adventnet.nms.util.NmsUtil;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.struts.validator.DynaValidatorForm;
+
 /**
- * The report pages' details: the display names of their time periods.
+ * The report pages' details: the display names of their time periods, and the business views a user may report on.
  */
 public class ReportDetailsHandler {
 
@@ -26,6 +35,39 @@ public class ReportDetailsHandler {
 
 	public static ReportDetailsHandler getInstance() {
 		return INSTANCE;
+	}
+
+	/**
+	 * Fills the form's "bviewList" (map names) and "bviewValList" (their names without the "_bvgroup" ending) with
+	 * the user's business views: those assigned to the user, else every business view.
+	 */
+	public void initBVList(DynaValidatorForm form, String userName) {
+		List<String> views = queryNames("SELECT BVNAME FROM UserBusinessViews WHERE USERNAME = ? ORDER BY BVNAME", userName);
+		if (views.isEmpty()) {
+			views = queryNames("SELECT DISTINCT MAPNAME FROM MapSymbol WHERE MAPNAME LIKE ? ESCAPE '!' ORDER BY MAPNAME", "%!_bvgroup");
+		}
+		String[] names = views.toArray(new String[views.size()]);
+		String[] labels = new String[names.length];
+		for (int i = 0; i < names.length; i++) {
+			labels[i] = names[i].endsWith("_bvgroup") ? names[i].substring(0, names[i].length() - "_bvgroup".length()) : names[i];
+		}
+		form.set("bviewList", names);
+		form.set("bviewValList", labels);
+	}
+
+	private static List<String> queryNames(String sql, String value) {
+		List<String> names = new ArrayList<String>();
+		try (PreparedStatement ps = ConnectionPool.getInstance().getConnection().prepareStatement(sql)) {
+			ps.setString(1, value);
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					names.add(rs.getString(1));
+				}
+			}
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
+		return names;
 	}
 
 	/** The display name of a time period id ("Today", "Last_7_Days", "custom", ...); an unknown id as it is. */

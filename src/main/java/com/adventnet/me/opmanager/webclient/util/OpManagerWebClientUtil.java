@@ -8,6 +8,9 @@ import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
+import java.util.Vector;
+import java.util.Vector;
 
 /**
  * The web client's helpers over the server's data.
@@ -44,9 +47,47 @@ public class OpManagerWebClientUtil {
 		return agents.length() == 0 ? null : agents.toString();
 	}
 
+	/**
+	 * The devices in the user's business views: adds their names to sources and returns them as one filter value
+	 * of alternatives ("a,b"); null when the user may see none.
+	 */
+	public String getSources(String userName, Vector sources) {
+		StringBuffer names = new StringBuffer();
+		try {
+			PreparedStatement stmt = ConnectionPool.getInstance().getConnection().prepareStatement(
+				"select distinct MapSymbol.OBJNAME from MapSymbol, UserBusinessViews where "
+				+ "MapSymbol.MAPNAME = UserBusinessViews.BVNAME and UserBusinessViews.USERNAME = ? order by MapSymbol.OBJNAME");
+			try {
+				stmt.setString(1, userName);
+				ResultSet rs = stmt.executeQuery();
+				while (rs.next()) {
+					sources.add(rs.getString(1));
+					if (names.length() > 0) {
+						names.append(',');
+					}
+					names.append(rs.getString(1));
+				}
+			} finally {
+				stmt.close();
+			}
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
+		return names.length() == 0 ? null : names.toString();
+	}
+
 	/** The current date and time for report file names, such as "2024-03-05_14-30-00". */
 	public String getDateString() {
 		return new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date());
+	}
+
+	/** The current date and time in the SimpleDateFormat pattern, in the time zone (the default one when none is given). */
+	public String getCurrentDate(String pattern, String timeZone) {
+		SimpleDateFormat format = new SimpleDateFormat(pattern);
+		if (timeZone != null && !timeZone.equals("")) {
+			format.setTimeZone(TimeZone.getTimeZone(timeZone));
+		}
+		return format.format(new Date());
 	}
 
 	/**
@@ -64,5 +105,59 @@ public class OpManagerWebClientUtil {
 		} catch (ParseException e) {
 			return 0;
 		}
+	}
+
+	/** Whether the user signs in as a customer, who sees only the devices of the business views given to him. */
+	public boolean isCustomerLogin(String userName) throws SQLException {
+		PreparedStatement stmt = ConnectionPool.getInstance().getConnection().prepareStatement(
+			"select ISCUSTOMER from Users where USERNAME = ?");
+		try {
+			stmt.setString(1, userName);
+			ResultSet rs = stmt.executeQuery();
+			return rs.next() && rs.getBoolean(1);
+		} finally {
+			stmt.close();
+		}
+	}
+
+	/** The names of the devices in the user's business views. */
+	public Vector getAgents(String userName) throws SQLException {
+		Vector agents = new Vector();
+		PreparedStatement stmt = ConnectionPool.getInstance().getConnection().prepareStatement(
+			"select distinct MapSymbol.OBJNAME from MapSymbol, UserBusinessViews where "
+			+ "MapSymbol.MAPNAME = UserBusinessViews.BVNAME and UserBusinessViews.USERNAME = ?");
+		try {
+			stmt.setString(1, userName);
+			ResultSet rs = stmt.executeQuery();
+			while (rs.next()) {
+				agents.add(rs.getString(1));
+			}
+		} finally {
+			stmt.close();
+		}
+		return agents;
+	}
+
+	/**
+	 * The text without its ASCII control characters (line breaks, tabs, ...), which a device may send in its
+	 * description and which break the page; replaced by spaces when replaceWithSpace is set, else dropped. Null
+	 * stays null.
+	 */
+	public String removeAsciiChars(String text, boolean replaceWithSpace) {
+		if (text == null) {
+			return null;
+		}
+		StringBuffer result = new StringBuffer(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c < 32 || c == 127) {
+				if (replaceWithSpace) {
+					result.append(' ');
+				}
+			} else {
+				result.append(c);
+			}
+		}
+		return result.toString();
 	}
 }

@@ -1,4 +1,2 @@
 <%@ page contentType="text/html;charset=UTF-8" %><%@ taglib uri="http://java.sun.com/jstl/core" prefix="c" %>
-<html><body>
-<h3>Device <span id="name"><c:out value="${name}"/></span></h3>
-</body></html>
+<html><body><h3>VMware host <c:out value="${param.vHostName}"/></h3></body></html>

@@ -1,0 +1,19 @@
+// Stand-in for the server's host resource details: the login (user name, password, protocol) the server uses to read
+// a device's processes, disks and files.
+package com.adventnet.me.opmanager.server.hostresource;
+
+import java.util.Properties;
+
+public class HRDetails {
+
+    private final Properties properties;
+
+    HRDetails(Properties properties) {
+        this.properties = properties;
+    }
+
+    /** "userName", "passWord" and "protocol" of the login. */
+    public Properties getProperties() {
+        return properties;
+    }
+}

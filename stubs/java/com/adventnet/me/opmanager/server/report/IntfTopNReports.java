@@ -1,0 +1,121 @@
+// Stand-in for the server's top N interface reports: the queries of the most utilized WAN links over a period, from
+// the utilization samples (InterfaceInUtilization, InterfaceOutUtilization) in the stand-in database's daily
+// statistics tables STATSDATA<month>_<day>_<year>; for MSSQL through a temporary table that the caller removes.
+package com.adventnet.me.opmanager.server.report;
+
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.me.opmanager.server.util.OpManagerTimeStamp;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.Set;
+
+public class IntfTopNReports {
+
+    private static int tempTables;
+
+    /**
+     * The "mainQuery" of the ten links of the ids (MOIDs of interfaces) most utilized from startTime to endTime, most
+     * first: the interface's name, its label (device - interface), its average utilization (%) and its id. Empty when
+     * there are no ids or no samples of the period.
+     */
+    public Properties constructNetworkUtilizationQueryForMYSQL(OpManagerTimeStamp startTime, OpManagerTimeStamp endTime, List ids) {
+        Properties prop = new Properties();
+        String samples = samplesQuery(startTime.getTime(), endTime.getTime());
+        if (ids == null || ids.isEmpty() || samples == null) {
+            return prop;
+        }
+        prop.setProperty("mainQuery", mainQuery("(" + samples + ")", ids));
+        return prop;
+    }
+
+    /**
+     * As constructNetworkUtilizationQueryForMYSQL, with the period's samples first copied into a temporary table:
+     * "tempTableCreateQuery" creates it, "tempTableName" names it for removeTemporaryTable.
+     */
+    public Properties constructNetworkUtilizationQueryForMSSQL(OpManagerTimeStamp startTime, OpManagerTimeStamp endTime, List ids) {
+        Properties prop = new Properties();
+        String samples = samplesQuery(startTime.getTime(), endTime.getTime());
+        if (ids == null || ids.isEmpty() || samples == null) {
+            return prop;
+        }
+        String table;
+        synchronized (IntfTopNReports.class) {
+            table = "IntfUtilizationTemp" + (++tempTables);
+        }
+        prop.setProperty("tempTableCreateQuery", "CREATE TABLE " + table + " AS " + samples);
+        prop.setProperty("tempTableName", table);
+        prop.setProperty("mainQuery", mainQuery(table, ids));
+        return prop;
+    }
+
+    /** Drops the temporary table through the connection (the statement is the caller's to close). */
+    public void removeTemporaryTable(String tempTableName, Connection con, PreparedStatement pstmt) {
+        if (con == null) {
+            return;
+        }
+        try (Statement st = con.createStatement()) {
+            st.execute("DROP TABLE IF EXISTS " + tempTableName);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String mainQuery(String samples, List ids) {
+        StringBuilder in = new StringBuilder();
+        for (Iterator it = ids.iterator(); it.hasNext();) {
+            in.append(in.length() > 0 ? ", " : "").append(((Number) it.next()).longValue());
+        }
+        return "SELECT m.NAME, CONCAT(d.DISPLAYNAME, '-', m.DISPLAYNAME) AS LABEL, AVG(s.VAL) AS UTILIZATION, m.MOID FROM "
+            + samples + " s JOIN PolledData p ON p.ID = s.POLLID JOIN ManagedObject m ON m.NAME = p.PARENTOBJ"
+            + " JOIN SnmpInterface i ON i.NAME = m.NAME JOIN ManagedObject d ON d.NAME = i.PARENTNODE"
+            + " WHERE p.NAME IN ('InterfaceInUtilization', 'InterfaceOutUtilization') AND m.MOID IN (" + in + ")"
+            + " GROUP BY m.NAME, d.DISPLAYNAME, m.DISPLAYNAME, m.MOID ORDER BY UTILIZATION DESC, m.NAME LIMIT 10";
+    }
+
+    /** The samples (POLLID, VAL) of the daily tables from start to end, null when there is no such table. */
+    private static String samplesQuery(long start, long end) {
+        StringBuilder sql = new StringBuilder();
+        for (String table : dailyTables(start, end)) {
+            sql.append(sql.length() > 0 ? " UNION ALL " : "").append("SELECT POLLID, VAL FROM ").append(table)
+                .append(" WHERE TTIME >= ").append(start).append(" AND TTIME <= ").append(end);
+        }
+        return sql.length() > 0 ? sql.toString() : null;
+    }
+
+    private static List<String> dailyTables(long start, long end) {
+        Set<String> existing = new HashSet<String>();
+        try (ResultSet rs = RelationalAPI.getInstance().getConnection().getMetaData().getTables(null, null, "STATSDATA%", null)) {
+            while (rs.next()) {
+                existing.add(rs.getString("TABLE_NAME").toUpperCase(Locale.ROOT));
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        List<String> tables = new ArrayList<String>();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(start);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        while (day.getTimeInMillis() <= end) {
+            String table = "STATSDATA" + (day.get(Calendar.MONTH) + 1) + "_" + day.get(Calendar.DAY_OF_MONTH) + "_" + day.get(Calendar.YEAR);
+            if (existing.contains(table)) {
+                tables.add(table);
+            }
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return tables;
+    }
+}
