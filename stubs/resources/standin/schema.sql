@@ -231,3 +231,119 @@ CREATE TABLE UIProperties (NAME VARCHAR(100) PRIMARY KEY, VAL VARCHAR(255));
 CREATE TABLE NotificationProfile (PROFILEID BIGINT AUTO_INCREMENT PRIMARY KEY, PROFILENAME VARCHAR(100) NOT NULL UNIQUE);
 CREATE TABLE NotificationProfileDevice (PROFILEID BIGINT, DEVICENAME VARCHAR(100), PRIMARY KEY (PROFILEID, DEVICENAME),
   FOREIGN KEY (PROFILEID) REFERENCES NotificationProfile (PROFILEID) ON DELETE CASCADE);
+-- SNMP settings of the devices (read community, agent port, version v1/v2/v3, v3 user and context).
+ALTER TABLE TopoObject ADD COLUMN COMMUNITY VARCHAR(50) DEFAULT 'public';
+ALTER TABLE TopoObject ADD COLUMN SNMPPORT INT DEFAULT 161;
+ALTER TABLE TopoObject ADD COLUMN SNMPVERSION VARCHAR(5) DEFAULT 'v1';
+ALTER TABLE TopoObject ADD COLUMN SNMPUSERNAME VARCHAR(50);
+ALTER TABLE TopoObject ADD COLUMN CONTEXTNAME VARCHAR(50);
+-- What the SNMP agents of the network answer: per agent address, each object instance (OID) and its value as the
+-- SNMP library shows it (enumerations as label(number), octet strings of addresses as hex bytes with colons).
+CREATE TABLE SnmpAgentValues (AGENT VARCHAR(50), OID VARCHAR(200), VAL VARCHAR(255), PRIMARY KEY (AGENT, OID));
+-- The switch port maps (switch port mapper): per switch and port (ifIndex) its description, status, speed and VLAN,
+-- and each MAC address learnt on it with its IP address and DNS name (a port with none has one row with null MAC);
+-- MAPPEDAT is when the map was made (ms).
+CREATE TABLE SwitchPortMap (SWITCHNAME VARCHAR(100), IFINDEX INT, IFDESCR VARCHAR(100), STATUS VARCHAR(30),
+  SPEED VARCHAR(30), VLAN VARCHAR(30), MAC VARCHAR(30), IP VARCHAR(50), DNS VARCHAR(100), MAPPEDAT BIGINT);
+-- Device operations: an interface's physical medium (its type, as the licence counts interfaces); whether a device's
+-- interfaces are polled with 64-bit (high-capacity) counters.
+ALTER TABLE SnmpInterface ADD COLUMN PHYSMEDIA VARCHAR(50);
+ALTER TABLE OpManagerObject ADD COLUMN HCTRAFFIC BOOLEAN DEFAULT FALSE;
+-- Discovery credentials (TYPE 'SNMP v1/v2', 'SNMP v3', 'Windows' or 'LINUX') and those associated with each device.
+CREATE TABLE CredentialManager (CREDENTIALNAME VARCHAR(100) PRIMARY KEY, TYPE VARCHAR(30));
+CREATE TABLE DeviceCredential (MOID BIGINT, CREDENTIALNAME VARCHAR(100), PRIMARY KEY (MOID, CREDENTIALNAME));
+-- SNMP tables of the devices as last read from them: per device, column (MIB object name) and row, the value.
+CREATE TABLE SnmpTableValue (NAME VARCHAR(100), COLUMNNAME VARCHAR(100), ROWINDEX INT, VAL VARCHAR(255),
+  PRIMARY KEY (NAME, COLUMNNAME, ROWINDEX));
+-- Diagnostics of the servers: the process column each sorts its list by.
+CREATE TABLE Diagnostics (NAME VARCHAR(100) PRIMARY KEY, SORTBYCOLUMN VARCHAR(30));
+-- Host resource commands: per operating system, the command (script) that reads each monitor (its OID).
+CREATE TABLE HostResourceCommand (OS VARCHAR(50), CATEGORYID VARCHAR(100), CMD VARCHAR(255), PRIMARY KEY (OS, CATEGORYID));
+-- Polled data of the earlier statistics store (kept until the upgrade that moved interface statistics out of it; empty
+-- once it is applied, as here).
+CREATE TABLE StatsPolledData (ID BIGINT PRIMARY KEY, NAME VARCHAR(100), AGENT VARCHAR(100), INSTANCE VARCHAR(100));
+-- Interface snapshot and properties: the speeds an interface's utilisation is reckoned against (in and out, bits per
+-- second); whether a managed object's status is polled; the failure threshold of polled data (polls that fail before
+-- it alarms); the interface types (ifType id and the name PHYSMEDIA holds).
+ALTER TABLE SnmpInterface ADD COLUMN IFSPEEDIN BIGINT;
+ALTER TABLE SnmpInterface ADD COLUMN IFSPEEDOUT BIGINT;
+ALTER TABLE ManagedObject ADD COLUMN STATUSPOLLENABLED BOOLEAN DEFAULT TRUE;
+ALTER TABLE PolledData ADD COLUMN FAILURETHRESHOLD INT DEFAULT 1;
+CREATE TABLE IfType (TYPEID BIGINT PRIMARY KEY, NAME VARCHAR(50) NOT NULL UNIQUE);
+-- An interface's own monitoring settings (ID: its MOID): poll interval (seconds) and failure threshold, and its
+-- utilisation (%), error and discard (per second) thresholds: the value that violates it, the value that rearms it
+-- and the condition (maxequal >=, minequal <=, max >, min <).
+CREATE TABLE IntfMonitorValues (ID BIGINT PRIMARY KEY, POLLINTERVAL BIGINT, FAILURETHRESHOLD BIGINT);
+CREATE TABLE IntfUtilThreshold (ID BIGINT PRIMARY KEY, THRESHOLDVALUE REAL, REARMVALUE REAL, THRESHOLDTYPE VARCHAR(10));
+CREATE TABLE IntfErrorThreshold (ID BIGINT PRIMARY KEY, THRESHOLDVALUE REAL, REARMVALUE REAL, THRESHOLDTYPE VARCHAR(10));
+CREATE TABLE IntfDiscThreshold (ID BIGINT PRIMARY KEY, THRESHOLDVALUE REAL, REARMVALUE REAL, THRESHOLDTYPE VARCHAR(10));
+-- The interfaces' custom field values, one column per interface field (CustomFields RESOURCETYPE 2).
+CREATE TABLE CustomFieldsForInterfaces (NAME VARCHAR(100) PRIMARY KEY, PROVIDER VARCHAR(100), CONTRACTNO VARCHAR(100));
+-- A map symbol's label (the text shown under it).
+ALTER TABLE MapSymbol ADD COLUMN LABEL VARCHAR(100);
+-- Functions of the server's database (MySQL) the stand-in lacks: DATE_FORMAT(time, '%Y-%m-%d ...') and
+-- WEEK(date, mode) (the database URL lets these aliases override the built-in one-argument WEEK).
+CREATE ALIAS DATE_FORMAT FOR 'com.adventnet.db.api.MySqlFunctions.dateFormat';
+CREATE ALIAS WEEK FOR 'com.adventnet.db.api.MySqlFunctions.week';
+-- Maps: name and label of each map and the network (topology) it shows; the links drawn between its symbols
+-- (MapSymbol holds the symbols, a business view's under its group name); where each symbol is placed.
+CREATE TABLE NetMap (MAPNAME VARCHAR(100) PRIMARY KEY, LABEL VARCHAR(100), TOPOLOGY VARCHAR(100));
+CREATE TABLE MapLink (NAME VARCHAR(100), MAPNAME VARCHAR(100), SOURCE VARCHAR(100), DEST VARCHAR(100), PRIMARY KEY (NAME, MAPNAME));
+ALTER TABLE MapSymbol ADD COLUMN X INT DEFAULT 0;
+ALTER TABLE MapSymbol ADD COLUMN Y INT DEFAULT 0;
+-- The view (layout and order) each user saved for a map.
+CREATE TABLE MapViewSettings (USERNAME VARCHAR(50), MAPNAME VARCHAR(100), VIEWNAME VARCHAR(100), PRIMARY KEY (USERNAME, MAPNAME));
+-- Categories a user added under one of the server's own.
+ALTER TABLE Category ADD COLUMN ISCUSTOM BOOLEAN DEFAULT FALSE;
+-- Icons of device types that have their own, and the LED icons of kinds of symbols in each status.
+CREATE TABLE DeviceTypeIcon (TYPE VARCHAR(50) PRIMARY KEY, ICONNAME VARCHAR(100));
+CREATE TABLE LEDIcon (OBJTYPE VARCHAR(20), STATUS VARCHAR(10), ICON VARCHAR(100), PRIMARY KEY (OBJTYPE, STATUS));
+-- Graph standards (the graphs offered for devices of a kind) and their graphs.
+CREATE TABLE GraphStandard (STANDARDID BIGINT PRIMARY KEY, NAME VARCHAR(50) NOT NULL UNIQUE);
+CREATE TABLE StandardGraphs (STANDARDID BIGINT, GRAPHID BIGINT, PRIMARY KEY (STANDARDID, GRAPHID));
+-- Issue 9 (Exchange and SQL Server monitors). SQL Server instances get an id, by which their monitored databases
+-- (DatabaseObject) name them; monitored application services get an id (SERVICEID) by which they are removed.
+ALTER TABLE NamedInstanceObject DROP PRIMARY KEY;
+ALTER TABLE NamedInstanceObject ADD COLUMN NAMEDINSTANCEID BIGINT AUTO_INCREMENT PRIMARY KEY;
+ALTER TABLE NamedInstanceObject ADD CONSTRAINT NamedInstanceObjectName UNIQUE (PARENTDEVICENAME, NAMEDINSTANCENAME);
+CREATE TABLE DatabaseObject (DATABASEID BIGINT AUTO_INCREMENT PRIMARY KEY, NAMEDINSTANCEID BIGINT, DATABASENAME VARCHAR(100),
+  FOREIGN KEY (NAMEDINSTANCEID) REFERENCES NamedInstanceObject (NAMEDINSTANCEID) ON DELETE CASCADE);
+ALTER TABLE ApplicationService ADD COLUMN SERVICEID BIGINT AUTO_INCREMENT UNIQUE;
+-- What each device answers to WMI queries: the objects of its classes (one id per object), as property values. A
+-- device with no row does not answer.
+CREATE TABLE WMIObject (DEVICENAME VARCHAR(100), NAMESPACE VARCHAR(100), CLASSNAME VARCHAR(100), OBJECTID INT,
+  PROPERTY VARCHAR(100), VAL VARCHAR(1000), PRIMARY KEY (DEVICENAME, NAMESPACE, CLASSNAME, OBJECTID, PROPERTY));
+-- WMI data collection: classes, the data polled from them (by name, with an expression over the class's properties
+-- and a WQL criteria), and which of them are Exchange's, SQL Server's or user-made (custom).
+CREATE TABLE WMIClass (CLASSID BIGINT AUTO_INCREMENT PRIMARY KEY, CLASSNAME VARCHAR(200), NAMESPACE VARCHAR(100));
+CREATE TABLE WMIPolledData (COLLECTDATAID BIGINT AUTO_INCREMENT PRIMARY KEY, COLLECTDATANAME VARCHAR(255), CLASSID BIGINT,
+  EXPRESSION VARCHAR(255), CRITERIA VARCHAR(2000), INSTANCE VARCHAR(100),
+  FOREIGN KEY (CLASSID) REFERENCES WMIClass (CLASSID) ON DELETE CASCADE);
+CREATE TABLE ExchangeWMIPolledData (COLLECTDATAID BIGINT PRIMARY KEY,
+  FOREIGN KEY (COLLECTDATAID) REFERENCES WMIPolledData (COLLECTDATAID) ON DELETE CASCADE);
+CREATE TABLE MSSQLWMIPolledData (COLLECTDATAID BIGINT PRIMARY KEY,
+  FOREIGN KEY (COLLECTDATAID) REFERENCES WMIPolledData (COLLECTDATAID) ON DELETE CASCADE);
+CREATE TABLE CustomWMIPolledData (COLLECTDATAID BIGINT PRIMARY KEY,
+  FOREIGN KEY (COLLECTDATAID) REFERENCES WMIPolledData (COLLECTDATAID) ON DELETE CASCADE);
+-- The Exchange version chosen for a device (by its MOID: 1: 2003, 2: 2007, 3: 2010).
+CREATE TABLE ExchangeVersion (MOID BIGINT PRIMARY KEY, VERSION INT);
+-- Windows services the server can monitor, and which of them are Exchange's or SQL Server's (AUTOADD: offered).
+CREATE TABLE ServicesDefinition (SERVICEDEFINITIONID BIGINT AUTO_INCREMENT PRIMARY KEY, SERVICENAME VARCHAR(100),
+  DISPLAYNAME VARCHAR(255), DESCRIPTION VARCHAR(1000));
+CREATE TABLE ExchangeServicesDefinition (SERVICEDEFINITIONID BIGINT PRIMARY KEY, AUTOADD BOOLEAN DEFAULT TRUE,
+  FOREIGN KEY (SERVICEDEFINITIONID) REFERENCES ServicesDefinition (SERVICEDEFINITIONID) ON DELETE CASCADE);
+CREATE TABLE MSSQLServicesDefinition (SERVICEDEFINITIONID BIGINT PRIMARY KEY, AUTOADD BOOLEAN DEFAULT TRUE,
+  FOREIGN KEY (SERVICEDEFINITIONID) REFERENCES ServicesDefinition (SERVICEDEFINITIONID) ON DELETE CASCADE);
+-- Select queries stored by the server: all columns of a table, with a criteria column = value (a value "${KEY}" is a
+-- template filled in when the query runs).
+CREATE TABLE SelectQueryProps (QUERYID BIGINT AUTO_INCREMENT PRIMARY KEY, QUERYNAME VARCHAR(100) NOT NULL UNIQUE,
+  TABLENAME VARCHAR(100), CRITERIACOLUMN VARCHAR(100), CRITERIAVALUE VARCHAR(255));
+-- The graphs of each application (ApplicationModule's applications) and the module each belongs to.
+CREATE TABLE ApplicationGraph (APPLICATION VARCHAR(30), GRAPHNAME VARCHAR(100), MODULE VARCHAR(50),
+  PRIMARY KEY (APPLICATION, GRAPHNAME));
+-- Threshold objects by name: category, type (max, min), kind, value and rearm value, severity, messages.
+CREATE TABLE ThresholdObject (NAME VARCHAR(100) PRIMARY KEY, CATEGORY VARCHAR(50), THRESHOLDTYPE VARCHAR(10),
+  KIND VARCHAR(10), THRESHOLDVALUE VARCHAR(30), REARMVALUE VARCHAR(30), SEVERITY VARCHAR(5), MESSAGE VARCHAR(1000),
+  CLRMESSAGE VARCHAR(1000), SENDCLEAR VARCHAR(5));
+-- The domain controller chosen for a device (its address or name).
+CREATE TABLE DomainControllerOfDevice (DEVICENAME VARCHAR(100) PRIMARY KEY, DCNAME VARCHAR(100));

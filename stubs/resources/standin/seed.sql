@@ -443,3 +443,263 @@ INSERT INTO PolledData (NAME, AGENT, OID, INSTANCE, PARENTOBJ, POLICYNAME, PROTO
 -- The SQL Server buffer cache of the default instance is watched.
 INSERT INTO MonitorThreshold (AGENT, POLICYNAME, THRESHOLDNAME, ENABLED, CONDITION, THRESHOLDVALUE, SEVERITY) VALUES
  ('win-server', 'MSSQLBufferCacheHitRatio', 'Hit ratio below 90', TRUE, '<', 90, 3);
+-- SNMP agents: access-switch (127.0.0.3) with its ifTable, VLAN membership of its ports (vmVlan), bridge port table
+-- and forwarding table (linux-server learnt on port 1; win-server and core-router on port 2; its own address "self");
+-- core-router (127.0.0.2) with its ARP table (ipNetToMediaTable).
+INSERT INTO SnmpAgentValues (AGENT, OID, VAL) VALUES
+ ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.1.1', '1'), ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.1.2', '2'),
+ ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.1.3', '3'),
+ ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.2.1', 'FastEthernet0/1'), ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.2.2', 'FastEthernet0/2'),
+ ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.2.3', 'FastEthernet0/3'),
+ ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.3.1', 'ethernetCsmacd(6)'), ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.3.2', 'ethernetCsmacd(6)'),
+ ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.3.3', 'ethernetCsmacd(6)'),
+ ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.4.1', '1500'), ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.4.2', '1500'),
+ ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.4.3', '1500'),
+ ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.5.1', '100000000'), ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.5.2', '100000000'),
+ ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.5.3', '10000000'),
+ ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.6.1', '00:0a:00:00:03:01'), ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.6.2', '00:0a:00:00:03:02'),
+ ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.6.3', '00:0a:00:00:03:03'),
+ ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.7.1', 'up(1)'), ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.7.2', 'up(1)'),
+ ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.7.3', 'up(1)'),
+ ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.8.1', 'up(1)'), ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.8.2', 'up(1)'),
+ ('127.0.0.3', '.1.3.6.1.2.1.2.2.1.8.3', 'down(2)'),
+ ('127.0.0.3', '.1.3.6.1.4.1.9.9.68.1.2.2.1.2.1', '1'), ('127.0.0.3', '.1.3.6.1.4.1.9.9.68.1.2.2.1.2.2', '1'),
+ ('127.0.0.3', '.1.3.6.1.4.1.9.9.68.1.2.2.1.2.3', '20'),
+ ('127.0.0.3', '.1.3.6.1.2.1.17.1.4.1.1.1', '1'), ('127.0.0.3', '.1.3.6.1.2.1.17.1.4.1.1.2', '2'),
+ ('127.0.0.3', '.1.3.6.1.2.1.17.1.4.1.1.3', '3'),
+ ('127.0.0.3', '.1.3.6.1.2.1.17.1.4.1.2.1', '1'), ('127.0.0.3', '.1.3.6.1.2.1.17.1.4.1.2.2', '2'),
+ ('127.0.0.3', '.1.3.6.1.2.1.17.1.4.1.2.3', '3'),
+ ('127.0.0.3', '.1.3.6.1.2.1.17.4.3.1.1.0.10.0.0.2.1', '00:0a:00:00:02:01'),
+ ('127.0.0.3', '.1.3.6.1.2.1.17.4.3.1.1.0.10.0.0.3.1', '00:0a:00:00:03:01'),
+ ('127.0.0.3', '.1.3.6.1.2.1.17.4.3.1.1.0.10.0.0.4.1', '00:0a:00:00:04:01'),
+ ('127.0.0.3', '.1.3.6.1.2.1.17.4.3.1.1.0.10.0.0.5.1', '00:0a:00:00:05:01'),
+ ('127.0.0.3', '.1.3.6.1.2.1.17.4.3.1.2.0.10.0.0.2.1', '2'),
+ ('127.0.0.3', '.1.3.6.1.2.1.17.4.3.1.2.0.10.0.0.3.1', '0'),
+ ('127.0.0.3', '.1.3.6.1.2.1.17.4.3.1.2.0.10.0.0.4.1', '2'),
+ ('127.0.0.3', '.1.3.6.1.2.1.17.4.3.1.2.0.10.0.0.5.1', '1'),
+ ('127.0.0.3', '.1.3.6.1.2.1.17.4.3.1.3.0.10.0.0.2.1', 'learned(3)'),
+ ('127.0.0.3', '.1.3.6.1.2.1.17.4.3.1.3.0.10.0.0.3.1', 'self(4)'),
+ ('127.0.0.3', '.1.3.6.1.2.1.17.4.3.1.3.0.10.0.0.4.1', 'learned(3)'),
+ ('127.0.0.3', '.1.3.6.1.2.1.17.4.3.1.3.0.10.0.0.5.1', 'learned(3)'),
+ ('127.0.0.2', '.1.3.6.1.2.1.4.22.1.1.1.127.0.0.3', '1'), ('127.0.0.2', '.1.3.6.1.2.1.4.22.1.1.1.127.0.0.4', '1'),
+ ('127.0.0.2', '.1.3.6.1.2.1.4.22.1.1.1.127.0.0.5', '1'),
+ ('127.0.0.2', '.1.3.6.1.2.1.4.22.1.2.1.127.0.0.3', '00:0a:00:00:03:01'),
+ ('127.0.0.2', '.1.3.6.1.2.1.4.22.1.2.1.127.0.0.4', '00:0a:00:00:04:01'),
+ ('127.0.0.2', '.1.3.6.1.2.1.4.22.1.2.1.127.0.0.5', '00:0a:00:00:05:01'),
+ ('127.0.0.2', '.1.3.6.1.2.1.4.22.1.3.1.127.0.0.3', '127.0.0.3'),
+ ('127.0.0.2', '.1.3.6.1.2.1.4.22.1.3.1.127.0.0.4', '127.0.0.4'),
+ ('127.0.0.2', '.1.3.6.1.2.1.4.22.1.3.1.127.0.0.5', '127.0.0.5'),
+ ('127.0.0.2', '.1.3.6.1.2.1.4.22.1.4.1.127.0.0.3', 'dynamic(3)'),
+ ('127.0.0.2', '.1.3.6.1.2.1.4.22.1.4.1.127.0.0.4', 'dynamic(3)'),
+ ('127.0.0.2', '.1.3.6.1.2.1.4.22.1.4.1.127.0.0.5', 'dynamic(3)');
+-- Device operations: interface media, credentials, SNMP tables, diagnostics and host resource commands.
+UPDATE SnmpInterface SET PHYSMEDIA = 'Ethernet';
+INSERT INTO CredentialManager (CREDENTIALNAME, TYPE) VALUES
+ ('public-v2', 'SNMP v1/v2'), ('secure-v3', 'SNMP v3'), ('windows-admin', 'Windows'), ('linux-ssh', 'LINUX');
+INSERT INTO DeviceCredential (MOID, CREDENTIALNAME) VALUES
+ ((SELECT MOID FROM ManagedObject WHERE NAME = 'linux-server'), 'linux-ssh'),
+ ((SELECT MOID FROM ManagedObject WHERE NAME = 'win-server'), 'windows-admin'),
+ ((SELECT MOID FROM ManagedObject WHERE NAME = 'core-router'), 'public-v2');
+INSERT INTO SnmpTableValue (NAME, COLUMNNAME, ROWINDEX, VAL) VALUES
+ ('linux-server', 'hrSWRunName', 1, 'init'), ('linux-server', 'hrSWRunStatus', 1, 'running'), ('linux-server', 'hrSWRunType', 1, 'application'),
+ ('linux-server', 'hrSWRunName', 2, 'sshd'), ('linux-server', 'hrSWRunStatus', 2, 'runnable'), ('linux-server', 'hrSWRunType', 2, 'application'),
+ ('linux-server', 'hrSWInstalledName', 1, 'openssh-server-4.3p2'), ('linux-server', 'hrSWInstalledDate', 1, '2026-03-02'),
+ ('linux-server', 'hrSWInstalledName', 2, 'httpd-2.2.3'), ('linux-server', 'hrSWInstalledDate', 2, '2026-03-02'),
+ ('core-router', 'ipRouteDest', 1, '0.0.0.0'), ('core-router', 'ipRouteIfIndex', 1, 'FastEthernet0/0'),
+ ('core-router', 'ipRouteNextHop', 1, '127.0.0.1'), ('core-router', 'ipRouteType', 1, 'indirect'),
+ ('core-router', 'ipRouteDest', 2, '127.0.0.0'), ('core-router', 'ipRouteIfIndex', 2, 'FastEthernet0/0'),
+ ('core-router', 'ipRouteNextHop', 2, '127.0.0.2'), ('core-router', 'ipRouteType', 2, 'direct'),
+ ('core-router', 'ipAdEntAddr', 1, '127.0.0.2'), ('core-router', 'ipAdEntIfIndex', 1, 'FastEthernet0/0'),
+ ('core-router', 'ipAdEntNetMask', 1, '255.0.0.0'),
+ ('access-switch', 'dot1dStpPort', 1, '1'), ('access-switch', 'dot1dStpPortPriority', 1, '128'),
+ ('access-switch', 'dot1dStpPortEnable', 1, 'enabled'), ('access-switch', 'dot1dStpPortState', 1, 'forwarding'),
+ ('access-switch', 'dot1dStpPortPathCost', 1, '19'), ('access-switch', 'dot1dStpPortDesignatedRoot', 1, '80 00 00 0a 00 00 02 01'),
+ ('access-switch', 'dot1dStpPortDesignatedCost', 1, '0'), ('access-switch', 'dot1dStpPortDesignatedBridge', 1, '80 00 00 0a 00 00 03 01'),
+ ('access-switch', 'dot1dStpPortDesignatedPort', 1, '80 01'), ('access-switch', 'dot1dStpPortForwardTransitions', 1, '1');
+INSERT INTO Diagnostics (NAME, SORTBYCOLUMN) VALUES ('Lin-Win-Sol-CPU', 'CPU_Usage'), ('Lin-Win-Sol-Memory', 'Mem_Usage');
+INSERT INTO HostResourceCommand (OS, CATEGORYID, CMD) VALUES
+ ('Linux', 'CPUUtilization', 'cat /proc/stat'), ('Linux', 'MemoryUtilization', 'free'),
+ ('Windows', 'CPUUtilization', 'cpu_utilization.vbs'), ('Windows', 'MemoryUtilization', 'memory_utilization.vbs');
+-- Interface snapshot and properties: the speeds of the interfaces in and out; the interface types; the interface
+-- custom fields and one interface's values; the settings and thresholds of the router's first interface (its
+-- utilisation threshold is set, errors are watched by the default of its policy, discards not at all); the
+-- interface's map symbol.
+UPDATE SnmpInterface SET IFSPEEDIN = IFSPEED, IFSPEEDOUT = IFSPEED;
+UPDATE SnmpInterface SET IFSPEEDOUT = 10000000 WHERE NAME = 'IF-127.0.0.2-1';
+INSERT INTO IfType (TYPEID, NAME) VALUES (6, 'Ethernet'), (23, 'PPP'), (24, 'Loopback'), (71, 'Wireless'),
+ (131, 'Tunnel'), (53, 'Virtual');
+INSERT INTO CustomFields (FIELDNAME, ALIASNAME, DATATYPE, RESOURCETYPE) VALUES
+ ('Circuit Provider', 'PROVIDER', 'Char', 2), ('Contract Number', 'CONTRACTNO', 'Char', 2);
+INSERT INTO CustomFieldsForInterfaces (NAME, PROVIDER, CONTRACTNO) VALUES ('IF-127.0.0.2-1', 'Metro Fibre', 'MF-2291');
+INSERT INTO IntfMonitorValues (ID, POLLINTERVAL, FAILURETHRESHOLD)
+ SELECT MOID, 900, 1 FROM ManagedObject WHERE NAME = 'IF-127.0.0.2-1';
+INSERT INTO IntfUtilThreshold (ID, THRESHOLDVALUE, REARMVALUE, THRESHOLDTYPE)
+ SELECT MOID, 80, 70, 'maxequal' FROM ManagedObject WHERE NAME = 'IF-127.0.0.2-1';
+INSERT INTO IntfErrorThreshold (ID, THRESHOLDVALUE, REARMVALUE, THRESHOLDTYPE)
+ SELECT MOID, 5, 2, 'max' FROM ManagedObject WHERE NAME = 'IF-127.0.0.2-1';
+UPDATE PolledData SET PREVIOUSSEVERITY = 2 WHERE NAME = 'ifInErrors' AND PARENTOBJ = 'IF-127.0.0.2-1';
+INSERT INTO MapSymbol (NAME, MAPNAME, OBJNAME, LABEL) VALUES ('IF-127.0.0.2-1', 'core-router.netmap', 'IF-127.0.0.2-1', 'Fa0/0');
+-- The category maps as the map pages name them, a custom category under Server, and the maps: the categories', the
+-- 127.0.0.0 network's and the Servers business view's, with their symbols and links.
+UPDATE Category SET MAPNAME = 'Servers_Map.netmap' WHERE NAME = 'Server';
+UPDATE Category SET MAPNAME = 'Routers_Map.netmap' WHERE NAME = 'Router';
+UPDATE Category SET MAPNAME = 'Desktops_Map.netmap' WHERE NAME = 'Desktop';
+UPDATE Category SET MAPNAME = 'Firewalls_Map.netmap' WHERE NAME = 'Firewall';
+INSERT INTO Category (NAME, PARENTCATEGORY, MAPNAME, MAPDISPLAY, POSITION, ISCUSTOM) VALUES
+ ('Storage', 'Server', 'Storage_Map.netmap', 'Storage', 11, TRUE);
+INSERT INTO NetMap (MAPNAME, LABEL, TOPOLOGY) VALUES
+ ('Servers_Map.netmap', 'Servers', NULL), ('Routers_Map.netmap', 'Routers', NULL), ('Switches.netmap', 'Switches', NULL),
+ ('UPS.netmap', 'UPS', NULL), ('DomainControllers.netmap', 'Domain Controllers', NULL),
+ ('Storage_Map.netmap', 'Storage', NULL), ('127.0.0.0.netmap', '127.0.0.0', '127.0.0.0'),
+ ('Servers_bvgroup.netmap', 'Servers', NULL);
+INSERT INTO MapSymbol (NAME, MAPNAME, OBJNAME, X, Y) VALUES
+ ('win-server', 'Servers_Map.netmap', 'win-server', 0, 0), ('linux-server', 'Servers_Map.netmap', 'linux-server', 1, 0),
+ ('esx-host', 'Servers_Map.netmap', 'esx-host', 2, 0), ('vm-guest', 'Servers_Map.netmap', 'vm-guest', 3, 0),
+ ('core-router', 'Routers_Map.netmap', 'core-router', 0, 0), ('access-switch', 'Switches.netmap', 'access-switch', 0, 0),
+ ('ups-1', 'UPS.netmap', 'ups-1', 0, 0), ('dc-server', 'DomainControllers.netmap', 'dc-server', 0, 0),
+ ('core-router', '127.0.0.0.netmap', 'core-router', 0, 0), ('access-switch', '127.0.0.0.netmap', 'access-switch', 1, 0),
+ ('win-server', '127.0.0.0.netmap', 'win-server', 2, 1), ('linux-server', '127.0.0.0.netmap', 'linux-server', 2, 2);
+INSERT INTO MapLink (NAME, MAPNAME, SOURCE, DEST) VALUES
+ ('core-router_access-switch', '127.0.0.0.netmap', 'core-router', 'access-switch'),
+ ('access-switch_win-server', '127.0.0.0.netmap', 'access-switch', 'win-server'),
+ ('access-switch_linux-server', '127.0.0.0.netmap', 'access-switch', 'linux-server');
+-- The trees of the Maps tab: its infrastructure, networks and business views, and its tools.
+UPDATE WebClientTree SET TREENAME = 'Business View' WHERE ID = 'BusinessView.netmap';
+INSERT INTO WebClientTree (USERNAME, ID, PARENTID, TREENAME, URL, POSITION)
+ SELECT USERNAME, 'InfrastructureView.netmap', 'Maps', 'Infrastructure View', '', 0 FROM Users;
+INSERT INTO WebClientTree (USERNAME, ID, PARENTID, TREENAME, URL, POSITION)
+ SELECT USERNAME, 'NetworksView.netmap', 'Maps', 'Networks View', '', 0 FROM Users;
+INSERT INTO WebClientTree (USERNAME, ID, PARENTID, TREENAME, URL, POSITION)
+ SELECT USERNAME, '127.0.0.0.netmap', 'NetworksView.netmap', '127.0.0.0', '/map/MapView.do?objectName=127.0.0.0&jgraphMap=false', 1 FROM Users;
+INSERT INTO WebClientTree (USERNAME, ID, PARENTID, TREENAME, URL, POSITION)
+ SELECT USERNAME, 'Tools', 'Maps', 'webclient.tree.tools', '', 2 FROM Users;
+INSERT INTO WebClientTree (USERNAME, ID, PARENTID, TREENAME, URL, POSITION)
+ SELECT USERNAME, 'switchPortMap', 'Tools', 'webclient.tree.switchportmapper', '/switchport/SwitchPortMapperAction.do', 1 FROM Users;
+INSERT INTO WebClientTree (USERNAME, ID, PARENTID, TREENAME, URL, POSITION)
+ SELECT USERNAME, 'searchDevice', 'Tools', 'webclient.tree.searchdevice', '/webclient/SearchDevice.do', 2 FROM Users;
+INSERT INTO GraphStandard (STANDARDID, NAME) VALUES (1, 'Unknown');
+-- Issue 9 (Exchange and SQL Server monitors). WMI queries are answered here through a remote WMI server on this
+-- machine, so Windows monitors can be added though the server does not run on Windows.
+INSERT INTO ServerParameters (NAME, VAL) VALUES ('WMI_RMI_REMOTE_SERVER', '127.0.0.1');
+-- The monitored databases of the SQL Server instances are kept by instance id (DatabaseObject); MSSQLDatabase lists
+-- the databases found on the instances and shows them selected while they are monitored.
+INSERT INTO DatabaseObject (NAMEDINSTANCEID, DATABASENAME) SELECT n.NAMEDINSTANCEID, d.DATABASENAME FROM MSSQLDatabase d
+ JOIN NamedInstanceObject n ON n.PARENTDEVICENAME = d.PARENTDEVICENAME AND n.NAMEDINSTANCENAME = d.NAMEDINSTANCENAME
+ WHERE d.SELECTED ORDER BY d.DATABASENAME;
+ALTER TABLE MSSQLDatabase RENAME TO MSSQLDatabaseFound;
+CREATE VIEW MSSQLDatabase AS SELECT f.PARENTDEVICENAME, f.NAMEDINSTANCENAME, f.DATABASENAME,
+ CASE WHEN o.DATABASEID IS NULL THEN FALSE ELSE TRUE END AS SELECTED FROM MSSQLDatabaseFound f
+ LEFT JOIN NamedInstanceObject n ON n.PARENTDEVICENAME = f.PARENTDEVICENAME AND n.NAMEDINSTANCENAME = f.NAMEDINSTANCENAME
+ LEFT JOIN DatabaseObject o ON o.NAMEDINSTANCEID = n.NAMEDINSTANCEID AND o.DATABASENAME = f.DATABASENAME
+ UNION SELECT n.PARENTDEVICENAME, n.NAMEDINSTANCENAME, o.DATABASENAME, TRUE FROM DatabaseObject o
+ JOIN NamedInstanceObject n ON n.NAMEDINSTANCEID = o.NAMEDINSTANCEID LEFT JOIN MSSQLDatabaseFound f
+ ON f.PARENTDEVICENAME = n.PARENTDEVICENAME AND f.NAMEDINSTANCENAME = n.NAMEDINSTANCENAME AND f.DATABASENAME = o.DATABASENAME
+ WHERE f.DATABASENAME IS NULL;
+-- What the Windows server and the domain controller answer over WMI: their domain, the services of the Windows server
+-- (Exchange, the default SQL Server instance and the named instances SQLEXPRESS and SALES), its Exchange server's
+-- directory name and the databases of each SQL Server instance.
+INSERT INTO WMIObject (DEVICENAME, NAMESPACE, CLASSNAME, OBJECTID, PROPERTY, VAL) VALUES
+ ('win-server', 'ROOT\CIMV2', 'Win32_ComputerSystem', 1, 'Name', 'WIN-SERVER'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_ComputerSystem', 1, 'Domain', 'example.local'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_ComputerSystem', 1, 'DomainRole', '3'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 1, 'Name', 'MSExchangeIS'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 1, 'State', 'Running'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 2, 'Name', 'MSExchangeTransport'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 2, 'State', 'Running'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 3, 'Name', 'MSExchangeADTopology'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 3, 'State', 'Running'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 4, 'Name', 'MSExchangeMailboxAssistants'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 4, 'State', 'Stopped'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 5, 'Name', 'MSSQLSERVER'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 5, 'State', 'Running'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 6, 'Name', 'SQLSERVERAGENT'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 6, 'State', 'Stopped'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 7, 'Name', 'MSSQL$SQLEXPRESS'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 7, 'State', 'Running'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 8, 'Name', 'MSSQL$SALES'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 8, 'State', 'Running'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 9, 'Name', 'SQLBrowser'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_BaseService', 9, 'State', 'Running'),
+ ('win-server', 'ROOT\CIMV2\Applications\Exchange', 'ExchangeServerState', 1, 'Name', 'WIN-SERVER'),
+ ('win-server', 'ROOT\CIMV2\Applications\Exchange', 'ExchangeServerState', 1, 'DN',
+  'CN=WIN-SERVER,CN=Servers,CN=First Administrative Group,CN=Administrative Groups,CN=Example,CN=Microsoft Exchange,CN=Services,CN=Configuration,DC=example,DC=local'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_PerfRawData_MSSQLSERVER_SQLServerDatabases', 1, 'Name', 'master'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_PerfRawData_MSSQLSERVER_SQLServerDatabases', 2, 'Name', 'sales'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_PerfRawData_MSSQLSERVER_SQLServerDatabases', 3, 'Name', 'inventory'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_PerfRawData_MSSQLSERVER_SQLServerDatabases', 4, 'Name', '_Total'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_PerfRawData_MSSQLSQLEXPRESS_MSSQLSQLEXPRESSDatabases', 1, 'Name', 'reports'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_PerfRawData_MSSQLSQLEXPRESS_MSSQLSQLEXPRESSDatabases', 2, 'Name', '_Total'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_PerfRawData_MSSQLSALES_MSSQLSALESDatabases', 1, 'Name', 'orders'),
+ ('win-server', 'ROOT\CIMV2', 'Win32_PerfRawData_MSSQLSALES_MSSQLSALESDatabases', 2, 'Name', '_Total'),
+ ('dc-server', 'ROOT\CIMV2', 'Win32_ComputerSystem', 1, 'Name', 'DC-SERVER'),
+ ('dc-server', 'ROOT\CIMV2', 'Win32_ComputerSystem', 1, 'Domain', 'example.local'),
+ ('dc-server', 'ROOT\CIMV2', 'Win32_ComputerSystem', 1, 'DomainRole', '5');
+-- Graphs of the Exchange and SQL Server monitors that the seed does not poll yet; the graphs of each application.
+INSERT INTO GRAPHDETAILS (GRAPHNAME, DISPLAYNAME, YAXISTEXT, UNITS, OID, DATATYPE) VALUES
+ ('ExchangeISRPCRequests', 'Information Store RPC Requests', 'Requests', 'count', 'MSExchangeIS.RPCRequests', 1),
+ ('ISMUsedDiskSpace', 'Mailbox Store Used Disk Space', 'Size', 'MB', 'Exchange.ISMailbox.UsedDiskSpace', 1),
+ ('ISPUsedDiskSpace', 'Public Folder Store Used Disk Space', 'Size', 'MB', 'Exchange.ISPublic.UsedDiskSpace', 1),
+ ('MSSQLPageLifeExpectancy', 'Page Life Expectancy', 'Seconds', 'sec', 'MSSQLBufferManager.PageLifeExpectancy', 1),
+ ('MSSQLLockRequests', 'Lock Requests', 'Requests', 'per sec', 'MSSQLLocks.LockRequestsPersec', 1),
+ ('MSSQLLogFilesUsedPercent', 'Log Files Used', 'Used', '%', 'MSSQLDatabases.PercentLogUsed', 1);
+INSERT INTO ApplicationGraph (APPLICATION, GRAPHNAME, MODULE) VALUES
+ ('MSExchange2003', 'ExchangeISActiveUsers', 'MSExchangeIS'), ('MSExchange2003', 'ExchangeISRPCLatency', 'MSExchangeIS'),
+ ('MSExchange2003', 'ExchangeISRPCRequests', 'MSExchangeIS'), ('MSExchange2003', 'ISMUsedDiskSpace', 'MSExchangeIS'),
+ ('MSExchange2003', 'ISPUsedDiskSpace', 'MSExchangeIS'),
+ ('MSExchange2007', 'ExchangeISActiveUsers', 'MSExchangeIS'), ('MSExchange2007', 'ExchangeISRPCLatency', 'MSExchangeIS'),
+ ('MSExchange2007', 'ExchangeISRPCRequests', 'MSExchangeIS'), ('MSExchange2007', 'ISMUsedDiskSpace', 'MSExchangeIS'),
+ ('MSExchange2007', 'ISPUsedDiskSpace', 'MSExchangeIS'),
+ ('MSExchange2007', 'ExchangeTransportQueueLength', 'MSExchangeTransport'),
+ ('MSExchange2007', 'ExchangeOWACurrentUsers', 'MSExchangeClientAccess'),
+ ('MSExchange2010', 'ExchangeISActiveUsers', 'MSExchangeIS'), ('MSExchange2010', 'ExchangeISRPCLatency', 'MSExchangeIS'),
+ ('MSExchange2010', 'ExchangeISRPCRequests', 'MSExchangeIS'),
+ ('MSExchange2010', 'ExchangeTransportQueueLength', 'MSExchangeTransport'),
+ ('MSSQL', 'MSSQLUserConnections', 'MSSQLGeneral'), ('MSSQL', 'MSSQLBufferCacheHitRatio', 'MSSQLBufferManager'),
+ ('MSSQL', 'MSSQLPageLifeExpectancy', 'MSSQLBufferManager'), ('MSSQL', 'MSSQLLockWaits', 'MSSQLLocks'),
+ ('MSSQL', 'MSSQLLockRequests', 'MSSQLLocks'), ('MSSQL', 'MSSQLDataFileSize', 'MSSQLDatabases'),
+ ('MSSQL', 'MSSQLLogFilesUsedPercent', 'MSSQLDatabases');
+-- WMI data collection of those graphs: the classes of the default SQL Server instance (copied for a named instance
+-- when it is added) and the file sizes of the Exchange information stores.
+INSERT INTO WMIClass (CLASSNAME, NAMESPACE) VALUES
+ ('Win32_PerfRawData_MSSQLSERVER_SQLServerBufferManager', 'ROOT\CIMV2'),
+ ('Win32_PerfRawData_MSSQLSERVER_SQLServerLocks', 'ROOT\CIMV2'),
+ ('Win32_PerfRawData_MSSQLSERVER_SQLServerDatabases', 'ROOT\CIMV2'),
+ ('CIM_DataFile', 'ROOT\CIMV2');
+INSERT INTO WMIPolledData (COLLECTDATANAME, CLASSID, EXPRESSION, CRITERIA, INSTANCE)
+ SELECT 'MSSQLBufferManager.PageLifeExpectancy', CLASSID, 'Pagelifeexpectancy', NULL, NULL FROM WMIClass
+ WHERE CLASSNAME = 'Win32_PerfRawData_MSSQLSERVER_SQLServerBufferManager';
+INSERT INTO WMIPolledData (COLLECTDATANAME, CLASSID, EXPRESSION, CRITERIA, INSTANCE)
+ SELECT 'MSSQLLocks.LockRequestsPersec', CLASSID, 'LockRequestsPersec', 'Name=''_Total''', NULL FROM WMIClass
+ WHERE CLASSNAME = 'Win32_PerfRawData_MSSQLSERVER_SQLServerLocks';
+INSERT INTO WMIPolledData (COLLECTDATANAME, CLASSID, EXPRESSION, CRITERIA, INSTANCE)
+ SELECT 'MSSQLDatabases.PercentLogUsed', CLASSID, 'PercentLogUsed', NULL, 'Name' FROM WMIClass
+ WHERE CLASSNAME = 'Win32_PerfRawData_MSSQLSERVER_SQLServerDatabases';
+INSERT INTO WMIPolledData (COLLECTDATANAME, CLASSID, EXPRESSION, CRITERIA, INSTANCE)
+ SELECT 'Exchange.ISMailbox.UsedDiskSpace', CLASSID, 'sum(FileSize)/1048576', NULL, NULL FROM WMIClass
+ WHERE CLASSNAME = 'CIM_DataFile';
+INSERT INTO WMIPolledData (COLLECTDATANAME, CLASSID, EXPRESSION, CRITERIA, INSTANCE)
+ SELECT 'Exchange.ISPublic.UsedDiskSpace', CLASSID, 'sum(FileSize)/1048576', NULL, NULL FROM WMIClass
+ WHERE CLASSNAME = 'CIM_DataFile';
+INSERT INTO MSSQLWMIPolledData (COLLECTDATAID) SELECT COLLECTDATAID FROM WMIPolledData WHERE COLLECTDATANAME LIKE 'MSSQL%';
+INSERT INTO ExchangeWMIPolledData (COLLECTDATAID) SELECT COLLECTDATAID FROM WMIPolledData WHERE COLLECTDATANAME LIKE 'Exchange.%';
+-- Windows services of Exchange and SQL Server that can be monitored.
+INSERT INTO ServicesDefinition (SERVICENAME, DISPLAYNAME, DESCRIPTION) VALUES
+ ('MSExchangeIS', 'Microsoft Exchange Information Store', 'Manages the Exchange information store.'),
+ ('MSExchangeTransport', 'Microsoft Exchange Transport', 'Delivers the mail of the Exchange server.'),
+ ('MSExchangeADTopology', 'Microsoft Exchange Active Directory Topology', 'Reads the directory topology for Exchange.'),
+ ('MSExchangeMailboxAssistants', 'Microsoft Exchange Mailbox Assistants', 'Processes the mailboxes in the background.'),
+ ('MSSQLSERVER', 'SQL Server (MSSQLSERVER)', 'The default instance of SQL Server.'),
+ ('SQLSERVERAGENT', 'SQL Server Agent (MSSQLSERVER)', 'Runs the jobs of the default instance.'),
+ ('SQLBrowser', 'SQL Server Browser', 'Tells clients the SQL Server instances of this computer.'),
+ ('MSSQL$SQLEXPRESS', 'MSSQL - SQLEXPRESS', 'This service is SQLEXPRESS Named instance of MSSQL Server.');
+INSERT INTO ExchangeServicesDefinition (SERVICEDEFINITIONID, AUTOADD) SELECT SERVICEDEFINITIONID, TRUE FROM ServicesDefinition
+ WHERE SERVICENAME LIKE 'MSExchange%';
+INSERT INTO MSSQLServicesDefinition (SERVICEDEFINITIONID, AUTOADD) SELECT SERVICEDEFINITIONID, SERVICENAME NOT LIKE 'MSSQL$%'
+ FROM ServicesDefinition WHERE SERVICENAME IN ('MSSQLSERVER', 'SQLSERVERAGENT', 'SQLBrowser', 'MSSQL$SQLEXPRESS');
+-- The stored query of the SQL Server instances of a device.
+INSERT INTO SelectQueryProps (QUERYNAME, TABLENAME, CRITERIACOLUMN, CRITERIAVALUE) VALUES
+ ('getNamedInstancesSQ', 'NamedInstanceObject', 'PARENTDEVICENAME', '${DEVICENAME}');
+-- The map symbol of the switch's second interface.
+INSERT INTO MapSymbol (NAME, MAPNAME, OBJNAME, LABEL) VALUES ('IF-127.0.0.3-2', 'access-switch.netmap', 'IF-127.0.0.3-2', 'Fa0/2');
+-- The business views' tree entries name their object first, as the trees read it.
+UPDATE WebClientTree SET URL = '/map/MapView.do?objectName=Servers_bvgroup&jgraphMap=true' WHERE ID = 'Servers_bvgroup';

@@ -7,8 +7,10 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
+import com.adventnet.ds.query.UpdateQuery;
 
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -160,6 +162,78 @@ public class DataAccess {
         return get(query);
     }
 
+    /** Sets the update columns of the table's rows that meet the query's criteria (all rows when it has none). */
+    public static void update(UpdateQuery query) throws DataAccessException {
+        List<Object> params = new ArrayList<Object>();
+        StringBuilder sql = new StringBuilder("UPDATE ").append(query.getTableName()).append(" SET ");
+        for (Map.Entry<String, Object> e : query.getUpdateColumns().entrySet()) {
+            sql.append(params.isEmpty() ? "" : ", ").append(e.getKey()).append(" = ?");
+            params.add(e.getValue());
+        }
+        if (query.getCriteria() != null) {
+            sql.append(" WHERE ").append(query.getCriteria().toSQL(params));
+        }
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(sql.toString())) {
+            for (int i = 0; i < params.size(); i++) {
+                ps.setObject(i + 1, params.get(i));
+            }
+            ps.executeUpdate();
+        } catch (SQLException e) {
+            throw new DataAccessException("could not run " + sql + ": " + e.getMessage(), e);
+        }
+    }
+
+    /**
+     * The rows of the tables, each table after the first joined to an earlier one by the foreign key between them,
+     * that meet the criteria (all when it is null).
+     */
+    public static DataObject get(List tables, Criteria criteria) throws DataAccessException {
+        SelectQuery query = new SelectQueryImpl(new Table((String) tables.get(0)));
+        query.addSelectColumn(new Column((String) tables.get(0), "*"));
+        try {
+            java.sql.DatabaseMetaData md = RelationalAPI.getInstance().getConnection().getMetaData();
+            for (int i = 1; i < tables.size(); i++) {
+                String table = (String) tables.get(i);
+                com.adventnet.ds.query.Join join = null;
+                for (int j = 0; j < i && join == null; j++) {
+                    join = foreignKeyJoin(md, (String) tables.get(j), table);
+                }
+                if (join == null) {
+                    throw new DataAccessException("no foreign key joins " + table + " to " + tables.subList(0, i), null);
+                }
+                query.addJoin(join);
+                query.addSelectColumn(new Column(table, "*"));
+            }
+        } catch (SQLException e) {
+            throw new DataAccessException("cannot read the keys of " + tables + ": " + e.getMessage(), e);
+        }
+        query.setCriteria(criteria);
+        return get(query);
+    }
+
+    /** The inner join of "table" onto "earlier" by a foreign key of either to the other; null when there is none. */
+    private static com.adventnet.ds.query.Join foreignKeyJoin(java.sql.DatabaseMetaData md, String earlier, String table)
+            throws SQLException {
+        List<String> earlierColumns = new ArrayList<String>();
+        List<String> tableColumns = new ArrayList<String>();
+        try (ResultSet keys = md.getCrossReference(null, null, earlier, null, null, table)) {
+            while (keys.next()) {
+                earlierColumns.add(keys.getString("PKCOLUMN_NAME"));
+                tableColumns.add(keys.getString("FKCOLUMN_NAME"));
+            }
+        }
+        if (earlierColumns.isEmpty()) {
+            try (ResultSet keys = md.getCrossReference(null, null, table, null, null, earlier)) {
+                while (keys.next()) {
+                    tableColumns.add(keys.getString("PKCOLUMN_NAME"));
+                    earlierColumns.add(keys.getString("FKCOLUMN_NAME"));
+                }
+            }
+        }
+        return earlierColumns.isEmpty() ? null : new com.adventnet.ds.query.Join(earlier, table,
+            earlierColumns.toArray(new String[0]), tableColumns.toArray(new String[0]), com.adventnet.ds.query.Join.INNER_JOIN);
+    }
+
     /** Deletes the table's rows that meet the criteria; cascades are the database's. */
     public static void delete(String table, Criteria criteria) throws DataAccessException {
         List<Object> params = new ArrayList<Object>();
@@ -172,5 +246,79 @@ public class DataAccess {
         } catch (SQLException e) {
             throw new DataAccessException("could not run " + sql + ": " + e.getMessage(), e);
         }
+    }
+
+    /**
+     * Stores the data object in one transaction: deletes the rows removed from it, updates each of its rows by its
+     * primary key and inserts those not yet stored.
+     */
+    public static void update(DataObject dataObject) throws DataAccessException {
+        WritableDataObject dObj = (WritableDataObject) dataObject;
+        try {
+            Connection con = RelationalAPI.getInstance().getConnection();
+            synchronized (con) {
+                boolean autoCommit = con.getAutoCommit();
+                con.setAutoCommit(false);
+                try {
+                    for (Row row : dObj.deleted) {
+                        List<Object> params = new ArrayList<Object>();
+                        String where = keyCondition(con, row, params);
+                        try (PreparedStatement ps = con.prepareStatement("DELETE FROM " + row.tableName + " WHERE " + where)) {
+                            for (int i = 0; i < params.size(); i++) {
+                                ps.setObject(i + 1, params.get(i));
+                            }
+                            ps.executeUpdate();
+                        }
+                    }
+                    for (Row row : dObj.rows) {
+                        List<Object> params = new ArrayList<Object>();
+                        StringBuilder set = new StringBuilder();
+                        for (Map.Entry<String, Object> e : row.values.entrySet()) {
+                            set.append(set.length() == 0 ? "" : ", ").append(e.getKey()).append(" = ?");
+                            params.add(e.getValue());
+                        }
+                        String where = keyCondition(con, row, params);
+                        int updated;
+                        try (PreparedStatement ps = con.prepareStatement("UPDATE " + row.tableName + " SET " + set + " WHERE " + where)) {
+                            for (int i = 0; i < params.size(); i++) {
+                                ps.setObject(i + 1, params.get(i));
+                            }
+                            updated = ps.executeUpdate();
+                        }
+                        if (updated == 0) {
+                            insert(con, row, new HashMap<GeneratedValue, Object>());
+                        }
+                    }
+                    con.commit();
+                } catch (SQLException | DataAccessException e) {
+                    con.rollback();
+                    throw e;
+                } finally {
+                    con.setAutoCommit(autoCommit);
+                }
+            }
+        } catch (SQLException e) {
+            throw new DataAccessException("could not update rows: " + e.getMessage(), e);
+        }
+        dObj.deleted.clear();
+    }
+
+    /** "K1 = ? AND K2 = ?" over the primary key columns of the row's table, their values added to the parameters. */
+    private static String keyCondition(Connection con, Row row, List<Object> params) throws SQLException, DataAccessException {
+        StringBuilder where = new StringBuilder();
+        DatabaseMetaData md = con.getMetaData();
+        for (String table : new String[] {row.tableName, row.tableName.toUpperCase(java.util.Locale.ROOT)}) {
+            try (ResultSet pk = md.getPrimaryKeys(null, null, table)) {
+                while (pk.next()) {
+                    String column = pk.getString("COLUMN_NAME");
+                    where.append(where.length() == 0 ? "" : " AND ").append(column).append(" = ?");
+                    params.add(row.get(column));
+                }
+            }
+            if (where.length() > 0) {
+                return where.toString();
+            }
+        }
+        throw new DataAccessException(row.tableName + " has no primary key", null);
     }
 }

@@ -11,6 +11,17 @@ public interface DataObject {
 
     Row getRow(String table);
 
+    /** The table's row joined to the given row: the first whose shared columns hold the same values. */
+    Row getRow(String table, Row joined);
+
+    /** The table's first row, null when it has none. */
+    Row getFirstRow(String table);
+
+    /** The table's rows that meet the criteria. */
+    Iterator getRows(String table, com.adventnet.ds.query.Criteria criteria);
+
+    boolean containsTable(String table);
+
     void addRow(Row row);
 
     /** The values of one column over the table's rows. */
@@ -18,4 +29,10 @@ public interface DataObject {
 
     /** The column's value in the table's first row, null when the table has no row. */
     Object getFirstValue(String table, String column) throws DataAccessException;
+
+    /** Removes the row; DataAccess.update deletes it from the database. */
+    void deleteRow(Row row);
+
+    /** Marks the row changed; DataAccess.update stores it. */
+    void updateRow(Row row);
 }

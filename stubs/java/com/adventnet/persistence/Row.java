@@ -51,6 +51,11 @@ public class Row {
         return values.get(key(column));
     }
 
+    /** The value the column had when the row was read (rows read are not changed here: its value). */
+    public Object getOriginalValue(String column) {
+        return get(column);
+    }
+
     /** Column names are case-insensitive: the name already held, else the one given. */
     private String key(String column) {
         for (String k : values.keySet()) {

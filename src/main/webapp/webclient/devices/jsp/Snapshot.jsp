@@ -4,6 +4,7 @@
 <h3 id="device"><c:out value="${mo.displayName}"/></h3>
 <c:if test="${success != null}"><p class="success"><c:out value="${success}"/></p></c:if>
 <c:if test="${failure != null}"><p class="failure"><c:out value="${failure}"/></p></c:if>
+<c:if test="${failure == null && failuremsg != null}"><p class="failure"><c:out value="${failuremsg}"/></p></c:if>
 <c:if test="${licerr != null}"><p class="licence"><c:out value="${licerr}"/></p></c:if>
 <c:forEach var="m" items="${messages}"><p class="licence"><c:out value="${m}"/></p></c:forEach>
 <table class="properties">
@@ -35,6 +36,7 @@
 </c:if>
 <c:if test="${details.VM_PROPS != null}"><jsp:include page="/webclient/devices/jsp/vm_dials.jsp"/></c:if>
 <c:if test="${mo.category == 'UPS'}"><jsp:include page="/webclient/devices/jsp/ups_snapshot.jsp"/></c:if>
+<c:if test="${isCiscoRouter}"><jsp:include page="/webclient/devices/jsp/IpslaWANInSnapshot.jsp"/></c:if>
 <jsp:include page="/webclient/devices/jsp/monitors.jsp"/>
 <jsp:include page="/webclient/devices/jsp/URLMonitor.jsp"/>
 <c:if test="${! empty details.IF_DATA}">

@@ -284,12 +284,12 @@ public final class IpslaSamples {
         String total = daily ? dailyTable(DynamicTableHandler.totStatsTableStr, time) : monthTable(DynamicTableHandler.totStatsTableStr, time);
         String rtt = daily ? dailyTable(DynamicTableHandler.rttTableStr, time) : monthTable(DynamicTableHandler.rttTableStr, time);
         String errors = daily ? dailyTable(DynamicTableHandler.errTableStr, time) : monthTable(DynamicTableHandler.errTableStr, time);
-        st.execute("CREATE TABLE IF NOT EXISTS " + total + " (PROBE_ID BIGINT, COLLECTIONTIME TIMESTAMP, TOTALATTEMPTS INT, "
-            + "TOTALCOMPLETIONS INT, TOTALOVERTHRESHOLD INT, TOTALERRORS INT, PRIMARY KEY (PROBE_ID, COLLECTIONTIME))");
-        st.execute("CREATE TABLE IF NOT EXISTS " + rtt + " (PROBE_ID BIGINT, COLLECTIONTIME TIMESTAMP, MINLATENCY INT, "
-            + "MAXLATENCY INT, AVERAGE DOUBLE, PRIMARY KEY (PROBE_ID, COLLECTIONTIME))");
-        st.execute("CREATE TABLE IF NOT EXISTS " + errors + " (PROBE_ID BIGINT, COLLECTIONTIME TIMESTAMP, TOTALBUSIES INT, "
-            + "TOTALSEQERRORS INT, TOTALDROPS INT, TOTALPACKETSLATE INT, VERIFYERRORS INT, PRIMARY KEY (PROBE_ID, COLLECTIONTIME))");
+        st.execute("CREATE TABLE IF NOT EXISTS " + total + " (PROBE_ID BIGINT, COLLECTIONTIME TIMESTAMP, TOTALATTEMPTS BIGINT, "
+            + "TOTALCOMPLETIONS BIGINT, TOTALOVERTHRESHOLD BIGINT, TOTALERRORS BIGINT, PRIMARY KEY (PROBE_ID, COLLECTIONTIME))");
+        st.execute("CREATE TABLE IF NOT EXISTS " + rtt + " (PROBE_ID BIGINT, COLLECTIONTIME TIMESTAMP, MINLATENCY BIGINT, "
+            + "MAXLATENCY BIGINT, AVERAGE DOUBLE, PRIMARY KEY (PROBE_ID, COLLECTIONTIME))");
+        st.execute("CREATE TABLE IF NOT EXISTS " + errors + " (PROBE_ID BIGINT, COLLECTIONTIME TIMESTAMP, TOTALBUSIES BIGINT, "
+            + "TOTALSEQERRORS BIGINT, TOTALDROPS BIGINT, TOTALPACKETSLATE BIGINT, VERIFYERRORS BIGINT, PRIMARY KEY (PROBE_ID, COLLECTIONTIME))");
     }
 
     private static List<Monitor> readMonitors(Connection con) throws SQLException {

@@ -16,7 +16,7 @@ import java.sql.Statement;
 
 public class RelationalAPI {
 
-    public static final String URL = "jdbc:h2:mem:standin;MODE=MySQL;DATABASE_TO_LOWER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1";
+    public static final String URL = "jdbc:h2:mem:standin;MODE=MySQL;DATABASE_TO_LOWER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=HOUR;BUILTIN_ALIAS_OVERRIDE=TRUE;DB_CLOSE_DELAY=-1";
 
     private static RelationalAPI instance;
 
@@ -93,7 +93,40 @@ public class RelationalAPI {
         return st.executeQuery(sql);
     }
 
+    /** The select query as SQL, its values written in as literals. */
+    public String getSelectSQL(com.adventnet.ds.query.SelectQuery query) {
+        java.util.List<Object> params = new java.util.ArrayList<Object>();
+        String sql = ((com.adventnet.ds.query.SelectQueryImpl) query).toSQL(params);
+        StringBuilder out = new StringBuilder();
+        int p = 0;
+        for (char c : sql.toCharArray()) {
+            if (c == '?') {
+                Object v = params.get(p++);
+                out.append(v instanceof Number ? v.toString() : "'" + String.valueOf(v).replace("'", "''") + "'");
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
+    }
+
+    /** Runs the select query on the connection; closing the data set closes its statement. */
+    public com.adventnet.ds.query.DataSet executeQuery(com.adventnet.ds.query.SelectQuery query, Connection con) throws SQLException {
+        java.util.List<Object> params = new java.util.ArrayList<Object>();
+        PreparedStatement ps = con.prepareStatement(((com.adventnet.ds.query.SelectQueryImpl) query).toSQL(params));
+        for (int i = 0; i < params.size(); i++) {
+            ps.setObject(i + 1, params.get(i));
+        }
+        ps.closeOnCompletion();
+        return new com.adventnet.ds.query.DataSet(ps.executeQuery());
+    }
+
     public PreparedStatement getPreparedStatement(String sql) throws SQLException {
         return getConnection().prepareStatement(sql);
+    }
+
+    /** Runs the prepared query; the statement stays the caller's to close. */
+    public ResultSet executeQuery(PreparedStatement ps) throws SQLException {
+        return ps.executeQuery();
     }
 }

@@ -11,7 +11,35 @@ public class Column {
         this.column = column;
     }
 
+    /** The aggregate function over the column (SUM, MAX, MIN), null for the plain column. */
+    String function;
+
+    /** The name the column is selected and sorted under, null for its own name. */
+    String alias;
+
     String toSQL() {
-        return table + "." + column;
+        return function == null ? table + "." + column : function + "(" + table + "." + column + ")";
+    }
+
+    public Column summation() {
+        return aggregate("SUM");
+    }
+
+    public Column maximum() {
+        return aggregate("MAX");
+    }
+
+    public Column minimum() {
+        return aggregate("MIN");
+    }
+
+    private Column aggregate(String function) {
+        Column c = new Column(table, column);
+        c.function = function;
+        return c;
+    }
+
+    public void setColumnAlias(String alias) {
+        this.alias = alias;
     }
 }

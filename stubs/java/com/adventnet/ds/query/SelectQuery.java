@@ -8,4 +8,12 @@ public interface SelectQuery {
     void addJoin(Join join);
 
     void setCriteria(Criteria criteria);
+
+    Criteria getCriteria();
+
+    void addGroupByColumn(Column column);
+
+    void addSortColumn(SortColumn sortColumn);
+
+    void setRange(Range range);
 }

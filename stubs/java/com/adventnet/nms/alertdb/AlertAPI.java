@@ -58,4 +58,32 @@ public class AlertAPI {
         }
         return objects;
     }
+
+    /**
+     * The alarm of the entity, checked out for reading, or null when there is none; its "who" is its owner, or
+     * "Unacknowledge" when no one has picked it up.
+     */
+    public Alert checkOutIfAvailable(String entity) {
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT SEVERITY, MESSAGE, MODTIME, OWNERNAME FROM Alert WHERE ENTITY = ?")) {
+            ps.setString(1, entity);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (!rs.next()) {
+                    return null;
+                }
+                Alert alert = new Alert(rs.getInt(1), rs.getString(2), rs.getLong(3));
+                String owner = rs.getString(4);
+                alert.properties.setProperty("entity", entity);
+                alert.properties.setProperty("severity", Integer.toString(rs.getInt(1)));
+                alert.properties.setProperty("who", owner == null || owner.equals("") ? "Unacknowledge" : owner);
+                return alert;
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Releases an alarm checked out; the stand-in keeps no locks. */
+    public void unlock(Alert alert) {
+    }
 }

@@ -5,6 +5,7 @@ package com.adventnet.nms.poll;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.Vector;
 
 public class CollectedInfo {
 
@@ -26,5 +27,15 @@ public class CollectedInfo {
 
     public void setInstanceValuePair(String key, Hashtable<String, Long> instanceValues) {
         values.put(key, instanceValues);
+    }
+
+    /** The keys of the polled data the poll collected values for. */
+    public Vector getKeys() {
+        return new Vector(values.keySet());
+    }
+
+    /** The error the poll of the polled data met; null when it collected a value. */
+    public String getErrorMessage(String key) {
+        return values.containsKey(key) ? null : "No data collected for " + key;
     }
 }

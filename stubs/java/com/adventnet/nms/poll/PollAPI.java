@@ -2,12 +2,14 @@
 package com.adventnet.nms.poll;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.nms.topodb.ManagedObject;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -111,6 +113,102 @@ public class PollAPI {
         String sql = fromDatabase ? "DELETE FROM PolledData WHERE ID = ?" : "UPDATE PolledData SET ACTIVE = 'false' WHERE ID = ?";
         try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(sql)) {
             ps.setLong(1, pd.getId());
+            ps.executeUpdate();
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private final Map<String, List<PollObserver>> dataObservers = new HashMap<String, List<PollObserver>>();
+    private final Map<String, List<PollObserver>> agentObservers = new HashMap<String, List<PollObserver>>();
+
+    /** The names of the agent's polled data, in the order they were added. */
+    public Vector getPollsForAgent(String agent) {
+        Vector names = new Vector();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT NAME FROM PolledData WHERE AGENT = ? ORDER BY ID")) {
+            ps.setString(1, agent);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    names.add(rs.getString(1));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return names;
+    }
+
+    /** Polls the device's monitors again: its polled data become active. */
+    public void addPolledDataForMO(ManagedObject mo) {
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "UPDATE PolledData SET ACTIVE = 'true' WHERE AGENT = ?")) {
+            ps.setString(1, mo.getName());
+            ps.executeUpdate();
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Has the observer handed the values each poll collects for the polled data of the key. */
+    public synchronized void registerForData(String key, PollObserver observer) {
+        observers(dataObservers, key).add(observer);
+    }
+
+    public synchronized void deregisterForData(String key, PollObserver observer) {
+        observers(dataObservers, key).remove(observer);
+    }
+
+    /** Has the observer handed the values each poll collects for any polled data of the agent. */
+    public synchronized void registerForDataFromAgent(String agent, PollObserver observer) {
+        observers(agentObservers, agent).add(observer);
+    }
+
+    public synchronized void deregisterForDataFromAgent(String agent, PollObserver observer) {
+        observers(agentObservers, agent).remove(observer);
+    }
+
+    /** Hands a poll's values to the observers of its agent and of each of its polled data (RunPollWrapper). */
+    void dataCollected(String agent, CollectedInfo info) {
+        List<PollObserver> targets = new ArrayList<PollObserver>();
+        synchronized (this) {
+            targets.addAll(observers(agentObservers, agent));
+            for (Object key : info.getKeys()) {
+                for (PollObserver o : observers(dataObservers, (String) key)) {
+                    if (!targets.contains(o)) {
+                        targets.add(o);
+                    }
+                }
+            }
+        }
+        for (PollObserver o : targets) {
+            try {
+                o.dataUpdate(info);
+            } catch (java.rmi.RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static List<PollObserver> observers(Map<String, List<PollObserver>> map, String key) {
+        List<PollObserver> list = map.get(key);
+        if (list == null) {
+            list = new ArrayList<PollObserver>();
+            map.put(key, list);
+        }
+        return list;
+    }
+
+    /** Stores the polled data's poll interval and, when set, its failure threshold; the flag (tell the poller) changes nothing here. */
+    public void modifyPoll(PolledData pd, boolean notify) {
+        String sql = pd.getFailureThreshold() == null ? "UPDATE PolledData SET PERIOD = ? WHERE ID = ?"
+            : "UPDATE PolledData SET PERIOD = ?, FAILURETHRESHOLD = ? WHERE ID = ?";
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(sql)) {
+            ps.setInt(1, pd.getPeriod());
+            if (pd.getFailureThreshold() != null) {
+                ps.setInt(2, pd.getFailureThreshold().intValue());
+            }
+            ps.setLong(pd.getFailureThreshold() == null ? 2 : 3, pd.getId());
             ps.executeUpdate();
         } catch (SQLException e) {
             throw new IllegalStateException(e);

@@ -130,4 +130,42 @@ public class PolledData implements Cloneable {
     public long getTimeVal() {
         return lastTimeValue + period * 1000L;
     }
+
+    public String getPolicyName() {
+        return policyName;
+    }
+
+    public String getProtocol() {
+        return protocol;
+    }
+
+    /** The failure threshold set since it was read (polls that fail before it alarms), null when not set. */
+    private Integer failureThreshold;
+
+    public int getPeriod() {
+        return period;
+    }
+
+    /** Sets the poll interval in seconds; stored by PollAPI.modifyPoll. */
+    public void setPeriod(int period) {
+        this.period = period;
+    }
+
+    /** The failure threshold set since it was read, null when it was not set. */
+    public Integer getFailureThreshold() {
+        return failureThreshold;
+    }
+
+    /** Sets the number of polls that fail before it alarms; stored by PollAPI.modifyPoll. */
+    public void setFailureThreshold(int failureThreshold) {
+        this.failureThreshold = Integer.valueOf(failureThreshold);
+    }
+
+    /** Sets the server the poll is sent from (the stand-in has one, so null is all it takes). */
+    public void setWebNMS(Object webNMS) {
+    }
+
+    /** Sets the owner of the poll (the stand-in keeps no owners, so null is all it takes). */
+    public void setOwnerName(String ownerName) {
+    }
 }

@@ -51,6 +51,12 @@ public class SeverityInfo {
         return result;
     }
 
+    /** The name of the severity of that value, or null when there is none. */
+    public String getName(int value) {
+        int i = values.indexOf(value);
+        return i < 0 ? null : names.get(i);
+    }
+
     /** The value of the severity of that name (in any case), or -1 when there is none. */
     public int getValue(String name) {
         for (int i = 0; i < names.size(); i++) {

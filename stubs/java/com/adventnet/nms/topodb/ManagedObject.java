@@ -55,6 +55,11 @@ public class ManagedObject {
         return type;
     }
 
+    /** The name of the object this one belongs to (a service's or URL monitor's device); none for a plain object. */
+    public String getParentKey() {
+        return null;
+    }
+
     /** The status: a severity (1 critical ... 5 clear), 7 when the object is not managed. */
     public int getStatus() {
         return status;
@@ -151,5 +156,42 @@ public class ManagedObject {
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private Boolean statusPollEnabled;
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    /** Sets whether the object is managed; stored by TopoAPI.updateObject. */
+    public void setManaged(boolean managed) {
+        this.managed = managed;
+    }
+
+    /** Sets the status (a severity); stored by TopoAPI.updateObject. */
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    /** Whether the object's status is polled (ManagedObject STATUSPOLLENABLED), unless set since it was read. */
+    public boolean getStatusPollEnabled() {
+        if (statusPollEnabled == null) {
+            try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                    "SELECT STATUSPOLLENABLED FROM ManagedObject WHERE NAME = ?")) {
+                ps.setString(1, name);
+                try (ResultSet rs = ps.executeQuery()) {
+                    statusPollEnabled = Boolean.valueOf(!rs.next() || rs.getBoolean(1));
+                }
+            } catch (SQLException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return statusPollEnabled.booleanValue();
+    }
+
+    /** Sets whether the object's status is polled; stored by TopoAPI.updateObject. */
+    public void setStatusPollEnabled(boolean statusPollEnabled) {
+        this.statusPollEnabled = Boolean.valueOf(statusPollEnabled);
     }
 }

@@ -4,7 +4,10 @@ package com.adventnet.nms.topodb;
 
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.me.opmanager.topodb.OpManagerObject;
+import com.adventnet.me.opmanager.urlmonitor.UrlObject;
+import com.adventnet.nms.applnfw.discovery.server.model.InetService;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -18,7 +21,7 @@ import java.util.Vector;
 
 public class TopoAPI {
 
-    private static final TopoAPI INSTANCE = new TopoAPI();
+    private static final TopoAPI INSTANCE = new TopoDB();
 
     private static final List<String> INTERFACE_COLUMNS = Arrays.asList("NAME", "PARENTNODE", "IFINDEX", "IFDESCR", "IFSPEED",
         "PHYSADDR", "IFADMINSTATUS", "IFOPERSTATUS");
@@ -30,8 +33,10 @@ public class TopoAPI {
 
     /**
      * The object of that name, or null when the server has none: a device (OpManagerObject row) is an
-     * OpManagerObject (a UPS with its state as last read, UPSDetails), an interface an SnmpInterface, another
-     * object with an address a TopoObject.
+     * OpManagerObject (a UPS with its state as last read, UPSDetails), an interface an SnmpInterface (without SNMP an
+     * IpAddress), a service
+     * (InetService row) an InetService, a URL monitor (URLMonitor row) a UrlObject, another object with an address a
+     * TopoObject.
      */
     public ManagedObject getByName(String name) {
         try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
@@ -39,11 +44,14 @@ public class TopoAPI {
                 + " mo.STATUSUPDATETIME, t.NAME AS TOPONAME, COALESCE(t.IPADDRESS, ip.IPADDRESS) AS IPADDRESS, t.NETMASK,"
                 + " t.ISROUTER, t.ISSNMP, t.ISDHCP, t.SYSOID, t.SYSDESCR, o.NAME AS DEVICENAME, o.CATEGORY, o.VENDOR,"
                 + " o.PORTNUMBER, o.DEPENDENT, dep.STATUS AS DEPENDENTSTATUS, si.NAME AS INTERFACENAME, si.IFINDEX, si.IFDESCR,"
-                + " si.IFSPEED, si.IFOPERSTATUS, u.LINKSTATUS, u.BATTERYSTATUS, u.BATTERYHEALTH, u.RUNTIMEREMAINING"
+                + " si.IFSPEED, si.IFOPERSTATUS, si.PARENTNODE, si.PHYSADDR, si.IFADMINSTATUS, si.IFSPEEDIN, si.IFSPEEDOUT, si.PHYSMEDIA,"
+                + " ip.NAME AS IPNAME, ip.PARENTNODE AS IPPARENTNODE, u.LINKSTATUS, u.BATTERYSTATUS, u.BATTERYHEALTH, u.RUNTIMEREMAINING,"
+                + " svc.TARGETNAME, url.DEVICENAME AS URLDEVICE"
                 + " FROM ManagedObject mo LEFT JOIN TopoObject t ON t.NAME = mo.NAME"
                 + " LEFT JOIN IpAddress ip ON ip.NAME = mo.NAME LEFT JOIN OpManagerObject o ON o.NAME = mo.NAME"
                 + " LEFT JOIN ManagedObject dep ON dep.NAME = o.DEPENDENT LEFT JOIN SnmpInterface si ON si.NAME = mo.NAME"
-                + " LEFT JOIN UPSDetails u ON u.NAME = mo.NAME"
+                + " LEFT JOIN UPSDetails u ON u.NAME = mo.NAME LEFT JOIN InetService svc ON svc.NAME = mo.NAME"
+                + " LEFT JOIN URLMonitor url ON url.NAME = mo.NAME"
                 + " WHERE mo.NAME = ?")) {
             ps.setString(1, name);
             try (ResultSet rs = ps.executeQuery()) {
@@ -55,6 +63,15 @@ public class TopoAPI {
                 }
                 if (rs.getString("INTERFACENAME") != null) {
                     return new SnmpInterface(rs);
+                }
+                if (rs.getString("IPNAME") != null) {
+                    return new IpAddress(rs);
+                }
+                if (rs.getString("TARGETNAME") != null) {
+                    return new InetService(rs);
+                }
+                if (rs.getString("URLDEVICE") != null) {
+                    return new UrlObject(rs);
                 }
                 return rs.getString("TOPONAME") != null ? new TopoObject(rs) : new ManagedObject(rs);
             }
@@ -98,6 +115,16 @@ public class TopoAPI {
         if (object != null) {
             object.pollStatus();
         }
+    }
+
+    /**
+     * Rediscovers the device: polls it at its address (its status becomes clear or critical) and tells whether it
+     * answered.
+     */
+    public boolean refreshObject(OpManagerObject device) {
+        device.pollStatus();
+        ManagedObject refreshed = getByName(device.getName());
+        return refreshed != null && refreshed.getStatus() != 1;
     }
 
     /**
@@ -148,5 +175,49 @@ public class TopoAPI {
             throw new IllegalStateException(e);
         }
         return objects;
+    }
+
+    /**
+     * Stores the object's changed state: display name, managed flag, status (7 when not managed) and status polling,
+     * and for an interface its speeds in and out and its circuit ID (user property ifCircuitID, removed when blank).
+     * The two flags of the server (whether to tell its listeners and to check the object out first) change nothing here.
+     */
+    public void updateObject(ManagedObject object, boolean notify, boolean checkOut) {
+        try {
+            Connection con = RelationalAPI.getInstance().getConnection();
+            try (PreparedStatement ps = con.prepareStatement(
+                    "UPDATE ManagedObject SET DISPLAYNAME = ?, MANAGED = ?, STATUS = ?, STATUSPOLLENABLED = ? WHERE NAME = ?")) {
+                ps.setString(1, object.getDisplayName());
+                ps.setBoolean(2, object.getManaged());
+                ps.setInt(3, object.getManaged() ? object.getStatus() : 7);
+                ps.setBoolean(4, object.getStatusPollEnabled());
+                ps.setString(5, object.getName());
+                if (ps.executeUpdate() == 0) {
+                    throw new IllegalArgumentException("no object " + object.getName());
+                }
+            }
+            if (object instanceof SnmpInterface) {
+                SnmpInterface intf = (SnmpInterface) object;
+                try (PreparedStatement ps = con.prepareStatement("UPDATE SnmpInterface SET IFSPEEDIN = ?, IFSPEEDOUT = ? WHERE NAME = ?")) {
+                    ps.setLong(1, intf.getIfSpeedIn());
+                    ps.setLong(2, intf.getIfSpeedOut());
+                    ps.setString(3, intf.getName());
+                    ps.executeUpdate();
+                }
+                if (intf.circuitIDSet) {
+                    object.removeUserProperty("ifCircuitID");
+                    if (intf.circuitID != null && !intf.circuitID.trim().equals("")) {
+                        try (PreparedStatement ps = con.prepareStatement(
+                                "INSERT INTO MOUserProperties (NAME, PROPNAME, PROPVALUE) VALUES (?, 'ifCircuitID', ?)")) {
+                            ps.setString(1, intf.getName());
+                            ps.setString(2, intf.circuitID);
+                            ps.executeUpdate();
+                        }
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -59,4 +59,47 @@ public class TopoObject extends ManagedObject {
         String responseTime = new DevicePoller().getProps(this, TopoAPI.getInstance()).getProperty("responseTime");
         updateStatus("-1".equals(responseTime) ? 1 : 5);
     }
+
+    /** The device's SNMP read community. */
+    public String getCommunity() {
+        return snmpSetting("COMMUNITY");
+    }
+
+    /** The port of the device's SNMP agent. */
+    public int getSnmpport() {
+        return Integer.parseInt(snmpSetting("SNMPPORT"));
+    }
+
+    /** The SNMP version the device is spoken to with: v1, v2 or v3. */
+    public String getVersion() {
+        return snmpSetting("SNMPVERSION");
+    }
+
+    /** The SNMPv3 user. */
+    public String getUserName() {
+        return snmpSetting("SNMPUSERNAME");
+    }
+
+    /** The SNMPv3 context. */
+    public String getContextName() {
+        return snmpSetting("CONTEXTNAME");
+    }
+
+    /** A column of the device's TopoObject row (its SNMP settings). */
+    private String snmpSetting(String column) {
+        try (java.sql.PreparedStatement ps = com.adventnet.db.api.RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT " + column + " FROM TopoObject WHERE NAME = ?")) {
+            ps.setString(1, getName());
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the device answers SNMP (it was discovered over SNMP). */
+    public boolean getIsSNMP() {
+        return isSNMP;
+    }
 }

@@ -27,4 +27,18 @@ public class GenericUtility {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The colour of the severity whose value is given as text, or null for none. */
+    public static java.awt.Color getColor(String severity) {
+        try {
+            return com.adventnet.nms.severity.SeverityInfo.getInstance().getColor(Integer.parseInt(severity.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The colour as HTML writes it ("#rrggbb"), or null for none. */
+    public static String getHtmlColor(java.awt.Color color) {
+        return color == null ? null : String.format("#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
+    }
 }

@@ -14,4 +14,12 @@ public class NmsLogMgr {
     public void log(String message, int level) {
         System.err.println("[" + name + " " + level + "] " + message);
     }
+
+    public static final NmsLogMgr MISCERR = new NmsLogMgr("MISCERR");
+    public static final NmsLogMgr TOPOERR = new NmsLogMgr("TOPOERR");
+    public static final NmsLogMgr MONITORS = new NmsLogMgr("MONITORS");
+
+    public void fail(String message, Throwable cause) {
+        System.err.println("[" + name + " FAIL] " + message + ": " + cause);
+    }
 }

@@ -44,6 +44,9 @@ public class NmsUtil {
         if ("AlertAPI".equals(name)) {
             return AlertAPI.getInstance();
         }
+        if ("MapAPI".equals(name)) {
+            return com.adventnet.nms.mapdb.MapAPI.getInstance();
+        }
         return null;
     }
 

@@ -16,4 +16,12 @@ public class NetFlowPollHandler {
         String interval = NmsUtil.getParameter(product + "PollingInterval");
         return interval == null ? -1 : Integer.parseInt(interval.trim());
     }
+
+    /**
+     * The interval (seconds) at which it polls a product whose integration settings are in the file; the stand-in
+     * keeps them as server parameters (<product>PollingInterval), so the file adds nothing.
+     */
+    public int getPollingInterval(String product, String settingsFile) {
+        return getPollingInterval(product);
+    }
 }

@@ -49,4 +49,58 @@ public class ConfigureExchangeMonitors {
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * Monitors the Windows service of the definition (ServicesDefinition) on the device as an Exchange service
+     * (ApplicationService), with the state the device reports for it (WMI Win32_BaseService: running 5, else 1).
+     */
+    public static void addExchangeService(Integer serviceDefinitionId, String deviceName) throws Exception {
+        addService(serviceDefinitionId, deviceName, "MSExchange", "");
+    }
+
+    /** Stops monitoring the service (ApplicationService, by its SERVICEID). */
+    public static void deleteExchangeService(Long serviceId) throws java.sql.SQLException {
+        try (java.sql.PreparedStatement ps = com.adventnet.db.api.RelationalAPI.getInstance().getConnection().prepareStatement(
+                "DELETE FROM ApplicationService WHERE SERVICEID = ?")) {
+            ps.setLong(1, serviceId.longValue());
+            ps.executeUpdate();
+        }
+    }
+
+    /** Adds the service of the definition to the device's application (instance), unless it is there. */
+    public static void addService(Integer serviceDefinitionId, String deviceName, String application, String instance)
+            throws Exception {
+        java.sql.Connection con = com.adventnet.db.api.RelationalAPI.getInstance().getConnection();
+        String serviceName;
+        String displayName;
+        try (java.sql.PreparedStatement ps = con.prepareStatement(
+                "SELECT SERVICENAME, DISPLAYNAME FROM ServicesDefinition WHERE SERVICEDEFINITIONID = ?")) {
+            ps.setInt(1, serviceDefinitionId.intValue());
+            try (java.sql.ResultSet rs = ps.executeQuery()) {
+                if (!rs.next()) {
+                    throw new java.sql.SQLException("no service definition " + serviceDefinitionId);
+                }
+                serviceName = rs.getString(1);
+                displayName = rs.getString(2);
+            }
+        }
+        java.util.List attributes = new java.util.ArrayList();
+        attributes.add("State");
+        javax.swing.table.DefaultTableModel state = com.adventnet.me.opmanager.wmi.WMIDataFetcherUtil.getWMIDataFetcherInterface()
+            .getWMIDataAsTableModel(com.adventnet.me.opmanager.wmi.WMIDataFetcherUtil.getDataFetcherProps(deviceName,
+                com.adventnet.me.opmanager.server.hostresource.HostResourceAPI.getInstance().getHRDetails(deviceName),
+                "ROOT\\CIMV2", "Win32_BaseService", attributes, "Name='" + serviceName + "'"));
+        int status = state.getRowCount() > 0 && "Running".equalsIgnoreCase((String) state.getValueAt(0, 0)) ? 5 : 1;
+        try (java.sql.PreparedStatement ps = con.prepareStatement("MERGE INTO ApplicationService (DEVICENAME, APPLICATION,"
+                + " INSTANCE, SERVICENAME, DISPLAYNAME, STATUS) KEY (DEVICENAME, APPLICATION, INSTANCE, SERVICENAME)"
+                + " VALUES (?, ?, ?, ?, ?, ?)")) {
+            ps.setString(1, deviceName);
+            ps.setString(2, application);
+            ps.setString(3, instance);
+            ps.setString(4, serviceName);
+            ps.setString(5, displayName);
+            ps.setInt(6, status);
+            ps.executeUpdate();
+        }
+    }
 }

@@ -165,4 +165,26 @@ public class ExchangeMonitoringUtil {
         status.setProperty("alarmEntity", worst == null ? "" : worst.getProperty("entity"));
         return status;
     }
+
+    /** The Exchange versions the server monitors, and their names, by index. */
+    public static final String[] EXCHANGE_VERSIONS = {"1", "2", "3"};
+
+    public static final String[] EXCHANGE_STRING_VERSIONS = {"Exchange 2003", "Exchange 2007", "Exchange 2010"};
+
+    /** The version of the Exchange server the device runs (ExchangeServer), as checkExchangeVersion; -1 for none. */
+    public static int getExchangeVersion(String deviceName) {
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT VERSION FROM ExchangeServer WHERE NAME = ?")) {
+            ps.setString(1, deviceName);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getInt(1) : -1;
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Map getExchange2007ModulesAndDispNames() {
+        return modulesAsProps("MSExchange2007", 1);
+    }
 }

@@ -91,6 +91,10 @@ public class IPSLADBUtil {
             Properties row = new Properties();
             for (int i = 0; i < labels.length; i++) {
                 Object value = rs.getObject(i + 1);
+                // floating-point arithmetic (sums, averages of DOUBLE columns) is DOUBLE in the server's database
+                if (value instanceof java.math.BigDecimal && "DECFLOAT".equalsIgnoreCase(md.getColumnTypeName(i + 1))) {
+                    value = Double.valueOf(((java.math.BigDecimal) value).doubleValue());
+                }
                 if (value != null) {
                     row.put(labels[i], value);
                 }

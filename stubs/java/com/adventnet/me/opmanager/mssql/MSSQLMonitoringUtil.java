@@ -54,7 +54,9 @@ public class MSSQLMonitoringUtil {
     /** What the monitors of the instance have: their "NAMEDINSTANCENAME". */
     public static Properties getMSSQLMatchProps(String instanceName) {
         Properties match = new Properties();
-        match.setProperty("NAMEDINSTANCENAME", instanceName);
+        if (instanceName != null) {
+            match.setProperty("NAMEDINSTANCENAME", instanceName);
+        }
         return match;
     }
 
@@ -157,5 +159,134 @@ public class MSSQLMonitoringUtil {
             throw new IllegalStateException(e);
         }
         return rows;
+    }
+
+    /** The ApplicationService rows of the SQL Server services of all the device's instances; null when it has none. */
+    public static DataObject getMSSQLServicesForDevice(String deviceName) {
+        SelectQueryImpl query = new SelectQueryImpl(new Table("ApplicationService"));
+        query.addSelectColumn(new Column("ApplicationService", "*"));
+        query.setCriteria(new Criteria(new Column("ApplicationService", "DEVICENAME"), deviceName, QueryConstants.EQUAL)
+            .and(new Criteria(new Column("ApplicationService", "APPLICATION"), "MSSQL", QueryConstants.EQUAL)));
+        try {
+            DataObject services = DataAccess.get(query);
+            return services.isEmpty() ? null : services;
+        } catch (DataAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The active alarms of the SQL Server modules of all the device's instances (see the two-argument form). */
+    public static Vector getMSSQLAlarms(String deviceName) {
+        Vector alarms = new Vector();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT a.ENTITY, a.SEVERITY, a.MESSAGE FROM Alert a WHERE a.SOURCE = ?"
+                + " AND a.SEVERITY <> (SELECT VAL FROM Severity WHERE NAME = 'Clear') AND EXISTS (SELECT 1 FROM ApplicationModule m"
+                + " WHERE m.APPLICATION = 'MSSQL' AND a.ENTITY LIKE CONCAT(a.SOURCE, '\\_%\\_', m.MODULE)) ORDER BY a.SEVERITY, a.MODTIME DESC")) {
+            ps.setString(1, deviceName);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    Properties alarm = new Properties();
+                    alarm.setProperty("entity", rs.getString(1));
+                    alarm.setProperty("severity", rs.getString(2));
+                    alarm.setProperty("message", rs.getString(3));
+                    alarms.add(alarm);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return alarms;
+    }
+
+    /** The names of the monitored databases of all the device's instances, in name order. */
+    public static List getSelectedDatabasesForDevice(String deviceName) {
+        List databases = new ArrayList();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT DATABASENAME FROM MSSQLDatabase WHERE PARENTDEVICENAME = ? AND SELECTED ORDER BY DATABASENAME")) {
+            ps.setString(1, deviceName);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    databases.add(rs.getString(1));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return databases;
+    }
+
+    /**
+     * The WMI class of the named instance for the default instance's class: "..._MSSQLSERVER_SQLServerX" becomes
+     * "..._MSSQL<instance>_MSSQL<instance>X"; the default instance's own class for "DEFAULT" or none.
+     */
+    public static String getNamedInstanceAppendedClassName(String className, String instanceName) {
+        if (instanceName == null || instanceName.trim().equals("") || instanceName.equals("DEFAULT")) {
+            return className;
+        }
+        return className.replace("MSSQLSERVER_SQLServer", "MSSQL" + instanceName + "_MSSQL" + instanceName);
+    }
+
+    /** The databases of the instance, as the device reports them over WMI (its databases performance class). */
+    public static List getAvailableDatabasesInDevice(String deviceName, String instanceName)
+            throws com.adventnet.me.opmanager.wmi.WMIDataException {
+        List attributes = new ArrayList();
+        attributes.add("Name");
+        javax.swing.table.DefaultTableModel table = com.adventnet.me.opmanager.wmi.WMIDataFetcherUtil.getWMIDataFetcherInterface()
+            .getWMIDataAsTableModel(com.adventnet.me.opmanager.wmi.WMIDataFetcherUtil.getDataFetcherProps(deviceName,
+                com.adventnet.me.opmanager.server.hostresource.HostResourceAPI.getInstance().getHRDetails(deviceName),
+                "ROOT\\CIMV2", getNamedInstanceAppendedClassName("Win32_PerfRawData_MSSQLSERVER_SQLServerDatabases",
+                instanceName), attributes, null));
+        List databases = new ArrayList();
+        for (int i = 0; i < table.getRowCount(); i++) {
+            if (!"_Total".equals(table.getValueAt(i, 0))) {
+                databases.add(table.getValueAt(i, 0));
+            }
+        }
+        return databases;
+    }
+
+    /** Adds a SQL Server service definition (ServicesDefinition with its MSSQLServicesDefinition row). */
+    public static void addMSSQLServiceDefinition(String serviceName, String displayName, Boolean autoAdd, String description)
+            throws SQLException {
+        java.sql.Connection con = RelationalAPI.getInstance().getConnection();
+        long id;
+        try (PreparedStatement ps = con.prepareStatement("INSERT INTO ServicesDefinition (SERVICENAME, DISPLAYNAME,"
+                + " DESCRIPTION) VALUES (?, ?, ?)", new String[] {"SERVICEDEFINITIONID"})) {
+            ps.setString(1, serviceName);
+            ps.setString(2, displayName);
+            ps.setString(3, description);
+            ps.executeUpdate();
+            try (ResultSet rs = ps.getGeneratedKeys()) {
+                rs.next();
+                id = rs.getLong(1);
+            }
+        }
+        try (PreparedStatement ps = con.prepareStatement(
+                "INSERT INTO MSSQLServicesDefinition (SERVICEDEFINITIONID, AUTOADD) VALUES (?, ?)")) {
+            ps.setLong(1, id);
+            ps.setBoolean(2, autoAdd.booleanValue());
+            ps.executeUpdate();
+        }
+    }
+
+    /**
+     * Monitors the service of the definition on the device as a SQL Server service of the instance its name gives
+     * ("MSSQL$X" and "SQLAgent$X": X; others the default instance), see ConfigureExchangeMonitors.addService.
+     */
+    public static void addMSSQLService(Integer serviceDefinitionId, String deviceName) throws Exception {
+        String serviceName = null;
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT SERVICENAME FROM ServicesDefinition WHERE SERVICEDEFINITIONID = ?")) {
+            ps.setInt(1, serviceDefinitionId.intValue());
+            try (ResultSet rs = ps.executeQuery()) {
+                if (rs.next()) {
+                    serviceName = rs.getString(1);
+                }
+            }
+        }
+        String instance = serviceName != null && serviceName.indexOf('$') != -1
+            ? serviceName.substring(serviceName.indexOf('$') + 1) : "DEFAULT";
+        com.adventnet.me.opmanager.exchange.ConfigureExchangeMonitors.addService(serviceDefinitionId, deviceName, "MSSQL",
+            instance);
     }
 }

@@ -13,4 +13,7 @@ public class CommonUtil {
     public static int nfInterfaceCount = 0;
 
     public static int nfRouterCount = 0;
+
+    /** The device types whose NetFlow template is known, each with whether it exports flows ("true"/"false"). */
+    public static Map nfTemplateMap = new HashMap();
 }

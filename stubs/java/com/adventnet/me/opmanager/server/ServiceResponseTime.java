@@ -18,9 +18,10 @@ public class ServiceResponseTime {
     private static final int TIMEOUT = 1000;
 
     /**
-     * The response times of the device and of its services, in milliseconds as text, -1 when it did not answer:
-     * "DEVICE" for the device itself (as its status poll reaches it), and for each key of services (whose value
-     * is the service's port) the time a TCP connect to that port took. Empty for a device the server does not know.
+     * The response times of the device and of its services, in milliseconds as text: "DEVICE" for the device
+     * itself (as its status poll reaches it; -1 when it did not answer), and for each key of services (whose value
+     * is the service's port) the time a TCP connect to that port took, left out when it did not answer. Empty for
+     * a device the server does not know.
      */
     public static Properties getResponseTimes(String deviceName, Properties services) {
         Properties times = new Properties();
@@ -32,7 +33,10 @@ public class ServiceResponseTime {
         String address = mo instanceof TopoObject ? ((TopoObject) mo).getIpAddress() : null;
         for (Enumeration keys = services.keys(); keys.hasMoreElements();) {
             String key = (String) keys.nextElement();
-            times.setProperty(key, String.valueOf(connectTime(address, services.get(key).toString())));
+            long time = connectTime(address, services.get(key).toString());
+            if (time >= 0) {
+                times.setProperty(key, String.valueOf(time));
+            }
         }
         return times;
     }

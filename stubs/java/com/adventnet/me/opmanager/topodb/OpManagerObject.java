@@ -3,10 +3,14 @@
 // row of UPSDetails.
 package com.adventnet.me.opmanager.topodb;
 
+import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.nms.topodb.TopoObject;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 public class OpManagerObject extends TopoObject {
@@ -62,5 +66,46 @@ public class OpManagerObject extends TopoObject {
         put(props, "dependent", dependent);
         props.setProperty("state", String.valueOf(state));
         return props;
+    }
+
+    /** Whether the device's interfaces are polled with 64-bit (high-capacity) counters (OpManagerObject HCTRAFFIC). */
+    public boolean getHcTraffic() {
+        try (java.sql.PreparedStatement ps = com.adventnet.db.api.RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT HCTRAFFIC FROM OpManagerObject WHERE NAME = ?")) {
+            ps.setString(1, getName());
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() && rs.getBoolean(1);
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The business views (maps of the MapSymbol table ending in _bvgroup) the device is in. */
+    public String[] getGroupNames() {
+        List<String> groups = new ArrayList<String>();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT MAPNAME FROM MapSymbol WHERE OBJNAME = ? AND MAPNAME LIKE '%\\_bvgroup' ORDER BY MAPNAME")) {
+            ps.setString(1, getName());
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    groups.add(rs.getString(1));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return groups.toArray(new String[0]);
+    }
+
+    public void setHcTraffic(Boolean hcTraffic) {
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "UPDATE OpManagerObject SET HCTRAFFIC = ? WHERE NAME = ?")) {
+            ps.setBoolean(1, hcTraffic.booleanValue());
+            ps.setString(2, getName());
+            ps.executeUpdate();
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -87,4 +87,45 @@ public class WebFrameworkUtil {
         }
         return null;
     }
+
+    /** The IDs of the nodes from the tab down to the selected node (empty when either is not in the tree). */
+    public java.util.Vector getTreePathList(Element root, String tab, String node) {
+        java.util.Vector path = new java.util.Vector();
+        for (Element e : path(root, tab, node)) {
+            path.add(e.getAttribute("ID"));
+        }
+        return path;
+    }
+
+    /** The display names (message keys resolved) of the nodes from the tab down to the selected node, by ID. */
+    public java.util.Properties getPathProperties(Element root, String tab, String node) {
+        java.util.Properties props = new java.util.Properties();
+        for (Element e : path(root, tab, node)) {
+            props.setProperty(e.getAttribute("ID"), com.adventnet.nms.util.NmsUtil.GetString(e.getAttribute("TREE-NAME")));
+        }
+        return props;
+    }
+
+    /** The URLs of the nodes from the tab down to the selected node, by ID. */
+    public java.util.Properties getPathURL(Element root, String tab, String node) {
+        java.util.Properties props = new java.util.Properties();
+        for (Element e : path(root, tab, node)) {
+            props.setProperty(e.getAttribute("ID"), e.getAttribute("URL"));
+        }
+        return props;
+    }
+
+    private List<Element> path(Element root, String tab, String node) {
+        List<Element> path = new ArrayList<Element>();
+        Element top = tab == null ? null : getSubRootNode(root, tab);
+        Element e = node == null ? top : getSubRootNode(top, node);
+        while (e != null) {
+            path.add(0, e);
+            if (e == top) {
+                return path;
+            }
+            e = e.getParentNode() instanceof Element ? (Element) e.getParentNode() : null;
+        }
+        return new ArrayList<Element>();
+    }
 }

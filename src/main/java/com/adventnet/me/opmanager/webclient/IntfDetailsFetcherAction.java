@@ -5,7 +5,7 @@ import com.adventnet.me.opmanager.npm.CommonUtil;
 import com.adventnet.me.opmanager.npm.NetFlowDetails;
 import com.adventnet.me.opmanager.server.availability.AvailRepGenerator;
 import com.adventnet.me.opmanager.server.intfmonitoring.IntfAtAGlanceReports;
-import com.adventnet.me.opmanager.server.intfmonitoring.IntfGraphsAndCharts;
+import com.adventnet.me.opmanager.webclient.chart.IntfGraphsAndCharts;
 import com.adventnet.me.opmanager.server.intfmonitoring.IntfTemplatesDBUtil;
 import com.adventnet.me.opmanager.server.util.CustomFieldsDBUtil;
 import com.adventnet.me.opmanager.server.util.MODBUtil;
@@ -681,7 +681,7 @@ public class IntfDetailsFetcherAction extends Action {
             long outSpeedlong = Long.parseLong(outSpeed);
 
 	    AvailabilityReportHandler availRepHandler = new AvailabilityReportHandler();
-	    String intfWidthParam = availRepHandler.getClientScreen(request);
+	    int[] intfWidthParam = availRepHandler.getClientScreen(request);
             // dime[0] is the graph width and dime[1] the height.
             String[] dime = availRepHandler.getIntfGraphDimension(intfWidthParam);
             Hashtable graphProps = new Hashtable();

@@ -106,7 +106,7 @@ public class OpManagerTreeAction implements Controller{
 	            // The sort runs before the network map entry is inserted, so that entry always
 	            // stays first. It also counts toward the row count.
 	            if(subroot.getAttribute("TREE-NAME").equals("Networks View")) {
-	            	Collections.sort(childProps, new NetworkListSorter());
+	            	Collections.sort(childProps, new NetworkListSorter2());
 	            	Properties netmapProps = new Properties();
 	            	netmapProps.setProperty("displayName", NmsUtil.GetString("webclient.topo.networkmap.networksmap"));
 	            	netmapProps.setProperty("operation", "");

@@ -32,7 +32,7 @@ public final class WebClientServer {
     private WebClientServer() {
     }
 
-    private static synchronized int port() throws Exception {
+    static synchronized int port() throws Exception {
         if (port == 0) {
             try (ServerSocket socket = new ServerSocket(0)) {
                 port = socket.getLocalPort();

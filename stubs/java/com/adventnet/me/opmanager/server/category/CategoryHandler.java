@@ -61,4 +61,34 @@ public class CategoryHandler {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Whether the server has the category. */
+    public boolean isCategoryPresent(String category) {
+        return category != null && query("SELECT NAME FROM Category WHERE NAME = ?", category) != null;
+    }
+
+    /** The map that shows the category's devices, or null for a category the server does not know. */
+    public String getMapName(String category) {
+        return query("SELECT MAPNAME FROM Category WHERE NAME = ?", category);
+    }
+
+    /** Whether the category is one a user added (under one of the server's own categories). */
+    public boolean isCustomCategory(String category) {
+        return "TRUE".equalsIgnoreCase(query("SELECT ISCUSTOM FROM Category WHERE NAME = ?", category));
+    }
+
+    /** Removes a custom category and its map; the server's own categories stay. */
+    public void removeCategory(String category) {
+        try (PreparedStatement map = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "DELETE FROM NetMap WHERE MAPNAME = (SELECT MAPNAME FROM Category WHERE NAME = ? AND ISCUSTOM)");
+             PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "DELETE FROM Category WHERE NAME = ? AND ISCUSTOM")) {
+            map.setString(1, category);
+            map.executeUpdate();
+            ps.setString(1, category);
+            ps.executeUpdate();
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the server's request dispatcher: answers the request ids the web client sends from the
 // stand-in database (203 an object's properties, 204 update an object, 401 change a category, 106 asset
-// update), and an Error entry for an id it does not know.
+// update, 105 an object's asset details, 228 an SNMP table of a device), and an Error entry for an id it does not know.
 package com.adventnet.me.opmanager.server.commlayer;
 
 import com.adventnet.db.api.RelationalAPI;
@@ -42,6 +42,12 @@ public class RequestDispatcher {
                     break;
                 case 106:
                     updateAsset(request.getProperty("MOName"), (Properties) request.get("MOProps"), result);
+                    break;
+                case 105:
+                    result.put("MO_PROPS", assetDetails(request.getProperty("MOName")));
+                    break;
+                case 228:
+                    snmpTable(request.getProperty("objName"), request.getProperty("columns"), result);
                     break;
                 default:
                     result.setProperty("Error", "Unknown request id " + requestID);
@@ -103,7 +109,8 @@ public class RequestDispatcher {
         result.setProperty("isIpAddressExist", String.valueOf(ipExists));
         String[][] columns = {{"displayName", "ManagedObject", "DISPLAYNAME"}, {"type", "ManagedObject", "TYPE"},
             {"netmask", "TopoObject", "NETMASK"}, {"category", "OpManagerObject", "CATEGORY"},
-            {"vendor", "OpManagerObject", "VENDOR"}};
+            {"vendor", "OpManagerObject", "VENDOR"}, {"vendorName", "OpManagerObject", "VENDOR"},
+            {"pollPeriod", "ManagedObject", "POLLINTERVAL"}, {"portNumber", "OpManagerObject", "PORTNUMBER"}};
         for (String[] column : columns) {
             String value = props.getProperty(column[0]);
             if (value != null) {
@@ -128,5 +135,70 @@ public class RequestDispatcher {
             ps.setString(2, name);
             return ps.executeUpdate() > 0;
         }
+    }
+
+    /** The device's asset details: ramSize (MB) and hardDiskSize (GB), "0" when not known, and its properties. */
+    private static Properties assetDetails(String name) throws SQLException {
+        Properties asset = objectProperties(name);
+        if (asset == null) {
+            asset = new Properties();
+        }
+        asset.setProperty("ramSize", "0");
+        asset.setProperty("hardDiskSize", "0");
+        try (PreparedStatement ps = connection().prepareStatement(
+                "SELECT RAMSIZE, HARDDISKSIZE FROM AssetDetails WHERE NAME = ?")) {
+            ps.setString(1, name);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (rs.next()) {
+                    asset.setProperty("ramSize", rs.getString(1) == null ? "0" : rs.getString(1));
+                    asset.setProperty("hardDiskSize", rs.getString(2) == null ? "0" : rs.getString(2));
+                }
+            }
+        }
+        return asset;
+    }
+
+    /**
+     * The device's SNMP table of the columns given ("column=label;..."): "headers", the labels, and "rows", for each
+     * row the values of those columns ("" where the row has none); an Error entry when the device has no such rows.
+     */
+    private static void snmpTable(String name, String columns, Properties result) throws SQLException {
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        java.util.Vector headers = new java.util.Vector();
+        for (String column : columns.split(";")) {
+            String[] pair = column.split("=", 2);
+            names.add(pair[0].trim());
+            headers.add(pair.length > 1 ? pair[1].trim() : pair[0].trim());
+        }
+        java.util.Map<Integer, String[]> rows = new java.util.TreeMap<Integer, String[]>();
+        try (PreparedStatement ps = connection().prepareStatement(
+                "SELECT COLUMNNAME, ROWINDEX, VAL FROM SnmpTableValue WHERE NAME = ? ORDER BY ROWINDEX")) {
+            ps.setString(1, name);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    int index = names.indexOf(rs.getString(1));
+                    if (index < 0) {
+                        continue;
+                    }
+                    String[] row = rows.get(rs.getInt(2));
+                    if (row == null) {
+                        row = new String[names.size()];
+                        java.util.Arrays.fill(row, "");
+                        rows.put(rs.getInt(2), row);
+                    }
+                    row[index] = rs.getString(3);
+                }
+            }
+        }
+        if (rows.isEmpty()) {
+            result.setProperty("Error", "No data from " + name);
+            return;
+        }
+        java.util.Vector table = new java.util.Vector();
+        for (String[] row : rows.values()) {
+            table.add(new java.util.Vector(java.util.Arrays.asList(row)));
+        }
+        result.put("headers", headers);
+        result.put("rows", table);
     }
 }

@@ -16,4 +16,17 @@ public class HRDetails {
     public Properties getProperties() {
         return properties;
     }
+
+    public String getUserName() {
+        return properties.getProperty("userName");
+    }
+
+    public String getPassWord() {
+        return properties.getProperty("passWord");
+    }
+
+    /** The device the details are of; null when they were read without it. */
+    public String getAgentName() {
+        return properties.getProperty("agentName");
+    }
 }

@@ -249,4 +249,227 @@ public class IntfTemplatesDBUtil {
         }
         return interfaces;
     }
+
+    /**
+     * True when the server keeps no rows in StatsPolledData, the polled data of the earlier statistics store, that is
+     * when the upgrade that moved the interface statistics out of it has been applied.
+     */
+    public boolean isStatsPolledDataTableEmpty() {
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement("SELECT COUNT(*) FROM StatsPolledData");
+                ResultSet rs = ps.executeQuery()) {
+            return rs.next() && rs.getLong(1) == 0;
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The interface or port type that the description names (Ethernet, Serial, Loopback, VLAN, ...), also put into
+     * props as "intfType"; null when the description names none.
+     */
+    public String getInterfaceOrPortTypeStringFromIfDesc(String ifDesc, Properties props) {
+        String lower = ifDesc.toLowerCase();
+        String type = null;
+        if (lower.contains("ethernet") || lower.startsWith("fa") || lower.startsWith("gi") || lower.startsWith("eth")) {
+            type = "Ethernet";
+        } else if (lower.startsWith("se")) {
+            type = "Serial";
+        } else if (lower.startsWith("lo")) {
+            type = "Loopback";
+        } else if (lower.startsWith("vlan")) {
+            type = "VLAN";
+        }
+        if (type != null) {
+            props.setProperty("intfType", type);
+        }
+        return type;
+    }
+
+    /** Stops polling the device's interfaces: their polled data become inactive. */
+    public void clearInterfacePDs(OpManagerObject device) {
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "UPDATE PolledData SET ACTIVE = 'false' WHERE AGENT = ? AND PARENTOBJ IN (SELECT NAME FROM SnmpInterface WHERE PARENTNODE = ?)")) {
+            ps.setString(1, device.getName());
+            ps.setString(2, device.getName());
+            ps.executeUpdate();
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Polls the device's interfaces again: their traffic polled data become active, with the 64-bit (ifHCInOctets,
+     * ifHCOutOctets) or the 32-bit counters (ifInOctets, ifOutOctets) as the device's high-capacity setting says.
+     */
+    public void addPollForInterfaces(OpManagerObject device) {
+        boolean hc = device.getHcTraffic();
+        String[][] policies = {{"InterfaceInUtilization", hc ? ".1.3.6.1.2.1.31.1.1.1.6." : ".1.3.6.1.2.1.2.2.1.10."},
+            {"InterfaceOutUtilization", hc ? ".1.3.6.1.2.1.31.1.1.1.10." : ".1.3.6.1.2.1.2.2.1.16."}};
+        for (String[] policy : policies) {
+            try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                    "UPDATE PolledData SET ACTIVE = 'true', OID = CONCAT(?, INSTANCE) WHERE AGENT = ? AND POLICYNAME = ?"
+                    + " AND PARENTOBJ IN (SELECT NAME FROM SnmpInterface WHERE PARENTNODE = ?)")) {
+                ps.setString(1, policy[1]);
+                ps.setString(2, device.getName());
+                ps.setString(3, policy[0]);
+                ps.setString(4, device.getName());
+                ps.executeUpdate();
+            } catch (SQLException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "UPDATE PolledData SET ACTIVE = 'true' WHERE AGENT = ? AND PARENTOBJ IN (SELECT NAME FROM SnmpInterface WHERE PARENTNODE = ?)")) {
+            ps.setString(1, device.getName());
+            ps.setString(2, device.getName());
+            ps.executeUpdate();
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The interface threshold tables: an interface's row in each holds its own threshold (ID: its MOID). */
+    private static final String[] THRESHOLD_TABLES = {"IntfUtilThreshold", "IntfErrorThreshold", "IntfDiscThreshold"};
+
+    /** The name of the interface type (ifType id), or the id itself when the type is not known. */
+    public String getIfTypeStringForTypeID(Long typeId) {
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT NAME FROM IfType WHERE TYPEID = ?")) {
+            ps.setLong(1, typeId.longValue());
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getString(1) : typeId.toString();
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The message key of an interface's admin or operational status (1 up, 2 down, 3 testing, 5 dormant, ...). */
+    public String getIntfStatusString(int status) {
+        String[] names = {"up", "down", "testing", "unknown", "dormant", "notpresent", "lowerlayerdown"};
+        return "webclient.devices.intf.status." + (status >= 1 && status <= names.length ? names[status - 1] : "unknown");
+    }
+
+    /**
+     * The query of the interface's last poll: the poll interval (seconds) and the octets and unicast packets in and
+     * out counted in it (columns in that order), from today's statistics table; no row when the interface's counters
+     * were not polled today. The 64-bit counters (hcTraffic) are in the same tables here.
+     */
+    public String getIntfLastPolledDataQuery(boolean hcTraffic, long moId) {
+        Calendar today = Calendar.getInstance();
+        String table = "STATSDATA" + (today.get(Calendar.MONTH) + 1) + "_" + today.get(Calendar.DAY_OF_MONTH) + "_"
+            + today.get(Calendar.YEAR);
+        StringBuilder sql = new StringBuilder("SELECT MAX(p.PERIOD)");
+        String[] counters = {"ifInOctets", "ifOutOctets", "ifInUcastPkts", "ifOutUcastPkts"};
+        for (String counter : counters) {
+            sql.append(", COALESCE(SUM(CASE WHEN p.NAME = '").append(counter).append("' THEN s.VAL END), 0)");
+        }
+        return sql.append(" FROM PolledData p JOIN ").append(table).append(" s ON s.POLLID = p.ID AND s.TTIME = p.LASTTIMEVALUE")
+            .append(" JOIN ManagedObject m ON m.NAME = p.PARENTOBJ WHERE m.MOID = ").append(moId)
+            .append(" AND p.NAME IN ('ifInOctets', 'ifOutOctets', 'ifInUcastPkts', 'ifOutUcastPkts') HAVING COUNT(*) > 0")
+            .toString();
+    }
+
+    /** A count over the poll interval (seconds) as a rate per second; 0 for no interval or a negative count. */
+    public double calculateErrorDiscardValue(long count, long interval) {
+        return interval <= 0 || count < 0 ? 0 : (double) count / interval;
+    }
+
+    /** Octets counted over the poll interval (seconds) as bits per second; 0 for no interval or a negative count. */
+    public double calculateValueForTraffic(long octets, long interval) {
+        return interval <= 0 || octets < 0 ? 0 : octets * 8.0 / interval;
+    }
+
+    /** Polls the interface's monitors again (its polled data active). */
+    public void addPollForInterface(com.adventnet.nms.topodb.ManagedObject intf) {
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "UPDATE PolledData SET ACTIVE = 'true' WHERE PARENTOBJ = ?")) {
+            ps.setString(1, intf.getName());
+            ps.executeUpdate();
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Drops the interface's own settings: its rows of IntfMonitorValues and of the threshold tables. */
+    public void removeAllTemplateDataForInterface(String interfaceName) {
+        try {
+            Connection con = RelationalAPI.getInstance().getConnection();
+            for (String table : new String[] {"IntfMonitorValues", THRESHOLD_TABLES[0], THRESHOLD_TABLES[1], THRESHOLD_TABLES[2]}) {
+                try (PreparedStatement ps = con.prepareStatement("DELETE FROM " + table
+                        + " WHERE ID = (SELECT MOID FROM ManagedObject WHERE NAME = ?)")) {
+                    ps.setString(1, interfaceName);
+                    ps.executeUpdate();
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The interface's settings for editing, one row when it is an interface of that type (ifType id): POLLINTERVAL,
+     * FAILURETHRESHOLD and, per threshold (UTIL, ERROR, DISC), <kind>THRESHOLD, <kind>REARM and <kind>THTYPE, null
+     * where it has none.
+     */
+    public com.adventnet.ds.query.DataSet getEditIntfThresholdDObjForInterface(Long moId, Long typeId) throws SQLException {
+        StringBuilder sql = new StringBuilder("SELECT v.POLLINTERVAL, v.FAILURETHRESHOLD");
+        StringBuilder joins = new StringBuilder();
+        String[] kinds = {"UTIL", "ERROR", "DISC"};
+        for (int i = 0; i < kinds.length; i++) {
+            String k = kinds[i];
+            sql.append(", ").append(k).append(".THRESHOLDVALUE AS ").append(k).append("THRESHOLD, ").append(k)
+                .append(".REARMVALUE AS ").append(k).append("REARM, ").append(k).append(".THRESHOLDTYPE AS ").append(k).append("THTYPE");
+            joins.append(" LEFT JOIN ").append(THRESHOLD_TABLES[i]).append(' ').append(k).append(" ON ").append(k).append(".ID = mo.MOID");
+        }
+        sql.append(" FROM ManagedObject mo JOIN SnmpInterface si ON si.NAME = mo.NAME JOIN IfType t ON t.NAME = si.PHYSMEDIA")
+            .append(" LEFT JOIN IntfMonitorValues v ON v.ID = mo.MOID").append(joins).append(" WHERE mo.MOID = ? AND t.TYPEID = ?");
+        PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(sql.toString());
+        ps.setLong(1, moId.longValue());
+        ps.setLong(2, typeId.longValue());
+        return new com.adventnet.ds.query.DataSet(ps.executeQuery());
+    }
+
+    /**
+     * The settings of getEditIntfThresholdDObjForInterface as the edit form names them: pollInterval and
+     * failureThreshold, and per threshold it has (util, error, disc) enableIntf<Kind>Template "on", <kind>Threshold,
+     * <kind>Rearm and <kind>ThType. Empty when the data set has no row. Closes the data set.
+     */
+    public Properties showValuesForInterfaceThreshold(com.adventnet.ds.query.DataSet dataSet) throws SQLException {
+        Properties props = new Properties();
+        try {
+            if (!dataSet.next()) {
+                return props;
+            }
+            if (dataSet.getValue("POLLINTERVAL") != null) {
+                props.setProperty("pollInterval", dataSet.getValue("POLLINTERVAL").toString());
+                props.setProperty("failureThreshold", dataSet.getValue("FAILURETHRESHOLD").toString());
+            }
+            String[][] kinds = {{"UTIL", "util", "Util"}, {"ERROR", "error", "Error"}, {"DISC", "disc", "Disc"}};
+            for (String[] k : kinds) {
+                if (dataSet.getValue(k[0] + "THRESHOLD") != null) {
+                    props.setProperty("enableIntf" + k[2] + "Template", "on");
+                    props.setProperty(k[1] + "Threshold", dataSet.getValue(k[0] + "THRESHOLD").toString());
+                    props.setProperty(k[1] + "Rearm", dataSet.getValue(k[0] + "REARM").toString());
+                    props.setProperty(k[1] + "ThType", dataSet.getValue(k[0] + "THTYPE").toString());
+                }
+            }
+            return props;
+        } finally {
+            dataSet.close();
+        }
+    }
+
+    /** The interface's own settings as rows of IntfMonitorValues and the three threshold tables (those it has). */
+    public com.adventnet.persistence.DataObject getInterfaceTemplateDOForInterface(Long moId) throws com.adventnet.persistence.DataAccessException {
+        com.adventnet.persistence.DataObject dObj = com.adventnet.persistence.DataAccess.constructDataObject();
+        for (String table : new String[] {"IntfMonitorValues", THRESHOLD_TABLES[0], THRESHOLD_TABLES[1], THRESHOLD_TABLES[2]}) {
+            com.adventnet.ds.query.Criteria criteria = new com.adventnet.ds.query.Criteria(
+                new com.adventnet.ds.query.Column(table, "ID"), moId, com.adventnet.ds.query.QueryConstants.EQUAL);
+            for (java.util.Iterator it = com.adventnet.persistence.DataAccess.get(table, criteria).getRows(table); it.hasNext();) {
+                dObj.addRow((com.adventnet.persistence.Row) it.next());
+            }
+        }
+        return dObj;
+    }
 }

@@ -32,6 +32,8 @@ public class SignInFilter implements Filter {
         if (session.getAttribute("userName") == null) {
             try {
                 signIn(session, req.getParameter("user"));
+                // The width of the browser's screen, which the sign-in page reports (1024 when it reports none).
+                session.setAttribute("ScreenWidth", req.getParameter("ScreenWidth") == null ? "1024" : req.getParameter("ScreenWidth"));
             } catch (SQLException e) {
                 throw new ServletException(e);
             }

@@ -42,4 +42,34 @@ public class CustomGraphInfoParser {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The SQL Server graphs (ApplicationGraph), see applicationGraphs. */
+    public java.util.Map getAllGraphForMSSQL() {
+        return applicationGraphs("MSSQL");
+    }
+
+    /**
+     * The graphs of the application (ApplicationGraph), by name in module and name order: each its definition
+     * (see getSingleGraphInfo) with "Monitor", the module it belongs to.
+     */
+    static java.util.Map applicationGraphs(String application) {
+        java.util.Map graphs = new java.util.LinkedHashMap();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT a.GRAPHNAME, a.MODULE FROM ApplicationGraph a LEFT JOIN ApplicationModule m ON m.APPLICATION ="
+                + " a.APPLICATION AND m.MODULE = a.MODULE WHERE a.APPLICATION = ? ORDER BY m.POSITION, a.GRAPHNAME")) {
+            ps.setString(1, application);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    Properties graph = INSTANCE.getSingleGraphInfo(rs.getString(1));
+                    if (graph != null) {
+                        graph.setProperty("Monitor", rs.getString(2));
+                        graphs.put(rs.getString(1), graph);
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return graphs;
+    }
 }

@@ -455,4 +455,128 @@ public class DataCollectionForDevice {
         day.setTimeInMillis(time);
         return "STATSDATA" + (day.get(Calendar.MONTH) + 1) + "_" + day.get(Calendar.DAY_OF_MONTH) + "_" + day.get(Calendar.YEAR);
     }
+
+    /**
+     * The device's polled data of the monitor (policy) shown by the graph (any graph when graphName is null; the
+     * match properties of a SQL Server instance are not needed by the stand-in's data), keyed by the graph's name
+     * (graphName given) or "<graph>-<policy>": name, oid, DISPLAYNAME, YAXISTEXT, Protocol, interval (seconds).
+     */
+    public Properties getAllDataCollPropsAssociatedWithAgent_New(String deviceName, String monitorName, String graphName,
+            Properties matchProps) {
+        Properties monitors = new Properties();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT p.NAME, p.OID, g.GRAPHNAME, g.DISPLAYNAME, g.YAXISTEXT, p.PROTOCOL, p.PERIOD FROM PolledData p"
+                + " JOIN GRAPHDETAILS g ON g.GRAPHNAME = p.POLICYNAME WHERE p.AGENT = ? AND p.POLICYNAME = ?"
+                + " AND (? IS NULL OR g.GRAPHNAME = ?) ORDER BY p.ID")) {
+            ps.setString(1, deviceName);
+            ps.setString(2, monitorName);
+            ps.setString(3, graphName);
+            ps.setString(4, graphName);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    String key = graphName != null ? graphName : rs.getString(3) + "-" + monitorName;
+                    if (monitors.containsKey(key)) {
+                        continue;
+                    }
+                    Properties monitor = new Properties();
+                    monitor.setProperty("name", rs.getString(1));
+                    monitor.setProperty("oid", rs.getString(2));
+                    monitor.setProperty("DISPLAYNAME", rs.getString(4));
+                    monitor.setProperty("YAXISTEXT", rs.getString(5));
+                    monitor.setProperty("Protocol", rs.getString(6));
+                    monitor.setProperty("interval", rs.getString(7));
+                    monitors.put(key, monitor);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return monitors;
+    }
+
+    /**
+     * Records the power state the operation (on, off, suspend) gives the virtual machine of that VMware id; whether
+     * the state changed (false for an unknown operation or VM, or a VM already in that state).
+     */
+    public static boolean updateVmStatus(String vmId, String operation) {
+        String state = "on".equals(operation) ? "poweredOn" : "off".equals(operation) ? "poweredOff"
+            : "suspend".equals(operation) ? "suspended" : null;
+        if (state == null) {
+            return false;
+        }
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "UPDATE VirtualMachine SET POWERSTATE = ? WHERE VM_ID = ? AND POWERSTATE <> ?")) {
+            ps.setString(1, state);
+            ps.setString(2, vmId);
+            ps.setString(3, state);
+            return ps.executeUpdate() > 0;
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Adds the graph's polled data to the device (or sets its poll interval, "interval" in minutes, when it has it):
+     * policy and name the graph's "name", its "oid", protocol "Provider", under the entity of the application module
+     * the graph belongs to (ApplicationGraph: <device>_<module>, for SQL Server <device>_<instance>_<module>, the
+     * instance named at the end of a named instance's OID "MSSQL$<instance>...<instance>"); and its threshold
+     * ("THRESHOLDNAME" when "THRESHOLDENABLED", disabled when that is "false") to MonitorThreshold.
+     */
+    public void addGraphForDevice(String deviceName, Properties info) throws SQLException {
+        java.sql.Connection con = RelationalAPI.getInstance().getConnection();
+        String name = info.getProperty("name");
+        String oid = info.getProperty("oid");
+        String parent = deviceName;
+        try (PreparedStatement ps = con.prepareStatement(
+                "SELECT APPLICATION, MODULE FROM ApplicationGraph WHERE GRAPHNAME = ? ORDER BY APPLICATION")) {
+            ps.setString(1, name);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (rs.next()) {
+                    String instance = "";
+                    if (rs.getString(1).equals("MSSQL")) {
+                        instance = (oid.startsWith("MSSQL$") ? oid.substring(oid.lastIndexOf('.') + 1) : "DEFAULT") + "_";
+                    }
+                    parent = deviceName + "_" + instance + rs.getString(2);
+                }
+            }
+        }
+        int period = Integer.parseInt(info.getProperty("interval", "15").trim()) * 60;
+        try (PreparedStatement update = con.prepareStatement(
+                "UPDATE PolledData SET PERIOD = ? WHERE AGENT = ? AND POLICYNAME = ? AND PARENTOBJ = ? AND OID = ?")) {
+            update.setInt(1, period);
+            update.setString(2, deviceName);
+            update.setString(3, name);
+            update.setString(4, parent);
+            update.setString(5, oid);
+            if (update.executeUpdate() == 0) {
+                try (PreparedStatement insert = con.prepareStatement("INSERT INTO PolledData (NAME, AGENT, OID, INSTANCE,"
+                        + " PARENTOBJ, POLICYNAME, PERIOD, PROTOCOL) VALUES (?, ?, ?, '', ?, ?, ?, ?)")) {
+                    insert.setString(1, name);
+                    insert.setString(2, deviceName);
+                    insert.setString(3, oid);
+                    insert.setString(4, parent);
+                    insert.setString(5, name);
+                    insert.setInt(6, period);
+                    insert.setString(7, info.getProperty("Provider", "SNMP"));
+                    insert.executeUpdate();
+                }
+            }
+        }
+        if ("true".equals(info.getProperty("THRESHOLDENABLED")) && info.getProperty("THRESHOLDNAME") != null) {
+            try (PreparedStatement ps = con.prepareStatement("MERGE INTO MonitorThreshold (AGENT, POLICYNAME, THRESHOLDNAME,"
+                    + " ENABLED) KEY (AGENT, POLICYNAME) VALUES (?, ?, ?, TRUE)")) {
+                ps.setString(1, deviceName);
+                ps.setString(2, name);
+                ps.setString(3, info.getProperty("THRESHOLDNAME"));
+                ps.executeUpdate();
+            }
+        } else if ("false".equals(info.getProperty("THRESHOLDENABLED"))) {
+            try (PreparedStatement ps = con.prepareStatement(
+                    "UPDATE MonitorThreshold SET ENABLED = FALSE WHERE AGENT = ? AND POLICYNAME = ?")) {
+                ps.setString(1, deviceName);
+                ps.setString(2, name);
+                ps.executeUpdate();
+            }
+        }
+    }
 }

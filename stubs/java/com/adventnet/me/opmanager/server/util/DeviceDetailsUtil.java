@@ -113,4 +113,53 @@ public class DeviceDetailsUtil {
         lists.put("displayList", displayNames);
         return lists;
     }
+
+    /** The names of the services the server monitors on its devices (InetService), in order. */
+    public static Vector getServicesLists() {
+        Vector services = new Vector();
+        try (ResultSet rs = RelationalAPI.getInstance().executeQuery(
+                "SELECT DISTINCT SERVICENAME FROM InetService ORDER BY SERVICENAME")) {
+            while (rs.next()) {
+                services.add(rs.getString(1));
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return services;
+    }
+
+    /**
+     * The latest CPU, memory and disk utilization (today's last sample of the CPUUtilization, MemoryUtilization
+     * and DiskUtilization monitors; the highest disk) of each device of the category: device name to Properties
+     * (CPU, Memory, Disk).
+     */
+    public static java.util.Hashtable getHRInventoryDetails(String category) {
+        java.util.Hashtable details = new java.util.Hashtable();
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        String table = "STATSDATA" + (cal.get(java.util.Calendar.MONTH) + 1) + "_" + cal.get(java.util.Calendar.DAY_OF_MONTH)
+            + "_" + cal.get(java.util.Calendar.YEAR);
+        String[][] keys = {{"CPU", "CPUUtilization"}, {"Memory", "MemoryUtilization"}, {"Disk", "DiskUtilization"}};
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT p.AGENT, MAX(s.VAL) FROM PolledData p JOIN OpManagerObject o ON o.NAME = p.AGENT JOIN " + table
+                + " s ON s.POLLID = p.ID WHERE o.CATEGORY = ? AND p.POLICYNAME = ? AND s.TTIME = (SELECT MAX(t.TTIME) FROM "
+                + table + " t WHERE t.POLLID = p.ID) GROUP BY p.AGENT")) {
+            for (String[] key : keys) {
+                ps.setString(1, category);
+                ps.setString(2, key[1]);
+                try (ResultSet rs = ps.executeQuery()) {
+                    while (rs.next()) {
+                        Properties props = (Properties) details.get(rs.getString(1));
+                        if (props == null) {
+                            props = new Properties();
+                            details.put(rs.getString(1), props);
+                        }
+                        props.setProperty(key[0], String.valueOf(rs.getDouble(2)));
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return details;
+    }
 }

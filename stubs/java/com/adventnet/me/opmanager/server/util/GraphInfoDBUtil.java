@@ -21,4 +21,32 @@ public class GraphInfoDBUtil {
         return OpManagerDBUtil.queryString("SELECT d.DIAGNOSTICNAME FROM GRAPHDIAGNOSTICS d JOIN GRAPHDETAILS g"
             + " ON g.GRAPHID = d.GRAPHID WHERE g.GRAPHNAME = ? ORDER BY d.DIAGNOSTICNAME", graphName);
     }
+
+    /** The id of the graph standard (the graphs of a device type, GraphStandard), or null for none. */
+    public Long getStandardID(String standardName) {
+        String id = OpManagerDBUtil.queryString("SELECT STANDARDID FROM GraphStandard WHERE NAME = ?", standardName);
+        return id == null ? null : Long.valueOf(id);
+    }
+
+    /** The names of the graphs of the standard (StandardGraphs), in order. */
+    public java.util.List getStandardGraphs(Long standardId) throws java.sql.SQLException {
+        java.util.List graphs = new java.util.ArrayList();
+        try (java.sql.PreparedStatement ps = com.adventnet.db.api.RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT g.GRAPHNAME FROM StandardGraphs s JOIN GRAPHDETAILS g ON g.GRAPHID = s.GRAPHID"
+                + " WHERE s.STANDARDID = ? ORDER BY g.GRAPHNAME")) {
+            ps.setObject(1, standardId);
+            try (java.sql.ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    graphs.add(rs.getString(1));
+                }
+            }
+        }
+        return graphs;
+    }
+
+    /** The graphs of the Exchange version (1: 2003, 2: 2007, 3: 2010), see CustomGraphInfoParser.applicationGraphs. */
+    public java.util.Map getAllGraphForExchange(int version) {
+        return CustomGraphInfoParser.applicationGraphs(version == 1 ? "MSExchange2003" : version == 3 ? "MSExchange2010"
+            : "MSExchange2007");
+    }
 }

@@ -44,4 +44,22 @@ public class LicenseUtil {
         licence.put("NoOfInt", "0");
         return licence;
     }
+
+    /** The number of devices the licence allows: none (an unlicensed server's limit, reached). */
+    public String getMaxDeviceCountAllowed() {
+        return "0";
+    }
+
+    /** The number of interfaces the licence allows: none (an unlicensed server's limit, reached). */
+    public String getMaxInterfacesCountAllowed() {
+        return "0";
+    }
+
+    /**
+     * Whether the server is the edition that counts interfaces as well as devices: yes. It grants nothing: both
+     * limits are reached (see above), so the server keeps asking to remove devices and interfaces.
+     */
+    public boolean isNetworkEdition() {
+        return true;
+    }
 }

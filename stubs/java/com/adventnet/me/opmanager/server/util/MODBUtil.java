@@ -24,4 +24,10 @@ public class MODBUtil {
         String id = OpManagerDBUtil.queryString("SELECT MOID FROM ManagedObject WHERE NAME = ?", name);
         return id == null ? -1 : Long.parseLong(id);
     }
+
+    /** The id of the object of that name, or null when the server has none. */
+    public Long getIdForMOName(String name) {
+        String id = OpManagerDBUtil.queryString("SELECT MOID FROM ManagedObject WHERE NAME = ?", name);
+        return id == null ? null : Long.valueOf(id);
+    }
 }

@@ -91,4 +91,111 @@ public class OpManagerDBUtil {
         lists.add(list.length() == 0 ? "''" : list.toString());
         return lists;
     }
+
+    /**
+     * Adds to each router symbol (Properties with "objName") its interfaces: "intfSize" (their number) and
+     * "routerStatistics" (interface name to Properties of its status, admin and oper status).
+     */
+    public Vector getRouterInterfaceValues(Vector symbols) {
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT si.NAME, mo.STATUS, si.IFADMINSTATUS, si.IFOPERSTATUS FROM SnmpInterface si"
+                + " JOIN ManagedObject mo ON mo.NAME = si.NAME WHERE si.PARENTNODE = ? ORDER BY si.IFINDEX")) {
+            for (int i = 0; i < symbols.size(); i++) {
+                Properties symbol = (Properties) symbols.elementAt(i);
+                String device = symbol.getProperty("objName");
+                if (device == null) {
+                    continue;
+                }
+                ps.setString(1, device);
+                java.util.Hashtable interfaces = new java.util.Hashtable();
+                try (ResultSet rs = ps.executeQuery()) {
+                    while (rs.next()) {
+                        Properties intf = new Properties();
+                        intf.setProperty("status", String.valueOf(rs.getInt(2)));
+                        intf.setProperty("ifAdmin", rs.getInt(3) == 1 ? "Up" : "Down");
+                        intf.setProperty("ifOper", rs.getInt(4) == 1 ? "Up" : "Down");
+                        interfaces.put(rs.getString(1), intf);
+                    }
+                }
+                symbol.put("intfSize", String.valueOf(interfaces.size()));
+                symbol.put("routerStatistics", interfaces);
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return symbols;
+    }
+
+    /** Whether the device's interfaces are polled with 64-bit (high-capacity) counters; false for an unknown device. */
+    public boolean getHCTraffic(String deviceName) {
+        return Boolean.parseBoolean(queryString("SELECT HCTRAFFIC FROM OpManagerObject WHERE NAME = ?", deviceName));
+    }
+
+    /** The names of the devices (OpManagerObject rows). */
+    public Vector getOpManagerObjectNames() {
+        Vector names = new Vector();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT NAME FROM OpManagerObject ORDER BY NAME")) {
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    names.add(rs.getString(1));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return names;
+    }
+
+    /** The number of interfaces. */
+    public int getInterfaceCount() {
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT COUNT(*) FROM SnmpInterface")) {
+            try (ResultSet rs = ps.executeQuery()) {
+                rs.next();
+                return rs.getInt(1);
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The number of interfaces of each type (physical medium), by type. */
+    public java.util.Map getInterfaceDetailsByType() {
+        java.util.Map types = new java.util.LinkedHashMap();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT PHYSMEDIA, COUNT(*) FROM SnmpInterface WHERE PHYSMEDIA IS NOT NULL GROUP BY PHYSMEDIA ORDER BY PHYSMEDIA")) {
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    types.put(rs.getString(1), rs.getString(2));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return types;
+    }
+
+    /** The display name of each object, by name. */
+    public Properties getNameVsDisplayName() {
+        Properties names = new Properties();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT NAME, COALESCE(DISPLAYNAME, NAME) FROM ManagedObject")) {
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    names.setProperty(rs.getString(1), rs.getString(2));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return names;
+    }
+
+    /** The Exchange version stored for the device (ExchangeVersion, by its MOID); -1 when none is stored. */
+    public int getExchangeVersionFromDB(String deviceName) {
+        String version = queryString("SELECT e.VERSION FROM ExchangeVersion e JOIN ManagedObject m ON m.MOID = e.MOID"
+            + " WHERE m.NAME = ?", deviceName);
+        return version == null ? -1 : Integer.parseInt(version);
+    }
 }

@@ -110,4 +110,67 @@ public class OpManagerServerUtil {
         }
         return status;
     }
+
+    /**
+     * Stores the settings of the user's web client (e.g. HelpCard=false once the help card is closed) in the
+     * user's state file, users/<user>/WebclientState.properties, keeping the other settings in it.
+     */
+    public static void updateWebclientStateFile(Properties settings, String userName) throws java.io.IOException {
+        java.io.File dir = new java.io.File(com.adventnet.nms.util.NmsUtil.AIM_ROOT + "users", userName);
+        dir.mkdirs();
+        java.io.File file = new java.io.File(dir, "WebclientState.properties");
+        Properties state = new Properties();
+        if (file.exists()) {
+            try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+                state.load(in);
+            }
+        }
+        state.putAll(settings);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            state.store(out, null);
+        }
+    }
+
+    /** The icon file (under /images) of the device type (DeviceTypeIcon), or null when the type has none of its own. */
+    public static String getIconNameFromType(String type) {
+        try (java.sql.PreparedStatement ps = com.adventnet.db.api.RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT ICONNAME FROM DeviceTypeIcon WHERE TYPE = ?")) {
+            ps.setString(1, type);
+            try (java.sql.ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Raises an event of the device (Event table): its entity (alarm key), severity, message and category. */
+    public static void generateEvent(String source, int severity, String entity, String category, String message,
+            String eventType, String displayName) {
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "INSERT INTO Event (ENTITY, SOURCE, SEVERITY, TEXT, CATEGORY, TTIME) VALUES (?, ?, ?, ?, ?, ?)")) {
+            ps.setString(1, entity);
+            ps.setString(2, source);
+            ps.setInt(3, severity);
+            ps.setString(4, message);
+            ps.setString(5, category);
+            ps.setLong(6, System.currentTimeMillis());
+            ps.executeUpdate();
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The instance of the polled data of that id, or null when it has none (the column names the value). */
+    public static String getInstanceData(String pollId, String column) {
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT INSTANCE FROM PolledData WHERE ID = ? AND INSTANCE <> ''")) {
+            ps.setLong(1, Long.parseLong(pollId));
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -57,6 +57,16 @@ public class PDFUtil {
         write(new File(file), graphTitle, legend, null, props.getProperty("imageFileName"), table);
     }
 
+    /**
+     * Writes a switch's port map (SwitchPortMapperUtil) to the file: the first title with the switch's name, the
+     * second, and the table of the column headers with one line per device learnt on a port (see XLUtil.switchPortRows).
+     */
+    public void getSwitchPortMapPDF(String file, java.util.Vector ports, String[] title, String[] columnHeaders,
+            String deviceName) throws IOException, DocumentException {
+        write(new File(file), title[0] + " - " + deviceName, title[1], null, null,
+            XLUtil.switchPortRows(ports, columnHeaders));
+    }
+
     /** The PDF: title, legend and period lines, the chart image when the file is there, and the table (header row first). */
     private static void write(File file, String title, String legend, String period, String imageFileName, List table)
             throws IOException, DocumentException {

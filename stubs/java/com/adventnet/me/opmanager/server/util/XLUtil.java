@@ -98,6 +98,54 @@ public class XLUtil {
         }
     }
 
+    /** Writes a switch's port map (SwitchPortMapperUtil) to the file: the switch's name, then the table of switchPortRows. */
+    public void createSwitchPortMapXLSFile(String file, java.util.Vector ports, String[] columnHeaders, String deviceName)
+            throws IOException {
+        File path = new File(file);
+        path.getParentFile().mkdirs();
+        HSSFWorkbook workbook = new HSSFWorkbook();
+        try {
+            Sheet sheet = workbook.createSheet(WorkbookUtil.createSafeSheetName(deviceName));
+            addRow(sheet, 0, null, deviceName);
+            List rows = switchPortRows(ports, columnHeaders);
+            for (int r = 0; r < rows.size(); r++) {
+                addRow(sheet, r + 2, null, ((List) rows.get(r)).toArray());
+            }
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+                workbook.write(out);
+            }
+        } finally {
+            workbook.close();
+        }
+    }
+
+    /**
+     * A switch's port map as rows: the headers, then per port (a map of ifIndex, ifDescr, status, speed, vlan and
+     * "macs", the Properties mac, ip and dns of its devices) one row per device, the port's cells on the first only.
+     */
+    static List switchPortRows(java.util.Vector ports, String[] headers) {
+        List rows = new ArrayList();
+        rows.add(java.util.Arrays.asList((Object[]) headers));
+        for (int p = 0; ports != null && p < ports.size(); p++) {
+            Map port = (Map) ports.get(p);
+            List macs = (List) port.get("macs");
+            for (int m = 0; m < Math.max(1, macs.size()); m++) {
+                java.util.Properties mac = m < macs.size() ? (java.util.Properties) macs.get(m) : new java.util.Properties();
+                List row = new ArrayList();
+                row.add(m == 0 ? port.get("ifIndex") : null);
+                row.add(m == 0 ? port.get("ifDescr") : null);
+                row.add(m == 0 ? port.get("status") : null);
+                row.add(m == 0 ? port.get("speed") : null);
+                row.add(m == 0 ? port.get("vlan") : null);
+                row.add(mac.getProperty("mac"));
+                row.add(mac.getProperty("ip"));
+                row.add(mac.getProperty("dns"));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
     /** Sends the file as a download named fileName of the content type; a missing file is answered with 404. */
     public static void saveFile(String path, String fileName, HttpServletResponse response, String contentType) throws IOException {
         File file = path == null ? null : new File(path);

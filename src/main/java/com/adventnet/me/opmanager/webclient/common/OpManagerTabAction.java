@@ -49,7 +49,7 @@ public class OpManagerTabAction implements Controller {
 			String _licenseAsString = Wield.getInstance().getLicenseTypeString();
 
 			String showModule = "false";
-			if(_licenseAsString.equalsIgnoreCase("Essential") || _licenseAsString.equalsIgnoreCase("Deluxe") ) 
+			if("Essential".equalsIgnoreCase(_licenseAsString) || "Deluxe".equalsIgnoreCase(_licenseAsString) ) 
 			{
 
 				Properties prop = new Properties();

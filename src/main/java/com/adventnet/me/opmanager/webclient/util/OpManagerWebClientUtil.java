@@ -81,6 +81,56 @@ public class OpManagerWebClientUtil {
 		return new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date());
 	}
 
+	/** The range of today (midnight until now), as getTimeRange(period, start, end) gives it. */
+	public static java.util.HashMap getTimeRange() {
+		return getTimeRange(null, null, null);
+	}
+
+	/**
+	 * The range of a period: "custom" from start to end, "custom_bv" the whole day of start (dates "yyyy-MM-dd" or
+	 * "yyyy-MM-dd H:mm"), "sixhours" the last six hours, "yesterday", "last_7" and "last_30" days, any other id (null:
+	 * today) as the graphs' named periods. Keys "StartTime", "EndTime"
+	 * (epoch ms), "StartDateDB", "EndDateDB" (Timestamps for SQL), "StartDate", "EndDate" (as pages show them).
+	 */
+	public static java.util.HashMap getTimeRange(String period, String start, String end) {
+		long startTime;
+		long endTime;
+		if ("custom".equals(period) || ("custom_bv".equals(period) && start != null)) {
+			startTime = parseDay(start);
+			endTime = "custom".equals(period) ? parseDay(end) : startTime + 86400000L - 1000;
+		} else if ("sixhours".equals(period)) {
+			endTime = System.currentTimeMillis();
+			startTime = endTime - 6 * 3600000L;
+		} else {
+			String id = "yesterday".equals(period) ? "Yesterday" : "last_7".equals(period) ? "Last_7_Days"
+				: "last_30".equals(period) ? "Last_30_Days" : period;
+			java.util.Properties range = com.adventnet.me.opmanager.server.util.OpManagerChartUtil.getInstance().getTimeForGraph(id);
+			startTime = Long.parseLong(range.getProperty("startTime"));
+			endTime = Long.parseLong(range.getProperty("endTime"));
+		}
+		SimpleDateFormat shown = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
+		java.util.HashMap timeRange = new java.util.HashMap();
+		timeRange.put("StartTime", Long.valueOf(startTime));
+		timeRange.put("EndTime", Long.valueOf(endTime));
+		timeRange.put("StartDateDB", new java.sql.Timestamp(startTime));
+		timeRange.put("EndDateDB", new java.sql.Timestamp(endTime));
+		timeRange.put("StartDate", shown.format(new Date(startTime)));
+		timeRange.put("EndDate", shown.format(new Date(endTime)));
+		return timeRange;
+	}
+
+	private static long parseDay(String text) {
+		long time = INSTANCE.getDateInLong(text);
+		if (time == 0 && text != null) {
+			try {
+				time = new SimpleDateFormat("yyyy-MM-dd").parse(text.trim()).getTime();
+			} catch (ParseException e) {
+				time = 0;
+			}
+		}
+		return time;
+	}
+
 	/** The current date and time in the SimpleDateFormat pattern, in the time zone (the default one when none is given). */
 	public String getCurrentDate(String pattern, String timeZone) {
 		SimpleDateFormat format = new SimpleDateFormat(pattern);
@@ -159,5 +209,72 @@ public class OpManagerWebClientUtil {
 			}
 		}
 		return result.toString();
+	}
+
+	/**
+	 * The business views (their group names, e.g. "Servers_bvgroup") the user is given (UserBusinessViews); null
+	 * when the user is given none.
+	 */
+	public Vector getBusinessViews(String userName) {
+		Vector views = new Vector();
+		try {
+			PreparedStatement stmt = ConnectionPool.getInstance().getConnection().prepareStatement(
+				"select BVNAME from UserBusinessViews where USERNAME = ? order by BVNAME");
+			try {
+				stmt.setString(1, userName);
+				ResultSet rs = stmt.executeQuery();
+				while (rs.next()) {
+					views.add(rs.getString(1));
+				}
+			} finally {
+				stmt.close();
+			}
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
+		return views.isEmpty() ? null : views;
+	}
+
+	/** The map IDs of the business views, in lower case as the trees compare them. */
+	public Vector generateMapList(Vector businessViews) {
+		Vector maps = new Vector();
+		for (int i = 0; i < businessViews.size(); i++) {
+			maps.add(((String) businessViews.elementAt(i)).toLowerCase());
+		}
+		return maps;
+	}
+
+	/**
+	 * The groups of a tab's tree the pages list: "array", the IDs of the tab's groups in their order (the Maps tab:
+	 * infrastructure, networks and business views, a customer only the business views; any other tab: the tab's own
+	 * node), and "tab", the tab.
+	 */
+	public static java.util.Properties getSelectedNodes(String tab, boolean isCustomer) {
+		java.util.Properties props = new java.util.Properties();
+		String[] nodes;
+		if (tab.equals("Maps")) {
+			nodes = isCustomer ? new String[] {"BusinessView.netmap"}
+				: new String[] {"InfrastructureView.netmap", "NetworksView.netmap", "BusinessView.netmap"};
+		} else {
+			nodes = new String[] {tab};
+		}
+		props.put("array", nodes);
+		props.setProperty("tab", tab);
+		return props;
+	}
+
+	/**
+	 * Takes the selected tab and node of the request (parameters) into the request attributes and the session, so
+	 * the tiles of the page and later requests see them.
+	 */
+	public void initializeParams(javax.servlet.http.HttpServletRequest request) {
+		String[] names = {"selectedTab", "selectedNode"};
+		for (int i = 0; i < names.length; i++) {
+			String value = request.getParameter(names[i]);
+			if (value != null) {
+				request.setAttribute(names[i], value);
+				request.getSession().setAttribute(names[i], value);
+			}
+		}
 	}
 }

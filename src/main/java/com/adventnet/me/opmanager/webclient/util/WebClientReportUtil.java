@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
+import java.util.Vector;
 
 import javax.mail.MessagingException;
 import javax.servlet.http.HttpServletRequest;
@@ -95,5 +96,36 @@ public class WebClientReportUtil {
 			out.write(result);
 			out.flush();
 		}
+	}
+
+	/**
+	 * The report groups of the user's Reports tab (its tree): one Properties per group with its entries, displayName,
+	 * treeName and list (of Properties displayName, id, url); empty when the user has no Reports tab.
+	 */
+	public Vector getReportLists(String userName) {
+		Vector groups = new Vector();
+		com.adventnet.nms.webclient.common.WebFrameworkUtil tree = com.adventnet.nms.webclient.common.WebFrameworkUtil.getInstance();
+		org.w3c.dom.Element reports = tree.getSubRootNode(tree.getRootNode(userName), "Reports");
+		if (reports == null) {
+			return groups;
+		}
+		for (org.w3c.dom.Node group = reports.getFirstChild(); group != null; group = group.getNextSibling()) {
+			Vector list = new Vector();
+			for (org.w3c.dom.Node entry = group.getFirstChild(); entry != null; entry = entry.getNextSibling()) {
+				org.w3c.dom.Element e = (org.w3c.dom.Element) entry;
+				Properties props = new Properties();
+				props.setProperty("displayName", com.adventnet.nms.util.NmsUtil.GetString(e.getAttribute("TREE-NAME")));
+				props.setProperty("id", e.getAttribute("ID"));
+				props.setProperty("url", e.getAttribute("URL"));
+				list.add(props);
+			}
+			String treeName = ((org.w3c.dom.Element) group).getAttribute("TREE-NAME");
+			Properties props = new Properties();
+			props.put("displayName", com.adventnet.nms.util.NmsUtil.GetString(treeName));
+			props.put("treeName", treeName);
+			props.put("list", list);
+			groups.add(props);
+		}
+		return groups;
 	}
 }

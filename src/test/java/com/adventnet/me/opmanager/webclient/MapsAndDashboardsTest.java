@@ -1,0 +1,165 @@
+package com.adventnet.me.opmanager.webclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/** Maps of categories, networks and business views, the maps menu and trees, and the home dashboards. */
+public class MapsAndDashboardsTest {
+
+    private static String page(String pathAndQuery) throws Exception {
+        WebClientServer.Reply reply = WebClientServer.get(pathAndQuery);
+        assertEquals(200, reply.status);
+        return reply.body();
+    }
+
+    @Test
+    public void categoryMapListsItsDevicesInTheChosenOrder() throws Exception {
+        String page = page("/map/MapView.do?viewId=Servers_Map.netmap&selectedView=Small&sortByOption=Name");
+        assertTrue(page.contains("<h3 id=\"map\">Servers</h3>"));
+        assertTrue(page.contains("<span id=\"selectedView\">Small</span>") && page.contains("<span id=\"count\">4</span>"));
+        assertTrue(page.contains("<td>Windows Server</td><td>Windows 2003</td><td>Trouble</td>"));
+        int esx = page.indexOf("ESX Host"), linux = page.indexOf("Linux Server"), vm = page.indexOf("VM Guest"), win = page.indexOf("Windows Server");
+        assertTrue(esx < linux && linux < vm && vm < win);
+        assertFalse(page.contains("Core Router"));
+    }
+
+    @Test
+    public void networkMapShowsItsLinks() throws Exception {
+        String page = page("/map/MapView.do?viewId=127.0.0.0.netmap&selectedTab=Maps");
+        assertTrue(page.contains("<span id=\"count\">4</span>"));
+        assertTrue(page.contains("<li>core-router - access-switch</li>") && page.contains("<li>access-switch - win-server</li>"));
+    }
+
+    @Test
+    public void routerMapInDetailsCountsInterfaces() throws Exception {
+        String page = page("/map/MapView.do?viewId=Routers_Map.netmap&selectedView=Details");
+        assertTrue(page.contains("<td>Core Router</td><td>Cisco 2600</td><td>Clear</td><td>2</td>"));
+    }
+
+    @Test
+    public void savedListViewOpensTheDeviceList() throws Exception {
+        WebClientServer.update("INSERT INTO MapViewSettings (USERNAME, MAPNAME, VIEWNAME) VALUES ('operator', 'Switches.netmap', 'List-name')");
+        try {
+            WebClientServer.Reply reply = WebClientServer.get("/map/MapView.do?user=operator&viewId=Switches.netmap");
+            assertEquals(302, reply.status);
+            assertTrue(reply.location, reply.location.endsWith("/map/MapListView.do?methodCall=getDevicesList&viewId=Switches.netmap"
+                + "&displayName=Switches&isAscendingOrder=true&sortByColumn=name&jgraphMap=false"));
+        } finally {
+            WebClientServer.update("DELETE FROM MapViewSettings WHERE USERNAME = 'operator'");
+        }
+    }
+
+    @Test
+    public void unknownMapGivesTheNoDataMessage() throws Exception {
+        assertTrue(page("/map/MapView.do?viewId=NoSuch.netmap").contains("<p class=\"message\">webclient.map.mapview.nodata</p>"));
+    }
+
+    @Test
+    public void customerGetsTheMapOfItsBusinessView() throws Exception {
+        String page = page("/map/MapView.do?user=customer");
+        assertTrue(page.contains("<h3 id=\"map\">Servers</h3>") && page.contains("<span id=\"count\">2</span>"));
+        assertTrue(page.contains("Linux Server") && !page.contains("Core Router"));
+    }
+
+    @Test
+    public void deletingACustomCategoryRemovesItAndItsMap() throws Exception {
+        try {
+            String page = page("/map/MapView.do?viewId=Storage_Map.netmap&requestedOperation=deleteCategory");
+            assertTrue(page.contains("The Selected Category is deleted Successfully"));
+            assertNull(WebClientServer.query("SELECT NAME FROM Category WHERE NAME = 'Storage'"));
+            assertNull(WebClientServer.query("SELECT MAPNAME FROM NetMap WHERE MAPNAME = 'Storage_Map.netmap'"));
+        } finally {
+            WebClientServer.update("MERGE INTO Category (NAME, PARENTCATEGORY, MAPNAME, MAPDISPLAY, POSITION, ISCUSTOM)"
+                + " VALUES ('Storage', 'Server', 'Storage_Map.netmap', 'Storage', 11, TRUE)");
+            WebClientServer.update("MERGE INTO NetMap (MAPNAME, LABEL) VALUES ('Storage_Map.netmap', 'Storage')");
+        }
+    }
+
+    @Test
+    public void closingTheHelpCardIsStoredForTheUser() throws Exception {
+        File state = new File("users/operator/WebclientState.properties");
+        try {
+            WebClientServer.get("/map/MapView.do?user=operator&OPERATION=save");
+            assertTrue(new String(Files.readAllBytes(state.toPath()), "UTF-8").contains("HelpCard=false"));
+        } finally {
+            state.delete();
+        }
+    }
+
+    @Test
+    public void mapsMenuListsInfrastructureNetworksAndBusinessViews() throws Exception {
+        String page = page("/webclient/OpManagerMenuAction.do?selectedTab=Maps&selectedMapMenu=Maps");
+        assertTrue(page.contains(">Servers</a></li><li><a href=\"/map/MapView.do?selectedTab=Maps&amp;selectedNode=Routers_Map.netmap"));
+        assertTrue(page.contains(">Network Map</a></li><li><a href=\"/map/MapView.do?objectName=127.0.0.0&amp;jgraphMap=false&amp;selectedTab=Maps"));
+        assertTrue(page.contains(">Google Map</a></li><li><a href=\"/map/MapView.do?objectName=Servers_bvgroup&amp;jgraphMap=true&amp;selectedTab=Maps"));
+        assertFalse(page.contains("WAN Monitors"));
+    }
+
+    @Test
+    public void mapsMenuWithoutATabGivesTheErrorPage() throws Exception {
+        assertTrue(page("/webclient/OpManagerMenuAction.do").contains("No tab is selected"));
+    }
+
+    @Test
+    public void toolsTreeLeavesOutTheUnlicensedSwitchPortMapper() throws Exception {
+        String page = page("/webclient/OpManagerTree.do?selectedTab=Tools");
+        assertTrue(page.contains("<h4>Tools</h4>") && page.contains(">Search Device</a>"));
+        assertFalse(page.contains("switchPortMap"));
+    }
+
+    @Test
+    public void mapsTabTreeListsTheViewsWithoutTheNetFlowModule() throws Exception {
+        String page = page("/webclient/OpManagerTab.do?selectedTab=Maps&selectedNode=NetworksView.netmap");
+        assertTrue(page.contains(">Storage</a></li><li><a href=\"/map/MapView.do?selectedTab=Maps&amp;selectedNode=UrlMonitor_Map.netmap"));
+        assertTrue(page.contains(">WAN Monitors</a>") && page.contains(">127.0.0.0</a>") && page.contains(">Google Map</a>"));
+        assertTrue(page.contains("NetFlow module: false"));
+    }
+
+    @Test
+    public void customerDashboardShowsItsViewsDevicesAndAlarms() throws Exception {
+        String page = page("/overview.do?user=customer");
+        assertTrue(page.contains("<h4>Business Snapshot</h4>") && page.contains(">Servers</a>"));
+        assertTrue(page.contains("name=linux-server\">linux-server</a>") && page.contains("name=win-server\">win-server</a>"));
+        assertTrue(page.contains("<td>Trouble</td><td>Windows Server</td><td>CPU utilization of Windows Server is 91%"));
+        assertFalse(page.contains("core-router") || page.contains("UPS 1"));
+    }
+
+    @Test
+    public void alarmCountChartCountsTheSeededAlarmsOfEachCategory() throws Exception {
+        String page = page("/overview.do?operation=RttDashboard&isFromHome=yes&period=16");
+        String map = page.substring(0, page.indexOf("</MAP>"));
+        assertTrue(map.contains("title=\"1 Server Alarm(s) with Trouble Severity\" href=\"/fault/AlarmView.do?category=Server&severity=2\""));
+        assertTrue(map.contains("title=\"1 Router Alarm(s) with Critical Severity\"") && map.contains("title=\"1 UPS Alarm(s) with Attention Severity\""));
+        assertTrue(map.contains("title=\"0 Router Alarm(s) with Trouble Severity\""));
+        // The image map is named after the chart's file in the temp folder.
+        GraphsTest.firstImage("/temp/" + map.substring(map.indexOf("<MAP NAME=\"") + 11, map.indexOf("\">")));
+    }
+
+    @Test
+    public void userWithADefaultDashboardGetsIt() throws Exception {
+        assertTrue(page("/overview.do?user=operator").contains("<span id=\"dashboardID\">1</span>"));
+    }
+
+    @Test
+    public void netFlowDashboardShowsTheAbsentAddOn() throws Exception {
+        String page = page("/overview.do?operation=NetFlowDashBoard");
+        assertTrue(page.contains("installed <span id=\"installed\">false</span>, active <span id=\"active\">false</span>"));
+        assertTrue(page.contains("<span id=\"licType\"></span>"));
+    }
+
+    @Test
+    public void routerInterfaceUtilizationIsCharted() throws Exception {
+        String moid = WebClientServer.query("SELECT MOID FROM ManagedObject WHERE NAME = 'IF-127.0.0.2-1'");
+        String page = page("/overview.do?operation=showRouterIfUtilCharts&interfaceId=" + moid);
+        assertTrue(page.contains("title=\"Rx Utilization: (") && page.contains("title=\"Tx Utilization: ("));
+        assertTrue(page.contains("<span class=\"subtitle\">Core Router - FastEthernet0/0 (127.0.0.2)</span>"));
+        GraphsTest.firstImage(page.substring(page.indexOf("<html>")));
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the server's default icons: the LED icons of symbols of a kind in each status (LEDIcon table of the
+// stand-in database).
+package com.adventnet.me.opmanager.common;
+
+import com.adventnet.db.api.RelationalAPI;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public class DefaultIconsHandler {
+
+    private static final DefaultIconsHandler INSTANCE = new DefaultIconsHandler();
+
+    public static DefaultIconsHandler getInstance() {
+        return INSTANCE;
+    }
+
+    /** The LED icon of a symbol of the kind (objType) in the status, or null when that kind shows none. */
+    public String getLEDIcon(String objType, String status) {
+        if (objType == null || status == null) {
+            return null;
+        }
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT ICON FROM LEDIcon WHERE OBJTYPE = ? AND STATUS = ?")) {
+            ps.setString(1, objType);
+            ps.setString(2, status);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
