@@ -703,3 +703,8 @@ INSERT INTO SelectQueryProps (QUERYNAME, TABLENAME, CRITERIACOLUMN, CRITERIAVALU
 INSERT INTO MapSymbol (NAME, MAPNAME, OBJNAME, LABEL) VALUES ('IF-127.0.0.3-2', 'access-switch.netmap', 'IF-127.0.0.3-2', 'Fa0/2');
 -- The business views' tree entries name their object first, as the trees read it.
 UPDATE WebClientTree SET URL = '/map/MapView.do?objectName=Servers_bvgroup&jgraphMap=true' WHERE ID = 'Servers_bvgroup';
+-- The operator's dashboard shows the Linux server's CPU and the router's first interface in real time.
+INSERT INTO DashboardWidget (WIDGETID, DASHBOARDID, WIDGETTYPE, TITLE, DEVICENAME, POLICYNAME, INTFNAME, POLLINTERVAL,
+  TIMEWINDOW, WIDTH) VALUES
+ (1, 1, 'RealTimeMonitor', 'CPU Utilization of Linux Server', 'linux-server', 'CPUUtilization', NULL, 10, 5, 400),
+ (2, 1, 'RealTimeTraffic', 'Traffic of Fa0/0', 'core-router', NULL, 'IF-127.0.0.2-1', 10, 5, 400);

@@ -36,26 +36,11 @@ public class DataAccess {
     public static DataObject add(DataObject dataObject) throws DataAccessException {
         List<Row> rows = ((WritableDataObject) dataObject).rows;
         Map<GeneratedValue, Object> keys = new HashMap<GeneratedValue, Object>();
-        try {
-            Connection con = RelationalAPI.getInstance().getConnection();
-            synchronized (con) {
-                boolean autoCommit = con.getAutoCommit();
-                con.setAutoCommit(false);
-                try {
-                    for (Row row : rows) {
-                        insert(con, row, keys);
-                    }
-                    con.commit();
-                } catch (SQLException | DataAccessException e) {
-                    con.rollback();
-                    throw e;
-                } finally {
-                    con.setAutoCommit(autoCommit);
-                }
+        inTransaction("add rows", con -> {
+            for (Row row : rows) {
+                insert(con, row, keys);
             }
-        } catch (SQLException e) {
-            throw new DataAccessException("could not add rows: " + e.getMessage(), e);
-        }
+        });
         for (Row row : rows) {
             for (Map.Entry<String, Object> e : row.values.entrySet()) {
                 if (keys.containsKey(e.getValue())) {
@@ -254,52 +239,37 @@ public class DataAccess {
      */
     public static void update(DataObject dataObject) throws DataAccessException {
         WritableDataObject dObj = (WritableDataObject) dataObject;
-        try {
-            Connection con = RelationalAPI.getInstance().getConnection();
-            synchronized (con) {
-                boolean autoCommit = con.getAutoCommit();
-                con.setAutoCommit(false);
-                try {
-                    for (Row row : dObj.deleted) {
-                        List<Object> params = new ArrayList<Object>();
-                        String where = keyCondition(con, row, params);
-                        try (PreparedStatement ps = con.prepareStatement("DELETE FROM " + row.tableName + " WHERE " + where)) {
-                            for (int i = 0; i < params.size(); i++) {
-                                ps.setObject(i + 1, params.get(i));
-                            }
-                            ps.executeUpdate();
-                        }
+        inTransaction("update rows", con -> {
+            for (Row row : dObj.deleted) {
+                List<Object> params = new ArrayList<Object>();
+                String where = keyCondition(con, row, params);
+                try (PreparedStatement ps = con.prepareStatement("DELETE FROM " + row.tableName + " WHERE " + where)) {
+                    for (int i = 0; i < params.size(); i++) {
+                        ps.setObject(i + 1, params.get(i));
                     }
-                    for (Row row : dObj.rows) {
-                        List<Object> params = new ArrayList<Object>();
-                        StringBuilder set = new StringBuilder();
-                        for (Map.Entry<String, Object> e : row.values.entrySet()) {
-                            set.append(set.length() == 0 ? "" : ", ").append(e.getKey()).append(" = ?");
-                            params.add(e.getValue());
-                        }
-                        String where = keyCondition(con, row, params);
-                        int updated;
-                        try (PreparedStatement ps = con.prepareStatement("UPDATE " + row.tableName + " SET " + set + " WHERE " + where)) {
-                            for (int i = 0; i < params.size(); i++) {
-                                ps.setObject(i + 1, params.get(i));
-                            }
-                            updated = ps.executeUpdate();
-                        }
-                        if (updated == 0) {
-                            insert(con, row, new HashMap<GeneratedValue, Object>());
-                        }
-                    }
-                    con.commit();
-                } catch (SQLException | DataAccessException e) {
-                    con.rollback();
-                    throw e;
-                } finally {
-                    con.setAutoCommit(autoCommit);
+                    ps.executeUpdate();
                 }
             }
-        } catch (SQLException e) {
-            throw new DataAccessException("could not update rows: " + e.getMessage(), e);
-        }
+            for (Row row : dObj.rows) {
+                List<Object> params = new ArrayList<Object>();
+                StringBuilder set = new StringBuilder();
+                for (Map.Entry<String, Object> e : row.values.entrySet()) {
+                    set.append(set.length() == 0 ? "" : ", ").append(e.getKey()).append(" = ?");
+                    params.add(e.getValue());
+                }
+                String where = keyCondition(con, row, params);
+                int updated;
+                try (PreparedStatement ps = con.prepareStatement("UPDATE " + row.tableName + " SET " + set + " WHERE " + where)) {
+                    for (int i = 0; i < params.size(); i++) {
+                        ps.setObject(i + 1, params.get(i));
+                    }
+                    updated = ps.executeUpdate();
+                }
+                if (updated == 0) {
+                    insert(con, row, new HashMap<GeneratedValue, Object>());
+                }
+            }
+        });
         dObj.deleted.clear();
     }
 
@@ -320,5 +290,32 @@ public class DataAccess {
             }
         }
         throw new DataAccessException(row.tableName + " has no primary key", null);
+    }
+
+    /** Work on the stand-in database's connection. */
+    private interface Work {
+        void run(Connection con) throws SQLException, DataAccessException;
+    }
+
+    /** Runs the work in one transaction, rolled back when it fails; a database failure is "could not <what>". */
+    private static void inTransaction(String what, Work work) throws DataAccessException {
+        try {
+            Connection con = RelationalAPI.getInstance().getConnection();
+            synchronized (con) {
+                boolean autoCommit = con.getAutoCommit();
+                con.setAutoCommit(false);
+                try {
+                    work.run(con);
+                    con.commit();
+                } catch (SQLException | DataAccessException e) {
+                    con.rollback();
+                    throw e;
+                } finally {
+                    con.setAutoCommit(autoCommit);
+                }
+            }
+        } catch (SQLException e) {
+            throw new DataAccessException("could not " + what + ": " + e.getMessage(), e);
+        }
     }
 }

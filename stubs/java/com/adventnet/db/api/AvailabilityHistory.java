@@ -152,7 +152,8 @@ public final class AvailabilityHistory {
         }
     }
 
-    private static Calendar midnight(long time) {
+    /** The start of the day of the time. */
+    public static Calendar midnight(long time) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
         cal.set(Calendar.HOUR_OF_DAY, 0);

@@ -166,12 +166,7 @@ public final class IpslaSamples {
     static void fill(Connection con, long now) throws SQLException {
         createTables(con, now);
         List<Monitor> monitors = readMonitors(con);
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(now);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
+        Calendar day = AvailabilityHistory.midnight(now);
         day.add(Calendar.DAY_OF_MONTH, -(DAYS - 1));
         long first = day.getTimeInMillis();
         boolean autoCommit = con.getAutoCommit();
@@ -342,12 +337,7 @@ public final class IpslaSamples {
 
     /** Sums of a day: attempts, completions, over threshold, errors, min RTT, max RTT, RTT total, RTT count, drops, timeouts. */
     private static void addToDay(Map<Long, double[]> daily, long time, Sample s) {
-        Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(time);
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
+        Calendar cal = AvailabilityHistory.midnight(time);
         double[] d = daily.get(cal.getTimeInMillis());
         if (d == null) {
             d = new double[] {0, 0, 0, 0, Double.MAX_VALUE, 0, 0, 0, 0, 0};

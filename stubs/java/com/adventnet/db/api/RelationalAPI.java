@@ -13,6 +13,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Properties;
+import java.util.Vector;
 
 public class RelationalAPI {
 
@@ -128,5 +130,62 @@ public class RelationalAPI {
     /** Runs the prepared query; the statement stays the caller's to close. */
     public ResultSet executeQuery(PreparedStatement ps) throws SQLException {
         return ps.executeQuery();
+    }
+
+    /** The first column of the first row of the query (its parameters set in order), as text; null when it has no row. */
+    public static String queryValue(String sql, Object... params) {
+        try (PreparedStatement ps = getInstance().getConnection().prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                ps.setObject(i + 1, params[i]);
+            }
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The rows of the query (its parameters set in order), in the query's order, each as Properties of its columns
+     * as text under the keys, in column order.
+     */
+    public static Vector queryRows(String sql, String[] keys, Object... params) {
+        Vector rows = new Vector();
+        try (PreparedStatement ps = getInstance().getConnection().prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                ps.setObject(i + 1, params[i]);
+            }
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    Properties row = new Properties();
+                    for (int i = 0; i < keys.length; i++) {
+                        row.setProperty(keys[i], rs.getString(i + 1));
+                    }
+                    rows.add(row);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return rows;
+    }
+
+    /** The first column of each row of the query (its parameters set in order), as text, in the query's order. */
+    public static Vector queryColumn(String sql, Object... params) {
+        Vector values = new Vector();
+        try (PreparedStatement ps = getInstance().getConnection().prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                ps.setObject(i + 1, params[i]);
+            }
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    values.add(rs.getString(1));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return values;
     }
 }

@@ -53,12 +53,7 @@ public final class StatsSamples {
                 names.add(rs.getString(3));
             }
         }
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(now);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
+        Calendar day = AvailabilityHistory.midnight(now);
         day.add(Calendar.DAY_OF_MONTH, -(DAYS - 1));
         for (int d = 0; d < DAYS; d++) {
             long start = day.getTimeInMillis();

@@ -124,19 +124,7 @@ public class PollAPI {
 
     /** The names of the agent's polled data, in the order they were added. */
     public Vector getPollsForAgent(String agent) {
-        Vector names = new Vector();
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT NAME FROM PolledData WHERE AGENT = ? ORDER BY ID")) {
-            ps.setString(1, agent);
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    names.add(rs.getString(1));
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return names;
+        return RelationalAPI.queryColumn("SELECT NAME FROM PolledData WHERE AGENT = ? ORDER BY ID", agent);
     }
 
     /** Polls the device's monitors again: its polled data become active. */

@@ -109,16 +109,7 @@ public class ManagedObject {
 
     /** The user property of that name, or null when the object has none. */
     public String getUserProperty(String key) {
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT PROPVALUE FROM MOUserProperties WHERE NAME = ? AND PROPNAME = ?")) {
-            ps.setString(1, name);
-            ps.setString(2, key);
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
+        return RelationalAPI.queryValue("SELECT PROPVALUE FROM MOUserProperties WHERE NAME = ? AND PROPNAME = ?", name, key);
     }
 
     /** Removes the user property from the object in the database. */

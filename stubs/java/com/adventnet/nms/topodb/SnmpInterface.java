@@ -2,6 +2,8 @@
 // ManagedObject row (id and display name) and its address (IpAddress row).
 package com.adventnet.nms.topodb;
 
+import com.adventnet.db.api.RelationalAPI;
+
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -133,15 +135,7 @@ public class SnmpInterface extends TopoObject {
         if (physMedia == null) {
             return null;
         }
-        try (java.sql.PreparedStatement ps = com.adventnet.db.api.RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT TYPEID FROM IfType WHERE NAME = ?")) {
-            ps.setString(1, physMedia);
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
+        return RelationalAPI.queryValue("SELECT TYPEID FROM IfType WHERE NAME = ?", physMedia);
     }
 
     /** Sets the interface's state: 1 normal, 2 in trouble (its status is not clear). */

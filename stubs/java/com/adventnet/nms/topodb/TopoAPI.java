@@ -82,19 +82,7 @@ public class TopoAPI {
 
     /** The names of the node's interfaces, in ifIndex order. */
     public Vector getInterfacesOfNode(String nodeName) {
-        Vector names = new Vector();
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT NAME FROM SnmpInterface WHERE PARENTNODE = ? ORDER BY IFINDEX")) {
-            ps.setString(1, nodeName);
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    names.add(rs.getString(1));
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return names;
+        return RelationalAPI.queryColumn("SELECT NAME FROM SnmpInterface WHERE PARENTNODE = ? ORDER BY IFINDEX", nodeName);
     }
 
     /**

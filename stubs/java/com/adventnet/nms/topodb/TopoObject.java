@@ -2,6 +2,7 @@
 // database's TopoObject table (an interface's address is its row of IpAddress).
 package com.adventnet.nms.topodb;
 
+import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.me.opmanager.server.statuspoll.DevicePoller;
 
 import java.sql.ResultSet;
@@ -87,15 +88,7 @@ public class TopoObject extends ManagedObject {
 
     /** A column of the device's TopoObject row (its SNMP settings). */
     private String snmpSetting(String column) {
-        try (java.sql.PreparedStatement ps = com.adventnet.db.api.RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT " + column + " FROM TopoObject WHERE NAME = ?")) {
-            ps.setString(1, getName());
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
+        return RelationalAPI.queryValue("SELECT " + column + " FROM TopoObject WHERE NAME = ?", getName());
     }
 
     /** Whether the device answers SNMP (it was discovered over SNMP). */

@@ -13,12 +13,9 @@ import java.util.Date;
 
 import javax.servlet.http.HttpSession;
 
-import org.jfree.chart.ChartRenderingInfo;
-import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.DateAxis;
 import org.jfree.chart.axis.NumberAxis;
-import org.jfree.chart.entity.StandardEntityCollection;
 import org.jfree.chart.labels.StandardXYToolTipGenerator;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.ClusteredXYBarRenderer;
@@ -64,12 +61,6 @@ public class BarChart2d extends ChartPanelWrapper {
             getChart().addSubtitle(new TextTitle(subTitle, new Font("Helvetica", Font.PLAIN, fontSize)));
         }
         setBackground(Color.white);
-        ChartRenderingInfo info = new ChartRenderingInfo(new StandardEntityCollection());
-        String fileName = OpManagerServletUtilities.saveChartAsPNG(getChart(), width, height, info, session);
-        if (out != null) {
-            ChartUtilities.writeImageMap(out, fileName, info);
-            out.flush();
-        }
-        return fileName;
+        return OpManagerServletUtilities.saveChartWithImageMap(getChart(), width, height, session, out);
     }
 }

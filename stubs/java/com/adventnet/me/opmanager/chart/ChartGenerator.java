@@ -19,13 +19,10 @@ import java.util.Vector;
 
 import javax.servlet.http.HttpSession;
 
-import org.jfree.chart.ChartRenderingInfo;
-import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.CategoryLabelPositions;
 import org.jfree.chart.axis.DateAxis;
 import org.jfree.chart.axis.NumberAxis;
-import org.jfree.chart.entity.StandardEntityCollection;
 import org.jfree.chart.labels.StandardXYToolTipGenerator;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.ClusteredXYBarRenderer;
@@ -219,14 +216,8 @@ public class ChartGenerator {
         String width = (String) treeNodeProperties.get("Width");
         String height = (String) treeNodeProperties.get("Height");
         try {
-            ChartRenderingInfo info = new ChartRenderingInfo(new StandardEntityCollection());
-            String fileName = OpManagerServletUtilities.saveChartAsPNG(chart, width == null ? 0 : Integer.parseInt(width),
-                    height == null ? 0 : Integer.parseInt(height), info, session);
-            if (writer != null) {
-                ChartUtilities.writeImageMap(writer, fileName, info);
-                writer.flush();
-            }
-            return fileName;
+            return OpManagerServletUtilities.saveChartWithImageMap(chart, width == null ? 0 : Integer.parseInt(width),
+                    height == null ? 0 : Integer.parseInt(height), session, writer);
         }
         catch (IOException e) {
             OpManagerLogger.printLog(1, "Error while Creating Graph." + e);

@@ -4,12 +4,14 @@ package com.adventnet.me.opmanager.chart;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintWriter;
 
 import javax.servlet.http.HttpSession;
 
 import org.jfree.chart.ChartRenderingInfo;
 import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
+import org.jfree.chart.entity.StandardEntityCollection;
 
 public class OpManagerServletUtilities {
 
@@ -21,5 +23,17 @@ public class OpManagerServletUtilities {
         File file = File.createTempFile("chart-", ".png", folder);
         ChartUtilities.saveChartAsPNG(file, chart, width, height, info);
         return file.getName();
+    }
+
+    /** Saves the chart as saveChartAsPNG does and writes its image map (by the file's name) to the writer when given. */
+    public static String saveChartWithImageMap(JFreeChart chart, int width, int height, HttpSession session,
+            PrintWriter writer) throws IOException {
+        ChartRenderingInfo info = new ChartRenderingInfo(new StandardEntityCollection());
+        String fileName = saveChartAsPNG(chart, width, height, info, session);
+        if (writer != null) {
+            ChartUtilities.writeImageMap(writer, fileName, info);
+            writer.flush();
+        }
+        return fileName;
     }
 }

@@ -10,14 +10,11 @@ import java.util.HashMap;
 
 import javax.servlet.http.HttpSession;
 
-import org.jfree.chart.ChartRenderingInfo;
-import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.CategoryAxis;
 import org.jfree.chart.axis.CategoryAxis3D;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.NumberAxis3D;
-import org.jfree.chart.entity.StandardEntityCollection;
 import org.jfree.chart.labels.StandardCategoryToolTipGenerator;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.PlotOrientation;
@@ -88,13 +85,7 @@ public class StackedBarChart extends ChartPanelWrapper {
             plot.getRenderer().setItemURLGenerator(new AvailabilityURLGenerator(linkMap));
         }
         try {
-            ChartRenderingInfo info = new ChartRenderingInfo(new StandardEntityCollection());
-            String fileName = OpManagerServletUtilities.saveChartAsPNG(getChart(), width, height, info, session);
-            if (writer != null) {
-                ChartUtilities.writeImageMap(writer, fileName, info);
-                writer.flush();
-            }
-            return fileName;
+            return OpManagerServletUtilities.saveChartWithImageMap(getChart(), width, height, session, writer);
         }
         catch (IOException e) {
             OpManagerLogger.printLog(1, "Error while Creating Graph." + e);

@@ -4,10 +4,6 @@ package com.adventnet.me.opmanager.common;
 
 import com.adventnet.db.api.RelationalAPI;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-
 public class DefaultIconsHandler {
 
     private static final DefaultIconsHandler INSTANCE = new DefaultIconsHandler();
@@ -21,15 +17,6 @@ public class DefaultIconsHandler {
         if (objType == null || status == null) {
             return null;
         }
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT ICON FROM LEDIcon WHERE OBJTYPE = ? AND STATUS = ?")) {
-            ps.setString(1, objType);
-            ps.setString(2, status);
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
+        return RelationalAPI.queryValue("SELECT ICON FROM LEDIcon WHERE OBJTYPE = ? AND STATUS = ?", objType, status);
     }
 }

@@ -38,10 +38,20 @@ public class ConfigureExchangeMonitors {
     }
 
     private static DataObject services(String deviceName, String application) {
+        return services(serviceCriteria(deviceName, application));
+    }
+
+    /** The condition that picks the device's services of the application (ApplicationService rows). */
+    public static Criteria serviceCriteria(String deviceName, String application) {
+        return new Criteria(new Column("ApplicationService", "DEVICENAME"), deviceName, QueryConstants.EQUAL)
+            .and(new Criteria(new Column("ApplicationService", "APPLICATION"), application, QueryConstants.EQUAL));
+    }
+
+    /** The ApplicationService rows the criteria picks; null when there are none. */
+    public static DataObject services(Criteria criteria) {
         SelectQueryImpl query = new SelectQueryImpl(new Table("ApplicationService"));
         query.addSelectColumn(new Column("ApplicationService", "*"));
-        query.setCriteria(new Criteria(new Column("ApplicationService", "DEVICENAME"), deviceName, QueryConstants.EQUAL)
-            .and(new Criteria(new Column("ApplicationService", "APPLICATION"), application, QueryConstants.EQUAL)));
+        query.setCriteria(criteria);
         try {
             DataObject services = DataAccess.get(query);
             return services.isEmpty() ? null : services;

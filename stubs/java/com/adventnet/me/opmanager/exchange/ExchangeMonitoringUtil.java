@@ -94,7 +94,7 @@ public class ExchangeMonitoringUtil {
      * The modules of the application in their order as {names, result keys, icons}: a monitor belongs to the module
      * whose name its "Monitor" property holds.
      */
-    private static Object[] modulesAsArray(String application) {
+    public static Object[] modulesAsArray(String application) {
         List rows = modules(application);
         String[] names = new String[rows.size()];
         String[] icons = new String[rows.size()];
@@ -106,7 +106,7 @@ public class ExchangeMonitoringUtil {
     }
 
     /** Each module of the application with its display name (column 1) or icon (column 2). */
-    private static Properties modulesAsProps(String application, int column) {
+    public static Properties modulesAsProps(String application, int column) {
         Properties props = new Properties();
         List rows = modules(application);
         for (int i = 0; i < rows.size(); i++) {
@@ -133,29 +133,23 @@ public class ExchangeMonitoringUtil {
     }
 
     private static Vector alarms(String deviceName, String applications) {
-        Vector alarms = new Vector();
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT a.ENTITY, a.SEVERITY, a.MESSAGE FROM Alert a WHERE a.SOURCE = ?"
-                + " AND a.SEVERITY <> (SELECT VAL FROM Severity WHERE NAME = 'Clear') AND EXISTS (SELECT 1 FROM ApplicationModule m"
-                + " WHERE m.APPLICATION LIKE ? AND a.ENTITY = CONCAT(a.SOURCE, '_', m.MODULE)) ORDER BY a.SEVERITY, a.MODTIME DESC")) {
-            ps.setString(1, deviceName);
-            ps.setString(2, applications);
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    Properties alarm = new Properties();
-                    alarm.setProperty("entity", rs.getString(1));
-                    alarm.setProperty("severity", rs.getString(2));
-                    alarm.setProperty("message", rs.getString(3));
-                    alarms.add(alarm);
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return alarms;
+        return moduleAlarms("m.APPLICATION LIKE ? AND a.ENTITY = CONCAT(a.SOURCE, '_', m.MODULE)", deviceName, applications);
     }
 
-    private static Properties status(String application, String monitorType, Vector alarms) {
+    /**
+     * The active alarms of the device (the first parameter) whose entity is of a module the condition on
+     * ApplicationModule m and Alert a (taking the other parameters) picks, the most severe first: "entity", "severity"
+     * and "message" of each.
+     */
+    public static Vector moduleAlarms(String moduleCondition, String... params) {
+        return RelationalAPI.queryRows("SELECT a.ENTITY, a.SEVERITY, a.MESSAGE FROM Alert a WHERE a.SOURCE = ?"
+            + " AND a.SEVERITY <> (SELECT VAL FROM Severity WHERE NAME = 'Clear') AND EXISTS (SELECT 1 FROM ApplicationModule m"
+            + " WHERE " + moduleCondition + ") ORDER BY a.SEVERITY, a.MODTIME DESC",
+            new String[] {"entity", "severity", "message"}, (Object[]) params);
+    }
+
+    /** The status of the application by the alarms (see getADStatus). */
+    public static Properties status(String application, String monitorType, Vector alarms) {
         Properties status = new Properties();
         status.setProperty("applicationName", application);
         status.setProperty("monitorType", monitorType);

@@ -3,6 +3,7 @@
 // resolved to ids), so the text can be run as it is.
 package com.adventnet.me.opmanager.ipsla;
 
+import com.adventnet.db.api.AvailabilityHistory;
 import com.adventnet.me.opmanager.server.availability.TimeObject;
 import com.adventnet.me.opmanager.server.util.DynamicTableHandler;
 
@@ -59,13 +60,8 @@ public class IpslaQueryGenerator {
      */
     static String statsFrom(String kind, long start, Long end, String alias) {
         List<String> tables = new ArrayList<String>();
-        Calendar month = Calendar.getInstance();
-        month.setTimeInMillis(start);
+        Calendar month = AvailabilityHistory.midnight(start);
         month.set(Calendar.DAY_OF_MONTH, 1);
-        month.set(Calendar.HOUR_OF_DAY, 0);
-        month.set(Calendar.MINUTE, 0);
-        month.set(Calendar.SECOND, 0);
-        month.set(Calendar.MILLISECOND, 0);
         long last = end == null ? start : end.longValue();
         while (month.getTimeInMillis() <= last) {
             String table = kind + "_" + (month.get(Calendar.MONTH) + 1) + "_" + month.get(Calendar.YEAR);
@@ -88,7 +84,7 @@ public class IpslaQueryGenerator {
         return union.append(") ").append(alias).toString();
     }
 
-    static String statsFrom(String kind, TimeObject time, String alias) {
+    public static String statsFrom(String kind, TimeObject time, String alias) {
         return statsFrom(kind, time.startTime.getTime(), time.endTime.getTime(), alias);
     }
 

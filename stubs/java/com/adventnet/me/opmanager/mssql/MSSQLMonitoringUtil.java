@@ -7,18 +7,14 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
-import com.adventnet.ds.query.SelectQueryImpl;
-import com.adventnet.ds.query.Table;
-import com.adventnet.persistence.DataAccess;
-import com.adventnet.persistence.DataAccessException;
+import com.adventnet.me.opmanager.exchange.ConfigureExchangeMonitors;
+import com.adventnet.me.opmanager.exchange.ExchangeMonitoringUtil;
 import com.adventnet.persistence.DataObject;
-import com.adventnet.persistence.Row;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
@@ -30,25 +26,12 @@ public class MSSQLMonitoringUtil {
      * its "Monitor" property holds.
      */
     public static Object[] getMSSQLModulesAndDispNamesAsArray() {
-        List rows = modules();
-        String[] names = new String[rows.size()];
-        String[] icons = new String[rows.size()];
-        for (int i = 0; i < rows.size(); i++) {
-            names[i] = ((String[]) rows.get(i))[0];
-            icons[i] = ((String[]) rows.get(i))[2];
-        }
-        return new Object[] {names, names.clone(), icons};
+        return ExchangeMonitoringUtil.modulesAsArray("MSSQL");
     }
 
     /** Each SQL Server module with its display name. */
     public static Properties getMSSQLModulesAndDispNamesAsProps() {
-        Properties props = new Properties();
-        List rows = modules();
-        for (int i = 0; i < rows.size(); i++) {
-            String[] row = (String[]) rows.get(i);
-            props.setProperty(row[0], row[1]);
-        }
-        return props;
+        return ExchangeMonitoringUtil.modulesAsProps("MSSQL", 1);
     }
 
     /** What the monitors of the instance have: their "NAMEDINSTANCENAME". */
@@ -65,26 +48,8 @@ public class MSSQLMonitoringUtil {
      * first: "entity", "severity" and "message" of each.
      */
     public static Vector getMSSQLAlarms(String deviceName, String instanceName) {
-        Vector alarms = new Vector();
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT a.ENTITY, a.SEVERITY, a.MESSAGE FROM Alert a WHERE a.SOURCE = ?"
-                + " AND a.SEVERITY <> (SELECT VAL FROM Severity WHERE NAME = 'Clear') AND EXISTS (SELECT 1 FROM ApplicationModule m"
-                + " WHERE m.APPLICATION = 'MSSQL' AND a.ENTITY = CONCAT(a.SOURCE, '_', ?, '_', m.MODULE)) ORDER BY a.SEVERITY, a.MODTIME DESC")) {
-            ps.setString(1, deviceName);
-            ps.setString(2, instanceName);
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    Properties alarm = new Properties();
-                    alarm.setProperty("entity", rs.getString(1));
-                    alarm.setProperty("severity", rs.getString(2));
-                    alarm.setProperty("message", rs.getString(3));
-                    alarms.add(alarm);
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return alarms;
+        return ExchangeMonitoringUtil.moduleAlarms(
+            "m.APPLICATION = 'MSSQL' AND a.ENTITY = CONCAT(a.SOURCE, '_', ?, '_', m.MODULE)", deviceName, instanceName);
     }
 
     /**
@@ -92,127 +57,41 @@ public class MSSQLMonitoringUtil {
      * severity, 5 with no alarm), "numberOfAlarms" and "alarmEntity" (the most severe alarm's).
      */
     public static Properties getMSSQLStatus(Vector alarms) {
-        Properties status = new Properties();
-        status.setProperty("applicationName", "MSSQL");
-        status.setProperty("monitorType", "SQL Server");
-        status.setProperty("numberOfAlarms", String.valueOf(alarms.size()));
-        Properties worst = alarms.isEmpty() ? null : (Properties) alarms.get(0);
-        status.setProperty("status", worst == null ? "5" : worst.getProperty("severity"));
-        status.setProperty("alarmEntity", worst == null ? "" : worst.getProperty("entity"));
-        return status;
+        return ExchangeMonitoringUtil.status("MSSQL", "SQL Server", alarms);
     }
 
     /** The ApplicationService rows of the Windows services of the device's instance; null when it has none. */
     public static DataObject getMSSQLServicesForDevice(String deviceName, String instanceName) {
-        SelectQueryImpl query = new SelectQueryImpl(new Table("ApplicationService"));
-        query.addSelectColumn(new Column("ApplicationService", "*"));
-        query.setCriteria(new Criteria(new Column("ApplicationService", "DEVICENAME"), deviceName, QueryConstants.EQUAL)
-            .and(new Criteria(new Column("ApplicationService", "APPLICATION"), "MSSQL", QueryConstants.EQUAL))
+        return ConfigureExchangeMonitors.services(ConfigureExchangeMonitors.serviceCriteria(deviceName, "MSSQL")
             .and(new Criteria(new Column("ApplicationService", "INSTANCE"), instanceName, QueryConstants.EQUAL)));
-        try {
-            DataObject services = DataAccess.get(query);
-            return services.isEmpty() ? null : services;
-        } catch (DataAccessException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The status of each service of the rows (5: running, 1: stopped), by service name. */
     public static Properties getMSSQLServicesStatusFromDO(DataObject services) {
-        Properties status = new Properties();
-        for (Iterator it = services.getRows("ApplicationService"); it.hasNext();) {
-            Row row = (Row) it.next();
-            status.setProperty((String) row.get("SERVICENAME"), String.valueOf(row.get("STATUS")));
-        }
-        return status;
+        return ConfigureExchangeMonitors.getExchangeServicesStatusFromDO(services);
     }
 
     /** The names of the monitored databases of the device's instance, in name order. */
     public static List getSelectedDatabasesForDevice(String deviceName, String instanceName) {
-        List databases = new ArrayList();
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT DATABASENAME FROM MSSQLDatabase WHERE PARENTDEVICENAME = ? AND NAMEDINSTANCENAME = ? AND SELECTED"
-                + " ORDER BY DATABASENAME")) {
-            ps.setString(1, deviceName);
-            ps.setString(2, instanceName);
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    databases.add(rs.getString(1));
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return databases;
-    }
-
-    private static List modules() {
-        List rows = new ArrayList();
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT MODULE, DISPLAYNAME, ICON FROM ApplicationModule WHERE APPLICATION = 'MSSQL' ORDER BY POSITION")) {
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    rows.add(new String[] {rs.getString(1), rs.getString(2), rs.getString(3)});
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return rows;
+        return RelationalAPI.queryColumn("SELECT DATABASENAME FROM MSSQLDatabase WHERE PARENTDEVICENAME = ?"
+            + " AND NAMEDINSTANCENAME = ? AND SELECTED ORDER BY DATABASENAME", deviceName, instanceName);
     }
 
     /** The ApplicationService rows of the SQL Server services of all the device's instances; null when it has none. */
     public static DataObject getMSSQLServicesForDevice(String deviceName) {
-        SelectQueryImpl query = new SelectQueryImpl(new Table("ApplicationService"));
-        query.addSelectColumn(new Column("ApplicationService", "*"));
-        query.setCriteria(new Criteria(new Column("ApplicationService", "DEVICENAME"), deviceName, QueryConstants.EQUAL)
-            .and(new Criteria(new Column("ApplicationService", "APPLICATION"), "MSSQL", QueryConstants.EQUAL)));
-        try {
-            DataObject services = DataAccess.get(query);
-            return services.isEmpty() ? null : services;
-        } catch (DataAccessException e) {
-            throw new IllegalStateException(e);
-        }
+        return ConfigureExchangeMonitors.services(ConfigureExchangeMonitors.serviceCriteria(deviceName, "MSSQL"));
     }
 
     /** The active alarms of the SQL Server modules of all the device's instances (see the two-argument form). */
     public static Vector getMSSQLAlarms(String deviceName) {
-        Vector alarms = new Vector();
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT a.ENTITY, a.SEVERITY, a.MESSAGE FROM Alert a WHERE a.SOURCE = ?"
-                + " AND a.SEVERITY <> (SELECT VAL FROM Severity WHERE NAME = 'Clear') AND EXISTS (SELECT 1 FROM ApplicationModule m"
-                + " WHERE m.APPLICATION = 'MSSQL' AND a.ENTITY LIKE CONCAT(a.SOURCE, '\\_%\\_', m.MODULE)) ORDER BY a.SEVERITY, a.MODTIME DESC")) {
-            ps.setString(1, deviceName);
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    Properties alarm = new Properties();
-                    alarm.setProperty("entity", rs.getString(1));
-                    alarm.setProperty("severity", rs.getString(2));
-                    alarm.setProperty("message", rs.getString(3));
-                    alarms.add(alarm);
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return alarms;
+        return ExchangeMonitoringUtil.moduleAlarms(
+            "m.APPLICATION = 'MSSQL' AND a.ENTITY LIKE CONCAT(a.SOURCE, '\\_%\\_', m.MODULE)", deviceName);
     }
 
     /** The names of the monitored databases of all the device's instances, in name order. */
     public static List getSelectedDatabasesForDevice(String deviceName) {
-        List databases = new ArrayList();
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT DATABASENAME FROM MSSQLDatabase WHERE PARENTDEVICENAME = ? AND SELECTED ORDER BY DATABASENAME")) {
-            ps.setString(1, deviceName);
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    databases.add(rs.getString(1));
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return databases;
+        return RelationalAPI.queryColumn(
+            "SELECT DATABASENAME FROM MSSQLDatabase WHERE PARENTDEVICENAME = ? AND SELECTED ORDER BY DATABASENAME", deviceName);
     }
 
     /**

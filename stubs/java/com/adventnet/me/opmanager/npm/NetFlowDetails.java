@@ -6,9 +6,6 @@ import com.adventnet.db.api.RelationalAPI;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.Properties;
 
 public class NetFlowDetails {
@@ -44,13 +41,6 @@ public class NetFlowDetails {
     }
 
     private String loginUrl() {
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT LOGINURL FROM IntegratedProducts WHERE NAME = 'NFA'")) {
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
+        return RelationalAPI.queryValue("SELECT LOGINURL FROM IntegratedProducts WHERE NAME = 'NFA'");
     }
 }

@@ -9,8 +9,6 @@ import com.adventnet.nms.topodb.TopoObject;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 
 public class OpManagerObject extends TopoObject {
@@ -83,19 +81,9 @@ public class OpManagerObject extends TopoObject {
 
     /** The business views (maps of the MapSymbol table ending in _bvgroup) the device is in. */
     public String[] getGroupNames() {
-        List<String> groups = new ArrayList<String>();
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT MAPNAME FROM MapSymbol WHERE OBJNAME = ? AND MAPNAME LIKE '%\\_bvgroup' ORDER BY MAPNAME")) {
-            ps.setString(1, getName());
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    groups.add(rs.getString(1));
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return groups.toArray(new String[0]);
+        return (String[]) RelationalAPI.queryColumn(
+            "SELECT MAPNAME FROM MapSymbol WHERE OBJNAME = ? AND MAPNAME LIKE '%\\_bvgroup' ORDER BY MAPNAME", getName())
+            .toArray(new String[0]);
     }
 
     public void setHcTraffic(Boolean hcTraffic) {

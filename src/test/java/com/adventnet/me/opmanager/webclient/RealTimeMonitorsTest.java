@@ -48,4 +48,12 @@ public class RealTimeMonitorsTest {
         String page = WebClientServer.get(RT + "startTrafficPoll&type=traffic&intfID=" + moid).body();
         assertTrue(page.contains("Real-time data cannot be collected for this interface."));
     }
+
+    @Test
+    public void aDashboardsRealTimeWidgetsAreDrawn() throws Exception {
+        String page = WebClientServer.get("/overview.do?user=operator").body();
+        assertTrue(page.contains("id=\"content121\"") && page.contains("id=\"content122\""));
+        drawnChartIsAPng("1");
+        drawnChartIsAPng("2");
+    }
 }

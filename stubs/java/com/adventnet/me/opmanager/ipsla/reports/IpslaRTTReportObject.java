@@ -8,14 +8,6 @@ public class IpslaRTTReportObject extends IpslaReportObject {
 
     public IpslaRTTReportObject(TimeObject timeObject) {
         super(timeObject);
-        title = "Round Trip Time";
-        monitorType = VOIP;
-        kind = RTT;
-        columns = new String[] {"Minimum", "Average", "Maximum"};
-        expressions = new String[] {"MIN(CASE WHEN s.TOTALCOMPLETIONS > 0 THEN r.MINLATENCY END)", MEAN_RTT, "MAX(r.MAXLATENCY)"};
-        units = new String[] {"msec", "msec", "msec"};
-        chartColumns = new int[] {0, 1, 2};
-        yAxisLabel = "RTT (msec)";
-        dials = new String[][] {{"Round Trip Time", MEAN_RTT, "msec", "RISING_RTT"}};
+        roundTripTime(VOIP);
     }
 }

@@ -6,13 +6,13 @@ package com.adventnet.me.opmanager.ipsla.reports;
 
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.me.opmanager.chart.OpManagerServletUtilities;
+import com.adventnet.me.opmanager.ipsla.IpslaQueryGenerator;
 import com.adventnet.me.opmanager.server.availability.TimeObject;
 import com.adventnet.me.opmanager.server.util.DynamicTableHandler;
 
 import java.awt.Color;
 import java.awt.Font;
 import java.io.PrintWriter;
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -20,7 +20,6 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -31,10 +30,7 @@ import java.util.Properties;
 import javax.servlet.http.HttpSession;
 
 import org.jfree.chart.ChartFactory;
-import org.jfree.chart.ChartRenderingInfo;
-import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
-import org.jfree.chart.entity.StandardEntityCollection;
 import org.jfree.chart.plot.MeterPlot;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.plot.PlotOrientation;
@@ -132,6 +128,19 @@ public class IpslaReportObject {
         this.monitorId = probeId;
     }
 
+    /** Makes this the report of the round trip time of the operations of monitors of that type, with its dial. */
+    protected void roundTripTime(int monitorType) {
+        title = "Round Trip Time";
+        this.monitorType = monitorType;
+        kind = RTT;
+        columns = new String[] {"Minimum", "Average", "Maximum"};
+        expressions = new String[] {"MIN(CASE WHEN s.TOTALCOMPLETIONS > 0 THEN r.MINLATENCY END)", MEAN_RTT, "MAX(r.MAXLATENCY)"};
+        units = new String[] {"msec", "msec", "msec"};
+        chartColumns = new int[] {0, 1, 2};
+        yAxisLabel = "RTT (msec)";
+        dials = new String[][] {{"Round Trip Time", MEAN_RTT, "msec", "RISING_RTT"}};
+    }
+
     /** The page of the table: rows from fromIndex (1 is the first), viewLength of them. */
     public void setTableProps(int fromIndex, int viewLength) {
         this.fromIndex = Math.max(1, fromIndex);
@@ -170,49 +179,7 @@ public class IpslaReportObject {
         if (resultKind.equals(VOIP_RESULTS)) {
             return VOIP_RESULTS + " " + alias;
         }
-        List<String> tables = new ArrayList<String>();
-        Calendar month = Calendar.getInstance();
-        month.setTimeInMillis(timeObject.startTime.getTime());
-        month.set(Calendar.DAY_OF_MONTH, 1);
-        month.set(Calendar.HOUR_OF_DAY, 0);
-        month.set(Calendar.MINUTE, 0);
-        month.set(Calendar.SECOND, 0);
-        month.set(Calendar.MILLISECOND, 0);
-        while (month.getTimeInMillis() <= timeObject.endTime.getTime()) {
-            String table = resultKind + "_" + (month.get(Calendar.MONTH) + 1) + "_" + month.get(Calendar.YEAR);
-            if (tableExists(table)) {
-                tables.add(table);
-            }
-            month.add(Calendar.MONTH, 1);
-        }
-        if (tables.isEmpty()) {
-            Calendar now = Calendar.getInstance();
-            tables.add(resultKind + "_" + (now.get(Calendar.MONTH) + 1) + "_" + now.get(Calendar.YEAR));
-        }
-        if (tables.size() == 1) {
-            return tables.get(0) + " " + alias;
-        }
-        StringBuilder union = new StringBuilder("(");
-        for (int i = 0; i < tables.size(); i++) {
-            union.append(i == 0 ? "" : " UNION ALL ").append("SELECT * FROM ").append(tables.get(i));
-        }
-        return union.append(") ").append(alias).toString();
-    }
-
-    private static boolean tableExists(String table) {
-        try {
-            Connection con = RelationalAPI.getInstance().getConnection();
-            try (ResultSet rs = con.getMetaData().getTables(null, null, null, new String[] {"TABLE", "BASE TABLE"})) {
-                while (rs.next()) {
-                    if (table.equalsIgnoreCase(rs.getString("TABLE_NAME"))) {
-                        return true;
-                    }
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return false;
+        return IpslaQueryGenerator.statsFrom(resultKind, timeObject, alias);
     }
 
     /** The report's results as FROM items: s has the probe and time; r (RTT) and e (ERRORS) are joined to total results s. */
@@ -543,13 +510,7 @@ public class IpslaReportObject {
         Properties props = new Properties();
         props.setProperty("GraphHeader", header == null ? "" : header);
         try {
-            ChartRenderingInfo info = new ChartRenderingInfo(new StandardEntityCollection());
-            String file = OpManagerServletUtilities.saveChartAsPNG(chart, width, height, info, session);
-            if (writer != null) {
-                ChartUtilities.writeImageMap(writer, file, info);
-                writer.flush();
-            }
-            props.setProperty("graphPath", file);
+            props.setProperty("graphPath", OpManagerServletUtilities.saveChartWithImageMap(chart, width, height, session, writer));
         } catch (Exception e) {
             System.err.println("IP SLA chart could not be saved: " + e);
         }

@@ -4,12 +4,12 @@
 package com.adventnet.me.opmanager.ipsla.reports;
 
 import com.adventnet.me.opmanager.server.availability.TimeObject;
+import com.adventnet.me.opmanager.server.intfmonitoring.IntfDataTableHandler;
 
 import java.io.PrintWriter;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,19 +75,8 @@ public class RouterIfUtilizationReport extends IpslaReportObject {
         Map<Long, double[]> buckets = new LinkedHashMap<Long, double[]>();
         Map<String, Long> firsts = new LinkedHashMap<String, Long>();
         SimpleDateFormat label = new SimpleDateFormat(timeObject.timeFormat);
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(timeObject.startTime.getTime());
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
         Timestamp end = end();
-        while (day.getTimeInMillis() <= end.getTime()) {
-            String table = "STATSDATA" + (day.get(Calendar.MONTH) + 1) + "_" + day.get(Calendar.DAY_OF_MONTH) + "_" + day.get(Calendar.YEAR);
-            day.add(Calendar.DATE, 1);
-            if (rows("SELECT TABLE_NAME FROM INFORMATION_SCHEMA.TABLES WHERE UPPER(TABLE_NAME) = ?", table.toUpperCase()).isEmpty()) {
-                continue;
-            }
+        for (String table : IntfDataTableHandler.dayTables("STATSDATA", timeObject.startTime.getTime(), end.getTime())) {
             for (Map<String, Object> sample : rows("SELECT TTIME, VAL FROM " + table + " WHERE POLLID = ? AND TTIME >= ? AND TTIME <= ? "
                 + "ORDER BY TTIME", pollId, timeObject.startTime.getTime(), end.getTime())) {
                 long time = ((Number) sample.get("TTIME")).longValue();

@@ -50,9 +50,6 @@ import javax.servlet.http.HttpSession;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
-import org.jfree.chart.ChartRenderingInfo;
-import org.jfree.chart.ChartUtilities;
-import org.jfree.chart.entity.StandardEntityCollection;
 import org.jfree.chart.labels.StandardPieItemLabelGenerator;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.urls.StandardPieURLGenerator;
@@ -204,12 +201,13 @@ public class AvailRepGenerator {
             pr.setProperty("domainAxisLabel", timeObject.xAxisLabel);
         }
         String[] colors = (String[]) pr.get("colors");
-        return OpManagerChart.generateStackedBarGraph3D(pr, DISTRIBUTION_RANGES, dataMap, request.getSession(), writer(pr, response),
+        return OpManagerChart.generateStackedBarGraph3D(pr, DISTRIBUTION_RANGES, dataMap, request.getSession(), responseWriter(pr, response),
             colors != null ? colors : DISTRIBUTION_COLORS, NmsUtil.GetString("webclient.availreport.axis.devicespercent"),
             timeObject.xAxisLabel, null, null);
     }
 
-    private static PrintWriter writer(Properties pr, HttpServletResponse response) {
+    /** The response's writer for a chart's image map; null for a PDF or without a response. */
+    public static PrintWriter responseWriter(Properties pr, HttpServletResponse response) {
         if (pr.getProperty("PDF") != null || response == null) {
             return null;
         }
@@ -278,13 +276,7 @@ public class AvailRepGenerator {
             plot.setURLGenerator(new StandardPieURLGenerator(REPORT_LINK + id));
         }
         try {
-            ChartRenderingInfo info = new ChartRenderingInfo(new StandardEntityCollection());
-            String file = OpManagerServletUtilities.saveChartAsPNG(pieChart.getChart(), 250, 120, info, session);
-            if (writer != null) {
-                ChartUtilities.writeImageMap(writer, file, info);
-                writer.flush();
-            }
-            return file;
+            return OpManagerServletUtilities.saveChartWithImageMap(pieChart.getChart(), 250, 120, session, writer);
         } catch (Exception e) {
             e.printStackTrace();
             return "NODATA";

@@ -3,6 +3,7 @@
 // group of elements: all devices, a device category, a business view or the WAN links (interfaces of the routers).
 package com.adventnet.me.opmanager.server.availability;
 
+import com.adventnet.db.api.AvailabilityHistory;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.me.opmanager.server.util.OpManagerChartUtil;
 import com.adventnet.me.opmanager.server.util.OpManagerTimeStamp;
@@ -46,12 +47,7 @@ public class AvailabilityQueryGenerator implements AvailabilityReportConstants {
      */
     public TimeObject getTimeObject(String period, String group) {
         long now = System.currentTimeMillis();
-        Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(now);
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
+        Calendar cal = AvailabilityHistory.midnight(now);
         long start;
         long end = now;
         boolean hourly = true;
@@ -189,16 +185,8 @@ public class AvailabilityQueryGenerator implements AvailabilityReportConstants {
      * group's elements, by time.
      */
     public Properties getBucketQuery(TimeObject t) {
-        Properties group = getGroupQuery(t);
-        List<Object> params = new ArrayList<Object>((List<?>) group.get("params"));
-        params.add(Long.valueOf(t.startTime.getTime()));
-        params.add(Long.valueOf(t.endTime.getTime()));
-        Properties q = new Properties();
-        q.setProperty("query", "SELECT a.ELEMENTID, a.STARTTIME, a.ENDTIME, a.UPTIME, a.DOWNTIME, a.UNMANAGEDTIME FROM ("
-            + group.getProperty("query") + ") g JOIN " + t.tableName + " a ON a.ELEMENTID = g.MOID"
-            + " WHERE a.ENDTIME > ? AND a.STARTTIME <= ? ORDER BY a.STARTTIME, a.ELEMENTID");
-        q.put("params", params);
-        return q;
+        return periodQuery(t, "SELECT a.ELEMENTID, a.STARTTIME, a.ENDTIME, a.UPTIME, a.DOWNTIME, a.UNMANAGEDTIME",
+            " ORDER BY a.STARTTIME, a.ELEMENTID");
     }
 
     /**
@@ -207,18 +195,27 @@ public class AvailabilityQueryGenerator implements AvailabilityReportConstants {
      * element's id).
      */
     public Properties getLeastQuery(TimeObject t) {
+        Properties q = periodQuery(t, "SELECT g.MOID, g.NAME, g.DISPLAYNAME, SUM(a.UPTIME) AS UPTIME, SUM(a.DOWNTIME) AS DOWNTIME",
+            " GROUP BY g.MOID, g.NAME, g.DISPLAYNAME"
+            + " HAVING SUM(a.UPTIME) + SUM(a.DOWNTIME) > 0"
+            + " ORDER BY SUM(a.UPTIME) * 1.0 / (SUM(a.UPTIME) + SUM(a.DOWNTIME)), g.DISPLAYNAME LIMIT 10");
+        q.setProperty("link", "/reports/deviceAvailability.do?reportType=14&elementID=");
+        return q;
+    }
+
+    /**
+     * The query (select, then rest) of the rows g (the group's elements) joined to a (the rows of the period's table of
+     * each) that overlap the period.
+     */
+    private Properties periodQuery(TimeObject t, String select, String rest) {
         Properties group = getGroupQuery(t);
         List<Object> params = new ArrayList<Object>((List<?>) group.get("params"));
         params.add(Long.valueOf(t.startTime.getTime()));
         params.add(Long.valueOf(t.endTime.getTime()));
         Properties q = new Properties();
-        q.setProperty("query", "SELECT g.MOID, g.NAME, g.DISPLAYNAME, SUM(a.UPTIME) AS UPTIME, SUM(a.DOWNTIME) AS DOWNTIME FROM ("
-            + group.getProperty("query") + ") g JOIN " + t.tableName + " a ON a.ELEMENTID = g.MOID"
-            + " WHERE a.ENDTIME > ? AND a.STARTTIME <= ? GROUP BY g.MOID, g.NAME, g.DISPLAYNAME"
-            + " HAVING SUM(a.UPTIME) + SUM(a.DOWNTIME) > 0"
-            + " ORDER BY SUM(a.UPTIME) * 1.0 / (SUM(a.UPTIME) + SUM(a.DOWNTIME)), g.DISPLAYNAME LIMIT 10");
+        q.setProperty("query", select + " FROM (" + group.getProperty("query") + ") g JOIN " + t.tableName
+            + " a ON a.ELEMENTID = g.MOID WHERE a.ENDTIME > ? AND a.STARTTIME <= ?" + rest);
         q.put("params", params);
-        q.setProperty("link", "/reports/deviceAvailability.do?reportType=14&elementID=");
         return q;
     }
 

@@ -52,14 +52,7 @@ public class CategoryHandler {
     }
 
     private static String query(String sql, String value) {
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(sql)) {
-            ps.setString(1, value);
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
+        return RelationalAPI.queryValue(sql, value);
     }
 
     /** Whether the server has the category. */

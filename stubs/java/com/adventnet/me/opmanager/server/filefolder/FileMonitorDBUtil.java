@@ -3,12 +3,11 @@
 package com.adventnet.me.opmanager.server.filefolder;
 
 import com.adventnet.db.api.RelationalAPI;
-import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.me.opmanager.server.process.ProcessMonitorUtil;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.text.MessageFormat;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -93,25 +92,12 @@ public class FileMonitorDBUtil {
      * and "monitorStatusMsg", counting those whose status is not 5 as in error; empty when there are none.
      */
     public Properties displayNoOfMonitors(long moid, Map monitors, String type) {
-        Properties message = new Properties();
-        if (monitors.isEmpty()) {
-            return message;
-        }
         int down = 0;
         for (Iterator it = monitors.values().iterator(); it.hasNext();) {
             if (!"5".equals(((Properties) it.next()).getProperty("status"))) {
                 down++;
             }
         }
-        if (down > 0) {
-            message.setProperty("monitorStatusIcon", "/webclient/devices/images/servicestatus4.gif");
-            message.setProperty("monitorStatusMsg", MessageFormat.format(
-                NmsUtil.GetString("webclient.devices.snapshot.monitor.process.errstatus"), monitors.size() + "", down + ""));
-        } else {
-            message.setProperty("monitorStatusIcon", "/webclient/devices/images/servicestatus5.gif");
-            message.setProperty("monitorStatusMsg", MessageFormat.format(
-                NmsUtil.GetString("webclient.devices.snapshot.monitor.process.errstatus1"), monitors.size() + ""));
-        }
-        return message;
+        return ProcessMonitorUtil.summary("monitor", monitors.size(), down);
     }
 }

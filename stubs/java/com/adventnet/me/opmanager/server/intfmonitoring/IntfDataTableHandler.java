@@ -4,6 +4,7 @@
 // none of those to select.
 package com.adventnet.me.opmanager.server.intfmonitoring;
 
+import com.adventnet.db.api.AvailabilityHistory;
 import com.adventnet.db.api.RelationalAPI;
 
 import java.sql.Connection;
@@ -44,9 +45,9 @@ public class IntfDataTableHandler {
         return dayTables("IFHCHOURLYRATE", start, end);
     }
 
-    /** The existing tables named prefix<month>_<day>_<year> for the days from start to end. */
-    private static List dayTables(String prefix, long start, long end) {
-        List tables = new ArrayList();
+    /** The existing tables named prefix<month>_<day>_<year> for the days from start to end, oldest first. */
+    public static List<String> dayTables(String prefix, long start, long end) {
+        List<String> tables = new ArrayList<String>();
         try {
             Connection con = RelationalAPI.getInstance().getConnection();
             Set<String> existing = new HashSet<String>();
@@ -55,12 +56,7 @@ public class IntfDataTableHandler {
                     existing.add(rs.getString("TABLE_NAME").toUpperCase(Locale.ROOT));
                 }
             }
-            Calendar day = Calendar.getInstance();
-            day.setTimeInMillis(start);
-            day.set(Calendar.HOUR_OF_DAY, 0);
-            day.set(Calendar.MINUTE, 0);
-            day.set(Calendar.SECOND, 0);
-            day.set(Calendar.MILLISECOND, 0);
+            Calendar day = AvailabilityHistory.midnight(start);
             while (day.getTimeInMillis() <= end) {
                 String table = prefix + (day.get(Calendar.MONTH) + 1) + "_" + day.get(Calendar.DAY_OF_MONTH) + "_" + day.get(Calendar.YEAR);
                 if (existing.contains(table)) {

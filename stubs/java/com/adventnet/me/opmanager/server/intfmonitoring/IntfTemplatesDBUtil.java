@@ -38,27 +38,10 @@ public class IntfTemplatesDBUtil {
 
     /** The monitors polled on the device's interfaces: monitor, interface name and display name, OID, interval. */
     public Vector getIntfMonitorsForAgent(String agent) {
-        Vector monitors = new Vector();
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT p.NAME, p.PARENTOBJ, m.DISPLAYNAME, p.OID, p.PERIOD FROM PolledData p"
-                + " JOIN SnmpInterface i ON i.NAME = p.PARENTOBJ JOIN ManagedObject m ON m.NAME = i.NAME"
-                + " WHERE p.AGENT = ? ORDER BY i.IFINDEX, p.NAME")) {
-            ps.setString(1, agent);
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    Properties monitor = new Properties();
-                    monitor.setProperty("monitor", rs.getString(1));
-                    monitor.setProperty("interface", rs.getString(2));
-                    monitor.setProperty("interfaceDisplayName", rs.getString(3));
-                    monitor.setProperty("oid", rs.getString(4));
-                    monitor.setProperty("interval", rs.getString(5));
-                    monitors.add(monitor);
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return monitors;
+        return RelationalAPI.queryRows("SELECT p.NAME, p.PARENTOBJ, m.DISPLAYNAME, p.OID, p.PERIOD FROM PolledData p"
+            + " JOIN SnmpInterface i ON i.NAME = p.PARENTOBJ JOIN ManagedObject m ON m.NAME = i.NAME"
+            + " WHERE p.AGENT = ? ORDER BY i.IFINDEX, p.NAME",
+            new String[] {"monitor", "interface", "interfaceDisplayName", "oid", "interval"}, agent);
     }
 
     /**
@@ -177,7 +160,6 @@ public class IntfTemplatesDBUtil {
      */
     public Object getCollectedDataForDevice(Properties graphProps, Long start, Long end, String instance, String pollId,
             String graphName) {
-        String key;
         try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(instance == null
                 ? "SELECT NAME, AGENT, OID, INSTANCE FROM PolledData WHERE ID = ?"
                 : "SELECT s.NAME, s.AGENT, s.OID, s.INSTANCE FROM PolledData p JOIN PolledData s ON s.NAME = p.NAME"
@@ -186,17 +168,10 @@ public class IntfTemplatesDBUtil {
             if (instance != null) {
                 ps.setString(2, instance);
             }
-            try (ResultSet rs = ps.executeQuery()) {
-                if (!rs.next()) {
-                    return null;
-                }
-                key = rs.getString(1) + "\t" + rs.getString(2) + "\t" + rs.getString(3);
-                instance = rs.getString(4);
-            }
+            return ReportingAPI.dataOfFirstRow(ps, start, end, graphProps);
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
-        return ReportingAPI.getInstance().getDataForAgent(instance, key, start, end, graphProps);
     }
 
     /**

@@ -60,18 +60,26 @@ public class ProcessMonitorUtil {
                 throw new IllegalStateException(e);
             }
         }
+        return summary("pro", processes.size(), down);
+    }
+
+    /**
+     * The summary of monitors of which some are down: <prefix>StatusIcon and <prefix>StatusMsg (the count of all
+     * and of those down, or of all when none is); empty when there are none.
+     */
+    public static Properties summary(String prefix, int count, int down) {
         Properties message = new Properties();
-        if (processes.isEmpty()) {
+        if (count == 0) {
             return message;
         }
         if (down > 0) {
-            message.setProperty("proStatusIcon", "/webclient/devices/images/servicestatus4.gif");
-            message.setProperty("proStatusMsg", MessageFormat.format(
-                NmsUtil.GetString("webclient.devices.snapshot.monitor.process.errstatus"), processes.size() + "", down + ""));
+            message.setProperty(prefix + "StatusIcon", "/webclient/devices/images/servicestatus4.gif");
+            message.setProperty(prefix + "StatusMsg", MessageFormat.format(
+                NmsUtil.GetString("webclient.devices.snapshot.monitor.process.errstatus"), count + "", down + ""));
         } else {
-            message.setProperty("proStatusIcon", "/webclient/devices/images/servicestatus5.gif");
-            message.setProperty("proStatusMsg", MessageFormat.format(
-                NmsUtil.GetString("webclient.devices.snapshot.monitor.process.errstatus1"), processes.size() + ""));
+            message.setProperty(prefix + "StatusIcon", "/webclient/devices/images/servicestatus5.gif");
+            message.setProperty(prefix + "StatusMsg", MessageFormat.format(
+                NmsUtil.GetString("webclient.devices.snapshot.monitor.process.errstatus1"), count + ""));
         }
         return message;
     }

@@ -23,10 +23,7 @@ import javax.servlet.http.HttpSession;
 import javax.swing.table.DefaultTableModel;
 
 import org.jfree.chart.ChartFactory;
-import org.jfree.chart.ChartRenderingInfo;
-import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
-import org.jfree.chart.entity.StandardEntityCollection;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.urls.StandardPieURLGenerator;
 import org.jfree.data.general.DefaultPieDataset;
@@ -66,14 +63,8 @@ public class AvailabilityStatistics {
         }
         chart.setBackgroundPaint(Color.white);
         try {
-            ChartRenderingInfo info = new ChartRenderingInfo(new StandardEntityCollection());
-            String file = OpManagerServletUtilities.saveChartAsPNG(chart, Integer.parseInt(graphProps.getProperty("Width", "250")),
-                Integer.parseInt(graphProps.getProperty("Height", "120")), info, session);
-            if (out != null) {
-                ChartUtilities.writeImageMap(out, file, info);
-                out.flush();
-            }
-            return file;
+            return OpManagerServletUtilities.saveChartWithImageMap(chart, Integer.parseInt(graphProps.getProperty("Width", "250")),
+                Integer.parseInt(graphProps.getProperty("Height", "120")), session, out);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -3,22 +3,16 @@
 // statistics tables STATSDATA<month>_<day>_<year>; for MSSQL through a temporary table that the caller removes.
 package com.adventnet.me.opmanager.server.report;
 
-import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.me.opmanager.server.intfmonitoring.IntfDataTableHandler;
 import com.adventnet.me.opmanager.server.util.OpManagerTimeStamp;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Properties;
-import java.util.Set;
 
 public class IntfTopNReports {
 
@@ -86,36 +80,10 @@ public class IntfTopNReports {
     /** The samples (POLLID, VAL) of the daily tables from start to end, null when there is no such table. */
     private static String samplesQuery(long start, long end) {
         StringBuilder sql = new StringBuilder();
-        for (String table : dailyTables(start, end)) {
+        for (String table : IntfDataTableHandler.dayTables("STATSDATA", start, end)) {
             sql.append(sql.length() > 0 ? " UNION ALL " : "").append("SELECT POLLID, VAL FROM ").append(table)
                 .append(" WHERE TTIME >= ").append(start).append(" AND TTIME <= ").append(end);
         }
         return sql.length() > 0 ? sql.toString() : null;
-    }
-
-    private static List<String> dailyTables(long start, long end) {
-        Set<String> existing = new HashSet<String>();
-        try (ResultSet rs = RelationalAPI.getInstance().getConnection().getMetaData().getTables(null, null, "STATSDATA%", null)) {
-            while (rs.next()) {
-                existing.add(rs.getString("TABLE_NAME").toUpperCase(Locale.ROOT));
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        List<String> tables = new ArrayList<String>();
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(start);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        while (day.getTimeInMillis() <= end) {
-            String table = "STATSDATA" + (day.get(Calendar.MONTH) + 1) + "_" + day.get(Calendar.DAY_OF_MONTH) + "_" + day.get(Calendar.YEAR);
-            if (existing.contains(table)) {
-                tables.add(table);
-            }
-            day.add(Calendar.DAY_OF_MONTH, 1);
-        }
-        return tables;
     }
 }

@@ -4,18 +4,16 @@
 package com.adventnet.me.opmanager.server.report;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.me.opmanager.server.intfmonitoring.IntfDataTableHandler;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
-import java.util.Set;
 
 public class ReportingAPI {
 
@@ -58,7 +56,7 @@ public class ReportingAPI {
             }
             List<Long> times = new ArrayList<Long>();
             List<Double> values = new ArrayList<Double>();
-            for (String table : dailyTables(con, start, end)) {
+            for (String table : IntfDataTableHandler.dayTables("STATSDATA", start, end)) {
                 try (PreparedStatement ps = con.prepareStatement("SELECT TTIME, VAL FROM " + table
                         + " WHERE POLLID = ? AND TTIME >= ? AND TTIME <= ? ORDER BY TTIME")) {
                     ps.setLong(1, pollId);
@@ -102,6 +100,24 @@ public class ReportingAPI {
         return data;
     }
 
+    /**
+     * The samples from start to end (getDataForAgent) of the polled data of the query's first row (NAME, AGENT, OID,
+     * INSTANCE); null when the query has no row.
+     */
+    public static Properties dataOfFirstRow(PreparedStatement ps, Long start, Long end, Properties graphProps)
+            throws SQLException {
+        String key;
+        String instance;
+        try (ResultSet rs = ps.executeQuery()) {
+            if (!rs.next()) {
+                return null;
+            }
+            key = rs.getString(1) + "\t" + rs.getString(2) + "\t" + rs.getString(3);
+            instance = rs.getString(4);
+        }
+        return getInstance().getDataForAgent(instance, key, start, end, graphProps);
+    }
+
     /** The values divided by divisor and rounded to the decimals; a missing sample (below 0) stays as it is. */
     public Double[] convertValues(Double[] values, long divisor, int decimals) {
         double scale = Math.pow(10, decimals);
@@ -111,31 +127,5 @@ public class ReportingAPI {
             converted[i] = Double.valueOf(value < 0 ? value : Math.round(value / divisor * scale) / scale);
         }
         return converted;
-    }
-
-    /** The daily statistics tables that exist for the days from start to end, oldest first. */
-    private static List<String> dailyTables(Connection con, long start, long end) throws SQLException {
-        Set<String> existing = new HashSet<String>();
-        try (ResultSet rs = con.getMetaData().getTables(null, null, "STATSDATA%", null)) {
-            while (rs.next()) {
-                existing.add(rs.getString("TABLE_NAME").toUpperCase(Locale.ROOT));
-            }
-        }
-        List<String> tables = new ArrayList<String>();
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(start);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        while (day.getTimeInMillis() <= end) {
-            String table = "STATSDATA" + (day.get(Calendar.MONTH) + 1) + "_" + day.get(Calendar.DAY_OF_MONTH) + "_"
-                + day.get(Calendar.YEAR);
-            if (existing.contains(table)) {
-                tables.add(table);
-            }
-            day.add(Calendar.DAY_OF_MONTH, 1);
-        }
-        return tables;
     }
 }

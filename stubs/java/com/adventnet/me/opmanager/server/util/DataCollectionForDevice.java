@@ -84,7 +84,6 @@ public class DataCollectionForDevice {
      * CONDITION, THRESHOLDVALUE, SEVERITY and ENABLED).
      */
     public Properties getAllDataCollPropsAssociatedWithAgent(String deviceName) {
-        Properties monitors = new Properties();
         try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
                 "SELECT p.POLICYNAME, g.GRAPHNAME, g.GRAPHID, g.DISPLAYNAME, g.YAXISTEXT, COALESCE(g.DESCRIPTION, ''), p.OID,"
                 + " p.INSTANCE, p.PERIOD, p.PROTOCOL, t.THRESHOLDNAME, t.ENABLED, t.CONDITION, t.THRESHOLDVALUE, t.SEVERITY"
@@ -92,51 +91,10 @@ public class DataCollectionForDevice {
                 + " LEFT JOIN MonitorThreshold t ON t.AGENT = p.AGENT AND t.POLICYNAME = p.POLICYNAME"
                 + " WHERE p.AGENT = ? AND (p.PARENTOBJ IS NULL OR p.PARENTOBJ = p.AGENT) AND p.NAME <> 'stat' ORDER BY p.ID")) {
             ps.setString(1, deviceName);
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    String policy = rs.getString(1);
-                    String key = policy + "-" + (rs.getString(2) == null ? "NULL" : rs.getString(2));
-                    Properties monitor = (Properties) monitors.get(key);
-                    if (monitor != null) {
-                        monitor.setProperty("isMultiple", "true");
-                        monitor.setProperty("Instance", "");
-                        continue;
-                    }
-                    monitor = new Properties();
-                    String[] graphKeys = {GraphConstants.GRAPHNAME, GraphConstants.GRAPHID, GraphConstants.DISPLAYNAME,
-                        GraphConstants.YAXISTEXT, GraphConstants.DESCRIPTION};
-                    for (int i = 0; i < graphKeys.length; i++) {
-                        if (rs.getString(i + 2) != null) {
-                            monitor.setProperty(graphKeys[i], rs.getString(i + 2));
-                        }
-                    }
-                    monitor.setProperty(GraphConstants.OID, rs.getString(7));
-                    monitor.setProperty("Instance", rs.getString(8) == null ? "" : rs.getString(8));
-                    monitor.setProperty(GraphConstants.TIMEINTERVAL, rs.getString(9));
-                    monitor.setProperty(GraphConstants.PROTOCOLNAME, rs.getString(10));
-                    monitor.setProperty("policyName", policy);
-                    monitor.setProperty("Id", policy);
-                    monitor.setProperty("isMultiple", "false");
-                    boolean hasThreshold = rs.getString(11) != null;
-                    monitor.setProperty("THRESHOLDENABLED", String.valueOf(hasThreshold && rs.getBoolean(12)));
-                    if (hasThreshold) {
-                        monitor.setProperty("THRESHOLDNAME", rs.getString(11));
-                        monitor.setProperty("thresholdName", rs.getString(11));
-                        Properties threshold = new Properties();
-                        threshold.setProperty("THRESHOLDNAME", rs.getString(11));
-                        threshold.setProperty("ENABLED", String.valueOf(rs.getBoolean(12)));
-                        threshold.setProperty("CONDITION", rs.getString(13));
-                        threshold.setProperty("THRESHOLDVALUE", rs.getString(14));
-                        threshold.setProperty("SEVERITY", rs.getString(15));
-                        monitor.put("thresholdProp", threshold);
-                    }
-                    monitors.put(key, monitor);
-                }
-            }
+            return monitorsOf(ps, false);
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
-        return monitors;
     }
 
     /**
@@ -193,7 +151,6 @@ public class DataCollectionForDevice {
     }
 
     private static Properties applicationDataCollProps(String deviceName, String applications, String entityPrefix) {
-        Properties monitors = new Properties();
         try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
                 "SELECT p.POLICYNAME, g.GRAPHNAME, g.GRAPHID, g.DISPLAYNAME, g.YAXISTEXT, COALESCE(g.DESCRIPTION, ''), p.OID,"
                 + " p.INSTANCE, p.PERIOD, p.PROTOCOL, t.THRESHOLDNAME, t.ENABLED, t.CONDITION, t.THRESHOLDVALUE, t.SEVERITY, m.MODULE"
@@ -204,50 +161,61 @@ public class DataCollectionForDevice {
             ps.setString(1, applications);
             ps.setString(2, entityPrefix);
             ps.setString(3, deviceName);
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    String policy = rs.getString(1);
-                    String key = policy + "-" + (rs.getString(2) == null ? "NULL" : rs.getString(2));
-                    Properties monitor = (Properties) monitors.get(key);
-                    if (monitor != null) {
-                        monitor.setProperty("isMultiple", "true");
-                        monitor.setProperty("Instance", "");
-                        continue;
-                    }
-                    monitor = new Properties();
-                    String[] graphKeys = {GraphConstants.GRAPHNAME, GraphConstants.GRAPHID, GraphConstants.DISPLAYNAME,
-                        GraphConstants.YAXISTEXT, GraphConstants.DESCRIPTION};
-                    for (int i = 0; i < graphKeys.length; i++) {
-                        if (rs.getString(i + 2) != null) {
-                            monitor.setProperty(graphKeys[i], rs.getString(i + 2));
-                        }
-                    }
-                    monitor.setProperty(GraphConstants.OID, rs.getString(7));
-                    monitor.setProperty("Instance", rs.getString(8) == null ? "" : rs.getString(8));
-                    monitor.setProperty(GraphConstants.TIMEINTERVAL, rs.getString(9));
-                    monitor.setProperty(GraphConstants.PROTOCOLNAME, rs.getString(10));
-                    monitor.setProperty("policyName", policy);
-                    monitor.setProperty("Id", policy);
-                    monitor.setProperty("isMultiple", "false");
-                    monitor.setProperty("Monitor", rs.getString(16));
-                    boolean hasThreshold = rs.getString(11) != null;
-                    monitor.setProperty("THRESHOLDENABLED", String.valueOf(hasThreshold && rs.getBoolean(12)));
-                    if (hasThreshold) {
-                        monitor.setProperty("THRESHOLDNAME", rs.getString(11));
-                        monitor.setProperty("thresholdName", rs.getString(11));
-                        Properties threshold = new Properties();
-                        threshold.setProperty("THRESHOLDNAME", rs.getString(11));
-                        threshold.setProperty("ENABLED", String.valueOf(rs.getBoolean(12)));
-                        threshold.setProperty("CONDITION", rs.getString(13));
-                        threshold.setProperty("THRESHOLDVALUE", rs.getString(14));
-                        threshold.setProperty("SEVERITY", rs.getString(15));
-                        monitor.put("thresholdProp", threshold);
-                    }
-                    monitors.put(key, monitor);
-                }
-            }
+            return monitorsOf(ps, true);
         } catch (SQLException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The monitors of the rows of a query of getAllDataCollPropsAssociatedWithAgent's columns (with the module as
+     * the sixteenth column, kept as "Monitor", when withModule), keyed as that method keys them.
+     */
+    private static Properties monitorsOf(PreparedStatement ps, boolean withModule) throws SQLException {
+        Properties monitors = new Properties();
+        try (ResultSet rs = ps.executeQuery()) {
+            while (rs.next()) {
+                String policy = rs.getString(1);
+                String key = policy + "-" + (rs.getString(2) == null ? "NULL" : rs.getString(2));
+                Properties monitor = (Properties) monitors.get(key);
+                if (monitor != null) {
+                    monitor.setProperty("isMultiple", "true");
+                    monitor.setProperty("Instance", "");
+                    continue;
+                }
+                monitor = new Properties();
+                String[] graphKeys = {GraphConstants.GRAPHNAME, GraphConstants.GRAPHID, GraphConstants.DISPLAYNAME,
+                    GraphConstants.YAXISTEXT, GraphConstants.DESCRIPTION};
+                for (int i = 0; i < graphKeys.length; i++) {
+                    if (rs.getString(i + 2) != null) {
+                        monitor.setProperty(graphKeys[i], rs.getString(i + 2));
+                    }
+                }
+                monitor.setProperty(GraphConstants.OID, rs.getString(7));
+                monitor.setProperty("Instance", rs.getString(8) == null ? "" : rs.getString(8));
+                monitor.setProperty(GraphConstants.TIMEINTERVAL, rs.getString(9));
+                monitor.setProperty(GraphConstants.PROTOCOLNAME, rs.getString(10));
+                monitor.setProperty("policyName", policy);
+                monitor.setProperty("Id", policy);
+                monitor.setProperty("isMultiple", "false");
+                if (withModule) {
+                    monitor.setProperty("Monitor", rs.getString(16));
+                }
+                boolean hasThreshold = rs.getString(11) != null;
+                monitor.setProperty("THRESHOLDENABLED", String.valueOf(hasThreshold && rs.getBoolean(12)));
+                if (hasThreshold) {
+                    monitor.setProperty("THRESHOLDNAME", rs.getString(11));
+                    monitor.setProperty("thresholdName", rs.getString(11));
+                    Properties threshold = new Properties();
+                    threshold.setProperty("THRESHOLDNAME", rs.getString(11));
+                    threshold.setProperty("ENABLED", String.valueOf(rs.getBoolean(12)));
+                    threshold.setProperty("CONDITION", rs.getString(13));
+                    threshold.setProperty("THRESHOLDVALUE", rs.getString(14));
+                    threshold.setProperty("SEVERITY", rs.getString(15));
+                    monitor.put("thresholdProp", threshold);
+                }
+                monitors.put(key, monitor);
+            }
         }
         return monitors;
     }

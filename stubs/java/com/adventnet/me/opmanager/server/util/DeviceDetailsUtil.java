@@ -13,16 +13,7 @@ public class DeviceDetailsUtil {
 
     /** The names of all devices, in name order. */
     public static Vector getAllDevices() {
-        Vector devices = new Vector();
-        try (ResultSet rs = RelationalAPI.getInstance().executeQuery(
-                "SELECT NAME FROM OpManagerObject ORDER BY NAME")) {
-            while (rs.next()) {
-                devices.add(rs.getString(1));
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return devices;
+        return RelationalAPI.queryColumn("SELECT NAME FROM OpManagerObject ORDER BY NAME");
     }
 
     /** The server's internet services: service object name to its service name, port and status. */
@@ -81,17 +72,8 @@ public class DeviceDetailsUtil {
 
     /** The types of the devices, in name order. */
     public static Vector getAllDeviceTypes() {
-        Vector types = new Vector();
-        try (ResultSet rs = RelationalAPI.getInstance().executeQuery(
-                "SELECT DISTINCT mo.TYPE FROM ManagedObject mo JOIN OpManagerObject o ON o.NAME = mo.NAME"
-                + " WHERE mo.TYPE IS NOT NULL ORDER BY mo.TYPE")) {
-            while (rs.next()) {
-                types.add(rs.getString(1));
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return types;
+        return RelationalAPI.queryColumn("SELECT DISTINCT mo.TYPE FROM ManagedObject mo JOIN OpManagerObject o"
+            + " ON o.NAME = mo.NAME WHERE mo.TYPE IS NOT NULL ORDER BY mo.TYPE");
     }
 
     /** The devices: "list", their names, and "displayList", their display names, in display name order. */
@@ -116,16 +98,7 @@ public class DeviceDetailsUtil {
 
     /** The names of the services the server monitors on its devices (InetService), in order. */
     public static Vector getServicesLists() {
-        Vector services = new Vector();
-        try (ResultSet rs = RelationalAPI.getInstance().executeQuery(
-                "SELECT DISTINCT SERVICENAME FROM InetService ORDER BY SERVICENAME")) {
-            while (rs.next()) {
-                services.add(rs.getString(1));
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return services;
+        return RelationalAPI.queryColumn("SELECT DISTINCT SERVICENAME FROM InetService ORDER BY SERVICENAME");
     }
 
     /**

@@ -5,9 +5,7 @@ package com.adventnet.me.opmanager.server.util;
 import com.adventnet.db.api.RelationalAPI;
 
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.Properties;
 import java.util.Vector;
 
 public class NotificationHandler {
@@ -20,23 +18,9 @@ public class NotificationHandler {
 
     /** The notification profiles associated with the device, in name order: "profileId" and "profileName" of each. */
     public Vector getAssociatedProfile(String deviceName) {
-        Vector profiles = new Vector();
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT p.PROFILEID, p.PROFILENAME FROM NotificationProfile p JOIN NotificationProfileDevice d"
-                + " ON d.PROFILEID = p.PROFILEID WHERE d.DEVICENAME = ? ORDER BY p.PROFILENAME")) {
-            ps.setString(1, deviceName);
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    Properties profile = new Properties();
-                    profile.setProperty("profileId", rs.getString(1));
-                    profile.setProperty("profileName", rs.getString(2));
-                    profiles.add(profile);
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return profiles;
+        return RelationalAPI.queryRows("SELECT p.PROFILEID, p.PROFILENAME FROM NotificationProfile p"
+            + " JOIN NotificationProfileDevice d ON d.PROFILEID = p.PROFILEID WHERE d.DEVICENAME = ? ORDER BY p.PROFILENAME",
+            new String[] {"profileId", "profileName"}, deviceName);
     }
 
     /** Removes the profile's association with the device; whether it was associated. */

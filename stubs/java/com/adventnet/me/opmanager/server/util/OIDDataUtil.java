@@ -4,8 +4,6 @@ package com.adventnet.me.opmanager.server.util;
 
 import com.adventnet.db.api.RelationalAPI;
 
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.Vector;
 
 public class OIDDataUtil {
@@ -26,16 +24,8 @@ public class OIDDataUtil {
 
     /** The vendors the server knows its devices by, in name order. */
     public Vector getAllVendorDetails() {
-        Vector vendors = new Vector();
-        try (ResultSet rs = RelationalAPI.getInstance().executeQuery(
-                "SELECT DISTINCT VENDOR FROM OpManagerObject WHERE VENDOR IS NOT NULL ORDER BY VENDOR")) {
-            while (rs.next()) {
-                vendors.add(rs.getString(1));
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return vendors;
+        return RelationalAPI.queryColumn(
+            "SELECT DISTINCT VENDOR FROM OpManagerObject WHERE VENDOR IS NOT NULL ORDER BY VENDOR");
     }
 
     /** The vendor of the device with that id, or null when it has none or the id is not a device's. */

@@ -4,6 +4,7 @@
 // interface graphs with the interface graph builder (IntfGraphsAndCharts, which is also the server's).
 package com.adventnet.me.opmanager.server.util;
 
+import com.adventnet.db.api.AvailabilityHistory;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.me.opmanager.server.availability.AvailRepGenerator;
 import com.adventnet.me.opmanager.server.availability.AvailabilityQueryGenerator;
@@ -58,12 +59,7 @@ public class OpManagerChartUtil {
         long start = 0;
         long end = now;
         String title = "";
-        Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(now);
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
+        Calendar cal = AvailabilityHistory.midnight(now);
         if (period == null || period.equals("") || period.equalsIgnoreCase("Today")) {
             start = cal.getTimeInMillis();
             title = NmsUtil.GetString("webclient.reports.topN.today") + "(" + day.format(new Date(start)) + ")";
@@ -364,7 +360,7 @@ public class OpManagerChartUtil {
             pr.put("specialPatterns", patterns);
         }
         String[] colors = (String[]) pr.get("colors");
-        return OpManagerChart.generateStackedBarGraph3D(pr, series, dataMap, request.getSession(), availabilityWriter(pr, response),
+        return OpManagerChart.generateStackedBarGraph3D(pr, series, dataMap, request.getSession(), AvailRepGenerator.responseWriter(pr, response),
             colors != null ? colors : new String[] {"25,225,30", "226,7,0", "88,167,220"},
             NmsUtil.GetString("webclient.availreport.axis.availability"), timeObject.xAxisLabel, null, null);
     }
@@ -393,19 +389,7 @@ public class OpManagerChartUtil {
         if (pr.getProperty("toolTip") == null) {
             pr.setProperty("toolTip", "$category: $value% $series");
         }
-        return OpManagerChart.generateLeastAvailabilityGraph3D(pr, series, rows, request.getSession(), availabilityWriter(pr, response),
+        return OpManagerChart.generateLeastAvailabilityGraph3D(pr, series, rows, request.getSession(), AvailRepGenerator.responseWriter(pr, response),
             prop.getProperty("link"));
-    }
-
-    private static PrintWriter availabilityWriter(Properties pr, HttpServletResponse response) {
-        if (pr.getProperty("PDF") != null || response == null) {
-            return null;
-        }
-        try {
-            return response.getWriter();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
     }
 }

@@ -27,14 +27,7 @@ public class OpManagerDBUtil {
 
     /** The first column of the first row of a one-parameter query, or null. */
     static String queryString(String sql, Object param) {
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(sql)) {
-            ps.setObject(1, param);
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
+        return RelationalAPI.queryValue(sql, param);
     }
 
     /** Closes both where given; callers call it in their finally blocks, so a failure to close is only logged. */
@@ -133,18 +126,7 @@ public class OpManagerDBUtil {
 
     /** The names of the devices (OpManagerObject rows). */
     public Vector getOpManagerObjectNames() {
-        Vector names = new Vector();
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT NAME FROM OpManagerObject ORDER BY NAME")) {
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    names.add(rs.getString(1));
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return names;
+        return RelationalAPI.queryColumn("SELECT NAME FROM OpManagerObject ORDER BY NAME");
     }
 
     /** The number of interfaces. */

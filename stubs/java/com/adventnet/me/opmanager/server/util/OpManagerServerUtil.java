@@ -6,7 +6,6 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.nms.util.NmsUtil;
 
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.MessageFormat;
 import java.util.Hashtable;
@@ -44,25 +43,9 @@ public class OpManagerServerUtil {
      * "name" (the service object, <device>_<service>_<port>), "serviceName", "port" and "status" of each.
      */
     public static Vector getDiscoveredServiceObjects(String deviceName) {
-        Vector services = new Vector();
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT i.NAME, i.SERVICENAME, i.PORT, m.STATUS FROM InetService i JOIN ManagedObject m ON m.NAME = i.NAME"
-                + " WHERE i.TARGETNAME = ? ORDER BY i.SERVICENAME, i.PORT")) {
-            ps.setString(1, deviceName);
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    Properties service = new Properties();
-                    service.setProperty("name", rs.getString(1));
-                    service.setProperty("serviceName", rs.getString(2));
-                    service.setProperty("port", rs.getString(3));
-                    service.setProperty("status", rs.getString(4));
-                    services.add(service);
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return services;
+        return RelationalAPI.queryRows("SELECT i.NAME, i.SERVICENAME, i.PORT, m.STATUS FROM InetService i"
+            + " JOIN ManagedObject m ON m.NAME = i.NAME WHERE i.TARGETNAME = ? ORDER BY i.SERVICENAME, i.PORT",
+            new String[] {"name", "serviceName", "port", "status"}, deviceName);
     }
 
     /** The port of each of the device's services (as getDiscoveredServiceObjects gives them), by service name. */
@@ -133,15 +116,7 @@ public class OpManagerServerUtil {
 
     /** The icon file (under /images) of the device type (DeviceTypeIcon), or null when the type has none of its own. */
     public static String getIconNameFromType(String type) {
-        try (java.sql.PreparedStatement ps = com.adventnet.db.api.RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT ICONNAME FROM DeviceTypeIcon WHERE TYPE = ?")) {
-            ps.setString(1, type);
-            try (java.sql.ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        } catch (java.sql.SQLException e) {
-            throw new IllegalStateException(e);
-        }
+        return RelationalAPI.queryValue("SELECT ICONNAME FROM DeviceTypeIcon WHERE TYPE = ?", type);
     }
 
     /** Raises an event of the device (Event table): its entity (alarm key), severity, message and category. */
@@ -163,14 +138,6 @@ public class OpManagerServerUtil {
 
     /** The instance of the polled data of that id, or null when it has none (the column names the value). */
     public static String getInstanceData(String pollId, String column) {
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT INSTANCE FROM PolledData WHERE ID = ? AND INSTANCE <> ''")) {
-            ps.setLong(1, Long.parseLong(pollId));
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
+        return RelationalAPI.queryValue("SELECT INSTANCE FROM PolledData WHERE ID = ? AND INSTANCE <> ''", Long.valueOf(pollId));
     }
 }

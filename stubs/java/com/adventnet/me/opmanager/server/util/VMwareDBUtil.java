@@ -7,7 +7,6 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.me.opmanager.server.report.ReportingAPI;
 
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Properties;
 
@@ -31,7 +30,6 @@ public class VMwareDBUtil {
         }
         String instance = networkId != null && !networkId.equals("") ? networkId : graphProps.getProperty("storageid");
         boolean ofInstance = instance != null && !instance.equals("");
-        String key;
         try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
                 "SELECT s.NAME, s.AGENT, s.OID, s.INSTANCE FROM PolledData p JOIN PolledData s ON s.NAME = p.NAME AND s.AGENT = p.AGENT"
                 + " AND s.PARENTOBJ = p.PARENTOBJ WHERE p.ID = ? AND " + (ofInstance ? "s.INSTANCE = ?" : "s.ID = p.ID"))) {
@@ -39,16 +37,9 @@ public class VMwareDBUtil {
             if (ofInstance) {
                 ps.setString(2, instance);
             }
-            try (ResultSet rs = ps.executeQuery()) {
-                if (!rs.next()) {
-                    return null;
-                }
-                key = rs.getString(1) + "\t" + rs.getString(2) + "\t" + rs.getString(3);
-                instance = rs.getString(4);
-            }
+            return ReportingAPI.dataOfFirstRow(ps, start, end, graphProps);
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
-        return ReportingAPI.getInstance().getDataForAgent(instance, key, start, end, graphProps);
     }
 }

@@ -6,6 +6,9 @@ import com.adventnet.db.api.RelationalAPI;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
 
 public class DashboardView {
 
@@ -21,5 +24,49 @@ public class DashboardView {
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The widgets of the dashboard, as the request attributes the real-time widget charts read: widgetID, methodCall
+     * (startWidgetMonitorPoll or startWidgetTrafficPoll), widgetWidth, pollInterval (s), timeWindow (min),
+     * chartDispName, and for a monitor deviceName, pdName, policyName and oid (of the device's polled data), for an
+     * interface deviceName, intfID (its MOID), ifIndex and type.
+     */
+    public List getWidgets(long dashboardID) {
+        List widgets = new ArrayList();
+        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
+                "SELECT w.WIDGETID, w.WIDGETTYPE, w.TITLE, w.DEVICENAME, w.POLICYNAME, p.NAME, p.OID, m.MOID, i.IFINDEX,"
+                + " w.POLLINTERVAL, w.TIMEWINDOW, w.WIDTH FROM DashboardWidget w"
+                + " LEFT JOIN PolledData p ON p.AGENT = w.DEVICENAME AND p.POLICYNAME = w.POLICYNAME"
+                + " LEFT JOIN ManagedObject m ON m.NAME = w.INTFNAME LEFT JOIN SnmpInterface i ON i.NAME = w.INTFNAME"
+                + " WHERE w.DASHBOARDID = ? ORDER BY w.WIDGETID")) {
+            ps.setLong(1, dashboardID);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    Properties widget = new Properties();
+                    widget.setProperty("widgetID", rs.getString(1));
+                    boolean monitor = "RealTimeMonitor".equals(rs.getString(2));
+                    widget.setProperty("methodCall", monitor ? "startWidgetMonitorPoll" : "startWidgetTrafficPoll");
+                    widget.setProperty("chartDispName", rs.getString(3));
+                    widget.setProperty("deviceName", rs.getString(4));
+                    if (monitor) {
+                        widget.setProperty("policyName", rs.getString(5));
+                        widget.setProperty("pdName", rs.getString(6));
+                        widget.setProperty("oid", rs.getString(7));
+                    } else {
+                        widget.setProperty("intfID", rs.getString(8));
+                        widget.setProperty("ifIndex", rs.getString(9));
+                        widget.setProperty("type", "traffic");
+                    }
+                    widget.setProperty("pollInterval", rs.getString(10));
+                    widget.setProperty("timeWindow", rs.getString(11));
+                    widget.setProperty("widgetWidth", rs.getString(12));
+                    widgets.add(widget);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return widgets;
     }
 }

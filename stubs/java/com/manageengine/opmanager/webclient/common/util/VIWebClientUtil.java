@@ -223,24 +223,8 @@ public class VIWebClientUtil {
     }
 
     private static List alarms(String name) {
-        List alarms = new ArrayList();
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT ENTITY, SEVERITY, MESSAGE, MODTIME FROM Alert WHERE SOURCE = ?"
-                + " AND SEVERITY <> (SELECT VAL FROM Severity WHERE NAME = 'Clear') ORDER BY MODTIME DESC")) {
-            ps.setString(1, name);
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    Properties alarm = new Properties();
-                    alarm.setProperty("entity", rs.getString(1));
-                    alarm.setProperty("severity", rs.getString(2));
-                    alarm.setProperty("message", rs.getString(3));
-                    alarm.setProperty("modTime", rs.getString(4));
-                    alarms.add(alarm);
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return alarms;
+        return RelationalAPI.queryRows("SELECT ENTITY, SEVERITY, MESSAGE, MODTIME FROM Alert WHERE SOURCE = ?"
+            + " AND SEVERITY <> (SELECT VAL FROM Severity WHERE NAME = 'Clear') ORDER BY MODTIME DESC",
+            new String[] {"entity", "severity", "message", "modTime"}, name);
     }
 }
