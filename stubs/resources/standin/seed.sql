@@ -708,3 +708,6 @@ INSERT INTO DashboardWidget (WIDGETID, DASHBOARDID, WIDGETTYPE, TITLE, DEVICENAM
   TIMEWINDOW, WIDTH) VALUES
  (1, 1, 'RealTimeMonitor', 'CPU Utilization of Linux Server', 'linux-server', 'CPUUtilization', NULL, 10, 5, 400),
  (2, 1, 'RealTimeTraffic', 'Traffic of Fa0/0', 'core-router', NULL, 'IF-127.0.0.2-1', 10, 5, 400);
+-- The URL monitor as the server's object, so that it has an availability history.
+INSERT INTO ManagedObject (NAME, DISPLAYNAME, TYPE, CLASSNAME, STATUS) VALUES
+ ('URL_linux-server_home', 'Linux Server home page', 'URL', 'UrlObject', 5);

@@ -1,6 +1,8 @@
-// Stand-in for the server's web server serving its temp folder: answers /temp/<file> with that file of the
-// folder "temp" under the working directory, where the server's chart and report utilities write their files.
+// Stand-in for the server's web server serving the files its utilities write under its root (the working
+// directory): /temp/<file> (charts and reports) and /users/<user>/map_images/<file> (map images).
 package com.adventnet.me.opmanager.webserver;
+
+import com.adventnet.nms.util.PureUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,9 +15,10 @@ import javax.servlet.http.HttpServletResponse;
 public class TempFolderServlet extends HttpServlet {
 
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
-        String name = request.getPathInfo();
-        File file = name == null ? null : new File("temp", new File(name).getName());
-        if (file == null || !file.isFile()) {
+        File root = new File(PureUtils.rootDir).getCanonicalFile();
+        String path = request.getServletPath() + (request.getPathInfo() == null ? "" : request.getPathInfo());
+        File file = new File(root, path).getCanonicalFile();
+        if (!file.isFile() || !file.getPath().startsWith(root.getPath() + File.separator)) {
             response.sendError(HttpServletResponse.SC_NOT_FOUND);
             return;
         }

@@ -88,6 +88,13 @@ public class AvailabilityReportsTest {
     }
 
     @Test
+    public void reportOfAUrlMonitor() throws Exception {
+        String page = WebClientServer.get("/deviceAvailability.do?elementID=" + moid("URL_linux-server_home") + "&period=7").body();
+        assertTrue(page, page.contains("Availability Report of Linux Server home page"));
+        assertTrue(cell(page, "Availability").matches("[0-9]+\\.[0-9]+") && page.contains("<td>Up</td>"));
+    }
+
+    @Test
     public void reportDownloadsAsPdfAndXlsAndMailsOnlyThroughAMailServer() throws Exception {
         String id = deviceDownYesterday();
         String report = "/deviceAvailability.do?elementID=" + id + "&period=7";

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-import com.adventnet.nms.util.PureUtils;
 
 /** IP SLA: link and call path reports, monitor snapshots, probe graphs, hop maps, path echo, dashboards, router box. */
 public class IpslaTest {
@@ -153,8 +151,9 @@ public class IpslaTest {
         String page = page(map);
         Matcher image = Pattern.compile("<img class=\"map\" src=\"([^\"]+)\"").matcher(page);
         assertTrue(page, image.find());
-        File png = new File(PureUtils.rootDir + image.group(1));
-        assertTrue(png.getPath(), png.length() > 0);
+        WebClientServer.Reply png = WebClientServer.get(image.group(1));
+        assertEquals("image/png", png.contentType);
+        assertEquals("\u0089PNG", new String(png.bytes, 0, 4, "ISO-8859-1"));
         assertTrue(page.contains("class=\"hop\""));
         assertTrue(pdf(map).contains("127.0.0.5"));
     }
