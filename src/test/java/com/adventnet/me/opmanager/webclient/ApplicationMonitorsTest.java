@@ -288,6 +288,7 @@ public class ApplicationMonitorsTest {
         assertTrue(page.contains("SQL Server: status 5,\n alarms 0"));
         assertTrue(page.contains("<td>SQL Server (MSSQLSERVER)</td><td>5</td>") && page.contains("<td>SQL Server Agent (MSSQLSERVER)</td><td>1</td>"));
         assertTrue(page.contains("<li>inventory</li><li>reports</li><li>sales</li>"));
+        assertTrue("the modules' monitors", page.contains("Buffer Cache Hit Ratio") && page.contains("User Connections"));
         assertFalse(page.contains("Evaluation days left"));
 
         page = get("/devices/ApplicationMonitorSnapShot.do?devicename=win-server&applicationName=MSExchange");

@@ -75,7 +75,8 @@ public class DataCollectionForDevice {
     }
 
     /**
-     * The device's own monitors (its polled data whose parent object is the device, by policy), keyed by policy
+     * The device's own monitors (its polled data whose parent object is the device, by policy), and its application
+     * monitors, each with "Monitor", its module (see applicationDataCollProps), keyed by policy
      * name, "-" and its graph's name ("NULL" when the server defines no graph of that name). Each holds the graph's
      * GRAPHNAME, GRAPHID, DISPLAYNAME, YAXISTEXT and DESCRIPTION (GraphConstants), the polled data's oid, interval
      * (seconds) and Protocol, policyName, Id (the policy name, as the device's alarms name the monitor), isMultiple
@@ -91,7 +92,9 @@ public class DataCollectionForDevice {
                 + " LEFT JOIN MonitorThreshold t ON t.AGENT = p.AGENT AND t.POLICYNAME = p.POLICYNAME"
                 + " WHERE p.AGENT = ? AND (p.PARENTOBJ IS NULL OR p.PARENTOBJ = p.AGENT) AND p.NAME <> 'stat' ORDER BY p.ID")) {
             ps.setString(1, deviceName);
-            return monitorsOf(ps, false);
+            Properties monitors = monitorsOf(ps, false);
+            monitors.putAll(applicationDataCollProps(deviceName, "%", "%"));
+            return monitors;
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
@@ -155,7 +158,7 @@ public class DataCollectionForDevice {
                 "SELECT p.POLICYNAME, g.GRAPHNAME, g.GRAPHID, g.DISPLAYNAME, g.YAXISTEXT, COALESCE(g.DESCRIPTION, ''), p.OID,"
                 + " p.INSTANCE, p.PERIOD, p.PROTOCOL, t.THRESHOLDNAME, t.ENABLED, t.CONDITION, t.THRESHOLDVALUE, t.SEVERITY, m.MODULE"
                 + " FROM PolledData p JOIN (SELECT DISTINCT MODULE FROM ApplicationModule WHERE APPLICATION LIKE ?) m"
-                + " ON p.PARENTOBJ = CONCAT(p.AGENT, '_', ?, m.MODULE) LEFT JOIN GRAPHDETAILS g ON g.GRAPHNAME = p.POLICYNAME"
+                + " ON p.PARENTOBJ LIKE CONCAT(p.AGENT, '_', ?, m.MODULE) LEFT JOIN GRAPHDETAILS g ON g.GRAPHNAME = p.POLICYNAME"
                 + " LEFT JOIN MonitorThreshold t ON t.AGENT = p.AGENT AND t.POLICYNAME = p.POLICYNAME"
                 + " WHERE p.AGENT = ? ORDER BY p.ID")) {
             ps.setString(1, applications);
