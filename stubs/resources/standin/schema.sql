@@ -347,7 +347,8 @@ CREATE TABLE ThresholdObject (NAME VARCHAR(100) PRIMARY KEY, CATEGORY VARCHAR(50
   CLRMESSAGE VARCHAR(1000), SENDCLEAR VARCHAR(5));
 -- The domain controller chosen for a device (its address or name).
 CREATE TABLE DomainControllerOfDevice (DEVICENAME VARCHAR(100) PRIMARY KEY, DCNAME VARCHAR(100));
--- The widgets of a dashboard: a real-time chart of a device's monitor or of an interface's traffic.
+-- The widgets of a dashboard: a real-time chart of a device's monitor or of an interface's traffic, or an SLA
+-- report (its report name, period and group).
 CREATE TABLE DashboardWidget (WIDGETID BIGINT PRIMARY KEY, DASHBOARDID BIGINT, WIDGETTYPE VARCHAR(30),
   TITLE VARCHAR(100), DEVICENAME VARCHAR(100), POLICYNAME VARCHAR(100), INTFNAME VARCHAR(100),
-  POLLINTERVAL INT, TIMEWINDOW INT, WIDTH INT);
+  POLLINTERVAL INT, TIMEWINDOW INT, WIDTH INT, REPORTNAME VARCHAR(50), TIMEPERIOD VARCHAR(10), REPORTGROUP VARCHAR(100));

@@ -703,11 +703,14 @@ INSERT INTO SelectQueryProps (QUERYNAME, TABLENAME, CRITERIACOLUMN, CRITERIAVALU
 INSERT INTO MapSymbol (NAME, MAPNAME, OBJNAME, LABEL) VALUES ('IF-127.0.0.3-2', 'access-switch.netmap', 'IF-127.0.0.3-2', 'Fa0/2');
 -- The business views' tree entries name their object first, as the trees read it.
 UPDATE WebClientTree SET URL = '/map/MapView.do?objectName=Servers_bvgroup&jgraphMap=true' WHERE ID = 'Servers_bvgroup';
--- The operator's dashboard shows the Linux server's CPU and the router's first interface in real time.
+-- The operator's dashboard shows the Linux server's CPU and the router's first interface in real time, the devices
+-- of least availability over the last 7 days and the alarms.
 INSERT INTO DashboardWidget (WIDGETID, DASHBOARDID, WIDGETTYPE, TITLE, DEVICENAME, POLICYNAME, INTFNAME, POLLINTERVAL,
-  TIMEWINDOW, WIDTH) VALUES
- (1, 1, 'RealTimeMonitor', 'CPU Utilization of Linux Server', 'linux-server', 'CPUUtilization', NULL, 10, 5, 400),
- (2, 1, 'RealTimeTraffic', 'Traffic of Fa0/0', 'core-router', NULL, 'IF-127.0.0.2-1', 10, 5, 400);
+  TIMEWINDOW, WIDTH, REPORTNAME, TIMEPERIOD, REPORTGROUP) VALUES
+ (1, 1, 'RealTimeMonitor', 'CPU Utilization of Linux Server', 'linux-server', 'CPUUtilization', NULL, 10, 5, 400, NULL, NULL, NULL),
+ (2, 1, 'RealTimeTraffic', 'Traffic of Fa0/0', 'core-router', NULL, 'IF-127.0.0.2-1', 10, 5, 400, NULL, NULL, NULL),
+ (3, 1, 'SLA', 'Devices with Least Availability', NULL, NULL, NULL, NULL, NULL, 400, 'LeastAvailable', '4', 'All Devices'),
+ (4, 1, 'SLA', 'Alarms', NULL, NULL, NULL, NULL, NULL, 400, 'AlarmsGraph', NULL, NULL);
 -- The URL monitor as the server's object, so that it has an availability history.
 INSERT INTO ManagedObject (NAME, DISPLAYNAME, TYPE, CLASSNAME, STATUS) VALUES
  ('URL_linux-server_home', 'Linux Server home page', 'URL', 'UrlObject', 5);

@@ -2,15 +2,11 @@
 <html><body>
 <p>Dashboard <span id="dashboardID"><c:out value="${dashboardID}"/></span> <span id="dashboardName"><c:out value="${dashboardName}"/></span></p>
 <%-- The server's widgets of the dashboard: each widget's settings become request attributes, then the widget's
-     chart is included. --%>
+     page is included. --%>
 <% String id = (String) request.getAttribute("dashboardID");
    for (Iterator it = id == null ? null : new DashboardView().getWidgets(Long.parseLong(id)).iterator(); it != null && it.hasNext();) {
      Map widget = (Map) it.next();
      for (Iterator keys = widget.keySet().iterator(); keys.hasNext();) { String key = (String) keys.next(); request.setAttribute(key, widget.get(key)); } %>
-<div class="widget"><jsp:include page="/devices/RealTimeMonitors.do" flush="true">
-<jsp:param name="methodCall" value="<%= widget.get(\"methodCall\") %>"/>
-<jsp:param name="widgetID" value="<%= widget.get(\"widgetID\") %>"/>
-<jsp:param name="widgetWidth" value="<%= widget.get(\"widgetWidth\") %>"/>
-</jsp:include></div>
+<div class="widget"><jsp:include page="<%= (String) widget.get(\"page\") %>" flush="true"/></div>
 <% } %>
 </body></html>

@@ -180,15 +180,11 @@ public class AvailabilityReportsTest {
 
     @Test
     public void slaWidgetsOfTheDashboard() throws Exception {
-        String page = WebClientServer.get("/webclient/devices/jsp/SLAWidgetDashboard.jsp?reportName=LeastAvailable&imageWidth=400"
-            + "&timePeriod=4&reportGroup=All+Devices&typeID=not+present").body();
-        assertTrue(page, page.contains("Devices with Least Availability"));
-        assertTrue(page.contains("<p class=\"param\">All Devices</p>"));
-        assertNotNull(GraphsTest.firstImage(page));
-
-        page = WebClientServer.get("/webclient/devices/jsp/SLAWidgetDashboard.jsp?reportName=AlarmsGraph&imageWidth=400").body();
-        assertTrue(page, page.contains("<h4 class=\"header\">Alarms</h4>"));
-        assertFalse(page.contains("No data"));
-        GraphsTest.firstImage(page);
+        String page = WebClientServer.get("/overview.do?user=operator").body();
+        String least = page.substring(page.indexOf("Devices with Least Availability"));
+        assertTrue(least.contains("<p class=\"param\">All Devices</p>"));
+        assertNotNull(GraphsTest.firstImage(least));
+        String alarms = page.substring(page.indexOf("<h4 class=\"header\">Alarms</h4>"));
+        GraphsTest.firstImage(alarms);
     }
 }

@@ -27,16 +27,17 @@ public class DashboardView {
     }
 
     /**
-     * The widgets of the dashboard, as the request attributes the real-time widget charts read: widgetID, methodCall
-     * (startWidgetMonitorPoll or startWidgetTrafficPoll), widgetWidth, pollInterval (s), timeWindow (min),
-     * chartDispName, and for a monitor deviceName, pdName, policyName and oid (of the device's polled data), for an
-     * interface deviceName, intfID (its MOID), ifIndex and type.
+     * The widgets of the dashboard, each with "page", the widget's page to include, and the request attributes that
+     * page reads. A real-time chart: widgetID, widgetWidth, pollInterval (s), timeWindow (min), chartDispName, and
+     * for a monitor deviceName, pdName, policyName and oid (of the device's polled data), for an interface
+     * deviceName, intfID (its MOID), ifIndex and type. An SLA report: reportName, imageWidth, timePeriod,
+     * reportGroup and typeID ("not present": no group member is chosen).
      */
     public List getWidgets(long dashboardID) {
         List widgets = new ArrayList();
         try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
                 "SELECT w.WIDGETID, w.WIDGETTYPE, w.TITLE, w.DEVICENAME, w.POLICYNAME, p.NAME, p.OID, m.MOID, i.IFINDEX,"
-                + " w.POLLINTERVAL, w.TIMEWINDOW, w.WIDTH FROM DashboardWidget w"
+                + " w.POLLINTERVAL, w.TIMEWINDOW, w.WIDTH, w.REPORTNAME, w.TIMEPERIOD, w.REPORTGROUP FROM DashboardWidget w"
                 + " LEFT JOIN PolledData p ON p.AGENT = w.DEVICENAME AND p.POLICYNAME = w.POLICYNAME"
                 + " LEFT JOIN ManagedObject m ON m.NAME = w.INTFNAME LEFT JOIN SnmpInterface i ON i.NAME = w.INTFNAME"
                 + " WHERE w.DASHBOARDID = ? ORDER BY w.WIDGETID")) {
@@ -44,9 +45,24 @@ public class DashboardView {
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     Properties widget = new Properties();
-                    widget.setProperty("widgetID", rs.getString(1));
+                    if ("SLA".equals(rs.getString(2))) {
+                        widget.setProperty("page", "/devices/SLAWidgetsAction.do");
+                        widget.setProperty("reportName", rs.getString(13));
+                        widget.setProperty("imageWidth", rs.getString(12));
+                        if (rs.getString(14) != null) {
+                            widget.setProperty("timePeriod", rs.getString(14));
+                        }
+                        if (rs.getString(15) != null) {
+                            widget.setProperty("reportGroup", rs.getString(15));
+                        }
+                        widget.setProperty("typeID", "not present");
+                        widgets.add(widget);
+                        continue;
+                    }
                     boolean monitor = "RealTimeMonitor".equals(rs.getString(2));
-                    widget.setProperty("methodCall", monitor ? "startWidgetMonitorPoll" : "startWidgetTrafficPoll");
+                    widget.setProperty("page", "/devices/RealTimeMonitors.do?methodCall="
+                        + (monitor ? "startWidgetMonitorPoll" : "startWidgetTrafficPoll")
+                        + "&widgetID=" + rs.getString(1) + "&widgetWidth=" + rs.getString(12));
                     widget.setProperty("chartDispName", rs.getString(3));
                     widget.setProperty("deviceName", rs.getString(4));
                     if (monitor) {
@@ -60,7 +76,6 @@ public class DashboardView {
                     }
                     widget.setProperty("pollInterval", rs.getString(10));
                     widget.setProperty("timeWindow", rs.getString(11));
-                    widget.setProperty("widgetWidth", rs.getString(12));
                     widgets.add(widget);
                 }
             }
