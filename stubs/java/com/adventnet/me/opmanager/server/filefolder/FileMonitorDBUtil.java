@@ -23,16 +23,7 @@ public class FileMonitorDBUtil {
 
     /** Whether the device has a file or folder monitor. */
     public boolean isFileMonitorConfigured(long moid) {
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT COUNT(*) FROM FileMonitor WHERE MOID = ?")) {
-            ps.setLong(1, moid);
-            try (ResultSet rs = ps.executeQuery()) {
-                rs.next();
-                return rs.getInt(1) > 0;
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
+        return Integer.parseInt(RelationalAPI.queryValue("SELECT COUNT(*) FROM FileMonitor WHERE MOID = ?", moid)) > 0;
     }
 
     /**

@@ -23,16 +23,7 @@ public class ProcessMonitorDBUtil {
     }
 
     public boolean isProcessConfigured(long moid) {
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT COUNT(*) FROM ProcessMonitor WHERE MOID = ?")) {
-            ps.setLong(1, moid);
-            try (ResultSet rs = ps.executeQuery()) {
-                rs.next();
-                return rs.getInt(1) > 0;
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
+        return Integer.parseInt(RelationalAPI.queryValue("SELECT COUNT(*) FROM ProcessMonitor WHERE MOID = ?", moid)) > 0;
     }
 
     /**

@@ -8,8 +8,8 @@ import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.TimeZone;
-import java.util.Vector;
 import java.util.Vector;
 
 /**
@@ -29,20 +29,11 @@ public class OpManagerWebClientUtil {
 	 */
 	public String getAgentsForUser(String userName) throws SQLException {
 		StringBuffer agents = new StringBuffer();
-		PreparedStatement stmt = ConnectionPool.getInstance().getConnection().prepareStatement(
-			"select distinct MapSymbol.OBJNAME from MapSymbol, UserBusinessViews where "
-			+ "MapSymbol.MAPNAME = UserBusinessViews.BVNAME and UserBusinessViews.USERNAME = ?");
-		try {
-			stmt.setString(1, userName);
-			ResultSet rs = stmt.executeQuery();
-			while (rs.next()) {
-				if (agents.length() > 0) {
-					agents.append(',');
-				}
-				agents.append('\'').append(rs.getString(1).replace("'", "''")).append('\'');
+		for (Iterator it = getAgents(userName).iterator(); it.hasNext();) {
+			if (agents.length() > 0) {
+				agents.append(',');
 			}
-		} finally {
-			stmt.close();
+			agents.append('\'').append(((String) it.next()).replace("'", "''")).append('\'');
 		}
 		return agents.length() == 0 ? null : agents.toString();
 	}
@@ -54,21 +45,13 @@ public class OpManagerWebClientUtil {
 	public String getSources(String userName, Vector sources) {
 		StringBuffer names = new StringBuffer();
 		try {
-			PreparedStatement stmt = ConnectionPool.getInstance().getConnection().prepareStatement(
-				"select distinct MapSymbol.OBJNAME from MapSymbol, UserBusinessViews where "
-				+ "MapSymbol.MAPNAME = UserBusinessViews.BVNAME and UserBusinessViews.USERNAME = ? order by MapSymbol.OBJNAME");
-			try {
-				stmt.setString(1, userName);
-				ResultSet rs = stmt.executeQuery();
-				while (rs.next()) {
-					sources.add(rs.getString(1));
-					if (names.length() > 0) {
-						names.append(',');
-					}
-					names.append(rs.getString(1));
+			for (Iterator it = getAgents(userName).iterator(); it.hasNext();) {
+				String name = (String) it.next();
+				sources.add(name);
+				if (names.length() > 0) {
+					names.append(',');
 				}
-			} finally {
-				stmt.close();
+				names.append(name);
 			}
 		} catch (SQLException e) {
 			throw new IllegalStateException(e);
@@ -170,12 +153,12 @@ public class OpManagerWebClientUtil {
 		}
 	}
 
-	/** The names of the devices in the user's business views. */
+	/** The names of the devices in the user's business views, in name order. */
 	public Vector getAgents(String userName) throws SQLException {
 		Vector agents = new Vector();
 		PreparedStatement stmt = ConnectionPool.getInstance().getConnection().prepareStatement(
 			"select distinct MapSymbol.OBJNAME from MapSymbol, UserBusinessViews where "
-			+ "MapSymbol.MAPNAME = UserBusinessViews.BVNAME and UserBusinessViews.USERNAME = ?");
+			+ "MapSymbol.MAPNAME = UserBusinessViews.BVNAME and UserBusinessViews.USERNAME = ? order by MapSymbol.OBJNAME");
 		try {
 			stmt.setString(1, userName);
 			ResultSet rs = stmt.executeQuery();
