@@ -8,6 +8,7 @@ INSERT INTO ManagedObject (NAME, DISPLAYNAME, TYPE, CLASSNAME, STATUS) VALUES
  ('esx-host', 'ESX Host', 'VMware ESX', 'Node', 5),
  ('vm-guest', 'VM Guest', 'Linux', 'Node', 5),
  ('dc-server', 'Domain Controller', 'Windows 2003', 'Node', 5),
+ ('esx-2', 'ESX 2', 'ESX Server', 'Node', 5),
  ('IF-127.0.0.2-1', 'Fa0/0', 'Interface', 'SnmpInterface', 5),
  ('IF-127.0.0.2-2', 'Fa0/1', 'Interface', 'SnmpInterface', 1),
  ('IF-127.0.0.3-1', 'Fa0/1', 'Interface', 'SnmpInterface', 5),
@@ -23,11 +24,12 @@ INSERT INTO TopoObject (NAME, IPADDRESS, NETMASK, ISROUTER, ISSNMP) VALUES
  ('ups-1', '127.0.0.6', '255.0.0.0', FALSE, TRUE),
  ('esx-host', '127.0.0.7', '255.0.0.0', FALSE, FALSE),
  ('vm-guest', '127.0.0.8', '255.0.0.0', FALSE, FALSE),
- ('dc-server', '127.0.0.9', '255.0.0.0', FALSE, FALSE);
+ ('dc-server', '127.0.0.9', '255.0.0.0', FALSE, FALSE),
+ ('esx-2', '127.0.0.10', '255.0.0.0', FALSE, FALSE);
 INSERT INTO OpManagerObject (NAME, CATEGORY, VENDOR) VALUES
  ('core-router', 'Router', 'Cisco'), ('access-switch', 'Switch', 'Cisco'), ('win-server', 'Server', 'Microsoft'),
  ('linux-server', 'Server', 'Linux'), ('ups-1', 'UPS', 'APC'), ('esx-host', 'Server', 'VMware'),
- ('vm-guest', 'Server', 'VMware'), ('dc-server', 'DomainController', 'Microsoft');
+ ('vm-guest', 'Server', 'VMware'), ('dc-server', 'DomainController', 'Microsoft'), ('esx-2', 'Server', 'VMware');
 INSERT INTO IpAddress (NAME, IPADDRESS, PARENTNODE) VALUES
  ('IF-127.0.0.2-1', '127.0.0.2', 'core-router'), ('IF-127.0.0.3-1', '127.0.0.3', 'access-switch');
 INSERT INTO SnmpInterface (NAME, PARENTNODE, IFINDEX, IFDESCR, IFSPEED, PHYSADDR, IFADMINSTATUS, IFOPERSTATUS) VALUES
@@ -53,7 +55,7 @@ INSERT INTO CustomLinks (NAME, URL) VALUES ('Vendor support', 'http://127.0.0.1/
 INSERT INTO CLAssociation (LINKID, MOID) VALUES (1, 1);
 -- The firewall analyser and the configuration manager, as this server has them integrated.
 INSERT INTO IntegratedProducts (NAME, LOGINURL) VALUES
- ('FWA', 'http://127.0.0.1:8500/fw/login.do'), ('DE', 'http://127.0.0.1:6060/');
+ ('FWA', 'http://127.0.0.1:8500/fw/login.do'), ('DE', 'http://127.0.0.1:6060/'), ('SD', 'http://127.0.0.1:8090/');
 -- Server parameters: device aliases (display names) are shown.
 INSERT INTO ServerParameters (NAME, VAL) VALUES ('MOALIAS', 'true');
 -- Octet counters of the interfaces that are up, which real-time traffic charts poll.

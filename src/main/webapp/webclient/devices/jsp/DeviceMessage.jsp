@@ -1,5 +1,6 @@
-<%@ page contentType="text/html;charset=UTF-8" %><%@ taglib uri="http://java.sun.com/jstl/core" prefix="c" %>
+<%@ page contentType="text/html;charset=UTF-8" %><%@ taglib uri="http://java.sun.com/jstl/core" prefix="c" %><%@ taglib uri="http://java.sun.com/jstl/fmt" prefix="fmt" %>
 <html><body>
+<c:if test="${param.saved == 'true'}"><p class="success"><fmt:message key="webclient.devices.snapshot.successmsgs"/></p></c:if>
 <c:if test="${successmsg != null}"><p class="success"><c:out value="${successmsg}"/></p></c:if>
 <c:if test="${failuremsg != null}"><p class="failure"><c:out value="${failuremsg}"/></p></c:if>
 <c:if test="${error != null}"><p class="failure"><c:out value="${error}"/></p></c:if>

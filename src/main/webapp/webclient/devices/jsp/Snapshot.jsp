@@ -45,12 +45,31 @@
 <c:forEach var="i" items="${details.IF_DATA}"><tr><c:forEach var="v" items="${i}"><td><c:out value="${v}"/></td></c:forEach></tr></c:forEach>
 </table>
 </c:if>
+<table class="monitors"><tr><th>Monitor</th><th>Value</th><th>Threshold</th></tr>
+<c:forEach var="g" items="${Monitor}"><c:if test="${g.key != 'Message' && g.key != 'icon'}"><c:forEach var="m" items="${g.value}">
+<c:set var="valueKey" value="${m.policyName}-${mo.name}-${m.oid}"/>
+<tr class="monitor"><td><c:out value="${m.displayName}"/></td><td><c:forEach var="v" items="${LastCollectedValues[valueKey]}"><c:out value="${v.value}"/> </c:forEach></td><td><c:out value="${m.thresholdSeverity}"/></td></tr>
+</c:forEach></c:if></c:forEach>
+</table>
+<c:if test="${! empty details.SERVICE_STATUS}">
+<table class="services"><tr><th>Service</th><th>Port</th><th>Status</th><th>Response time</th><th>Threshold</th></tr>
+<c:forEach var="s" items="${details.SERVICE_STATUS}"><tr class="service"><td><a href="/devices/servicedata.do?name=<c:out value="${mo.name}"/>&requestid=SERVICE&Instance=<c:out value="${s.value.name}"/>&status=<c:out value="${s.value.status}"/>&portNo=<c:out value="${s.value.portNo}"/>&rstime=<c:out value="${s.value.responseTime}"/>&displayName=<c:out value="${mo.displayName}"/>"><c:out value="${s.value.name}"/></a></td>
+<td><c:out value="${s.value.portNo}"/></td><td><c:out value="${s.value.status}"/></td><td><c:out value="${s.value.responseTime}"/></td><td><c:out value="${ServiceThreshold.SERVICE[s.value.name].thresholdSeverity}"/></td></tr></c:forEach>
+</table>
+</c:if>
+<c:if test="${! empty ntServices}">
+<table class="ntservices"><tr><th>Windows service</th><th>Name</th><th>Status</th><th></th></tr>
+<c:forEach var="w" items="${ntServices}"><tr><td><c:out value="${w.name}"/></td><td><c:out value="${w.serviceName}"/></td><td><c:out value="${w.status}"/></td>
+<td><a href="/devices/testMonitorLinks.do?requestid=WINDOWSSERVICE&deviceName=<c:out value="${mo.name}"/>&Instance=<c:out value="${w.serviceName}"/>&devicetype=<c:out value="${mo.type}"/>">Test</a></td></tr></c:forEach>
+</table><p class="ntstatus"><c:out value="${ntServMsg.ntStatusMsg}"/></p>
+</c:if>
 <c:if test="${! empty processes}">
 <table class="processes"><tr><th>Process</th><th>Instances</th><th>Status</th></tr>
 <c:forEach var="p" items="${processes}"><tr><td><c:out value="${p.name}"/></td><td><c:out value="${p.numofinstances}"/></td><td><c:out value="${p.status}"/></td></tr></c:forEach>
 </table>
 </c:if>
-<c:if test="${! empty viewData}">
+<c:if test="${viewData == 'NODATA'}"><p class="alarms">No alarms</p></c:if>
+<c:if test="${! empty viewData && viewData != 'NODATA'}">
 <table class="alarms">
 <tr><c:forEach var="h" items="${headerList}"><th><c:out value="${h.displayName}"/></th></c:forEach></tr>
 <c:forEach var="a" items="${viewData}"><tr><c:forEach var="h" items="${headerList}"><td><c:out value="${a[h.columnName]}"/></td></c:forEach></tr></c:forEach>

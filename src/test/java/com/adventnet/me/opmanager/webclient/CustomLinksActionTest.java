@@ -40,7 +40,7 @@ public class CustomLinksActionTest {
     @Test
     public void aLinkForAllDevicesIsAssociatedWithEachDevice() throws Exception {
         WebClientServer.post(LINKS, "operation=add&name=ups-1&clName=Everywhere&url=http://127.0.0.1/&selectedOption=ALL&Save=Save");
-        assertEquals("8", WebClientServer.query("SELECT COUNT(*) FROM CLAssociation a JOIN CustomLinks l"
+        assertEquals("9", WebClientServer.query("SELECT COUNT(*) FROM CLAssociation a JOIN CustomLinks l"
             + " ON l.LINKID = a.LINKID WHERE l.NAME = 'Everywhere'"));
     }
 

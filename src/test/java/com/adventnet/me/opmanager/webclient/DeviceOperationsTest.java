@@ -37,8 +37,9 @@ public class DeviceOperationsTest {
     @Test
     public void devicePropertiesAreStored() throws Exception {
         try {
-            WebClientServer.post("/webclient/DevicePropertiesAction.do",
-                "devicename=ups-1&displayName=UPS+Main&vendor=Eaton&Netmask=255.255.0.0&Monitoring=10");
+            String page = WebClientServer.post("/webclient/DevicePropertiesAction.do",
+                "devicename=ups-1&displayName=UPS+Main&vendor=Eaton&Netmask=255.255.0.0&Monitoring=10").body();
+            assertTrue(page.contains("The device properties have been saved."));
             assertEquals("UPS Main", WebClientServer.query("SELECT DISPLAYNAME FROM ManagedObject WHERE NAME = 'ups-1'"));
             assertEquals("Eaton", WebClientServer.query("SELECT VENDOR FROM OpManagerObject WHERE NAME = 'ups-1'"));
             assertEquals("255.255.0.0", WebClientServer.query("SELECT NETMASK FROM TopoObject WHERE NAME = 'ups-1'"));
@@ -148,10 +149,10 @@ public class DeviceOperationsTest {
     @Test
     public void aWindowsServiceTestFindsTheRunningService() throws Exception {
         String up = WebClientServer.get("/devices/testMonitorLinks.do?requestid=WINDOWSSERVICE&deviceName=win-server"
-            + "&Instance=Windows+Event+Log&devicetype=Windows+2003").body();
-        assertTrue(up.contains("Windows Event Log : <span class=\"status\">up</span>") || up.contains("<span class=\"status\">up</span>"));
+            + "&Instance=EventLog&devicetype=Windows+2003").body();
+        assertTrue(up.contains("EventLog : <span class=\"status\">up</span>"));
         String down = WebClientServer.get("/devices/testMonitorLinks.do?requestid=WINDOWSSERVICE&deviceName=win-server"
-            + "&Instance=Print+Spooler&devicetype=Windows+2003").body();
+            + "&Instance=Spooler&devicetype=Windows+2003").body();
         assertTrue(down.contains("<span class=\"status\">down</span>"));
     }
 
@@ -185,9 +186,10 @@ public class DeviceOperationsTest {
     }
 
     @Test
-    public void serviceDeskLinksNeedTheServiceDesk() throws Exception {
-        String page = WebClientServer.get("/devices/SDInfoAction.do?devicename=linux-server&requestid=REQUESTS").body();
-        assertTrue(page.contains("This product is not integrated with the server."));
+    public void serviceDeskAssetLinkFallsBackToTheDevicesAssets() throws Exception {
+        WebClientServer.Reply reply = WebClientServer.get("/devices/SDInfoAction.do?devicename=linux-server&requestid=ASSET");
+        assertEquals(302, reply.status);
+        assertTrue(reply.location.endsWith("/devices/deviceinfo.do?devicename=linux-server&requestid=ASSET"));
     }
 
     @Test

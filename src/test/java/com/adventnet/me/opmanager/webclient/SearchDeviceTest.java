@@ -43,11 +43,11 @@ public class SearchDeviceTest {
     @Test
     public void phonePagesHoldSevenDevices() throws Exception {
         String first = WebClientServer.get("/webclient/SearchDevice.do?searchTerm=127.0&iphone=true").body();
-        assertTrue(first.contains("Page 1 of 2") && first.contains("1 - 7 of 8"));
+        assertTrue(first.contains("Page 1 of 2") && first.contains("1 - 7 of 9"));
         String second = WebClientServer.get(
             "/webclient/SearchDevice.do?searchTerm=127.0&iphone=true&PAGE_NUMBER=1&ACTION=NEXT&FROM_INDEX=1&TO_INDEX=7").body();
-        assertTrue(second.contains("Page 2 of 2") && second.contains("8 - 8 of 8"));
-        assertEquals(1, second.split("<tr><td>").length - 1);
+        assertTrue(second.contains("Page 2 of 2") && second.contains("8 - 9 of 9"));
+        assertEquals(2, second.split("<tr><td>").length - 1);
     }
 
     @Test

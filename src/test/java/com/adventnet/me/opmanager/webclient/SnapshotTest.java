@@ -21,6 +21,8 @@ public class SnapshotTest {
         assertTrue(page.contains("CPU Utilization: <span class=\"value\">") && page.contains("Disk Utilization: <span class=\"value\">"));
         assertTrue(page.contains("<td>httpd</td><td>3</td><td>5</td>") && page.contains("<td>named</td><td>0</td><td>1</td>"));
         assertTrue(page.contains("Disk utilization of /home on Linux Server is 78%"));
+        assertTrue(page.matches("(?s).*<tr class=\"monitor\"><td>Disk Utilization</td><td>[0-9.]+ </td><td>Violated</td></tr>.*"));
+        assertTrue(page.contains("<td>80</td><td>5</td>") && page.contains("requestid=SERVICE&Instance=HTTP&status=5&portNo=80"));
         assertFalse(page.contains("Core Router"));
         GraphsTest.firstImage(page.substring(page.indexOf("class=\"availability\"")));
     }
@@ -29,6 +31,25 @@ public class SnapshotTest {
     public void routerSnapshotCountsItsInterfaces() throws Exception {
         String page = snapshot("core-router");
         assertTrue(page.contains("<td>Router</td>") && page.contains("<td>2 (1 down)</td>"));
+    }
+
+    @Test
+    public void aDeviceWithoutAlarmsShowsTheWholePage() throws Exception {
+        String page = snapshot("access-switch");
+        assertTrue(page.contains("<table class=\"interfaces\">") && page.contains("No alarms"));
+        assertTrue(page.trim().endsWith("</body></html>"));
+    }
+
+    @Test
+    public void windowsServerShowsItsWindowsServices() throws Exception {
+        String page = snapshot("win-server");
+        assertTrue(page.contains("<td>Print Spooler</td><td>Spooler</td><td>4</td>") && page.contains("4 monitored, 1 down"));
+    }
+
+    @Test
+    public void esxServerShowsTheLicenceRefusal() throws Exception {
+        String page = snapshot("esx-2");
+        assertTrue(page.contains("<p class=\"licence\">VMware monitoring is not licensed on this server.</p>"));
     }
 
     @Test
@@ -77,6 +98,7 @@ public class SnapshotTest {
             + "&status=5&portNo=80&rstime=12&displayName=Linux+Server").body();
         assertTrue(page.contains("HTTP on Linux Server") && page.contains("<td class=\"status\">Up</td>"));
         GraphsTest.firstImage(page);
+        GraphsTest.firstImage(page.substring(page.indexOf("<div class=\"graph\"><h4>Response Time</h4>")));
     }
 
     @Test

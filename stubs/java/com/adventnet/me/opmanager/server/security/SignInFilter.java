@@ -1,6 +1,6 @@
 // Stand-in for the server's sign-in: signs each new session in as a user of the stand-in database's Users
 // table (request parameter "user", else the administrator) and puts into the session what the server's
-// sign-in puts there: the user, the customer flag, the skin and the integrated products' login URLs.
+// sign-in puts there: the user, the customer flag, the skin and the integrated products (their login URLs).
 package com.adventnet.me.opmanager.server.security;
 
 import com.adventnet.db.api.RelationalAPI;
@@ -64,6 +64,8 @@ public class SignInFilter implements Filter {
                 } else if ("DE".equals(rs.getString(1))) {
                     session.setAttribute("deconfigured", "true");
                     session.setAttribute("deLoginUrl", rs.getString(2));
+                } else if ("SD".equals(rs.getString(1))) {
+                    session.setAttribute("sdConfigured", "true");
                 }
             }
         }

@@ -145,10 +145,22 @@ public class OpManagerChartUtil {
         return objectGraph(deviceName, deviceName, userName, period, instance, graphProps, session, out);
     }
 
-    /** The graph "graphName" (the response time) of the service, polled through its server. */
+    /**
+     * The graph "graphName" (the response time) of the service, polled through its server. The service details page
+     * names the server and, as the instance, the service on it, with no graph name: that service's response time.
+     */
     public Properties getServiceResponseGraph(String serviceName, String userName, int dataCollectionType, String period,
             String instance, Properties graphProps, HttpSession session, PrintWriter out) {
         String agent = OpManagerDBUtil.queryString("SELECT TARGETNAME FROM InetService WHERE NAME = ?", serviceName);
+        String service = RelationalAPI.queryValue("SELECT NAME FROM InetService WHERE TARGETNAME = ? AND SERVICENAME = ?",
+            serviceName, instance);
+        if (agent == null && service != null) {
+            Properties responseGraph = (Properties) graphProps.clone();
+            if (responseGraph.getProperty("graphName") == null) {
+                responseGraph.setProperty("graphName", "ServiceResponseTime");
+            }
+            return objectGraph(service, serviceName, userName, period, "", responseGraph, session, out);
+        }
         return objectGraph(serviceName, agent == null ? serviceName : agent, userName, period, instance, graphProps, session, out);
     }
 

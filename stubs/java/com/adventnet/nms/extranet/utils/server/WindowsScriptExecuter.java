@@ -28,7 +28,7 @@ public class WindowsScriptExecuter {
 
     /**
      * Runs each script (key of commands) on the device with the arguments given and returns its output lines under
-     * the script's name: active_service.vbs the names of the services running; terminate_process.vbs (argument: the
+     * the script's name: active_service.vbs the (service) names of the services running; terminate_process.vbs (argument: the
      * process id) the script, the process id and the exit code (0 killed, 9 no such process).
      */
     public Hashtable executeCommands(String agent, String userName, String password, Hashtable commands, Vector arguments) {
@@ -71,7 +71,7 @@ public class WindowsScriptExecuter {
     private static Vector runningServices(String agent) throws SQLException {
         Vector names = new Vector();
         try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT NAME FROM NTService WHERE DEVICENAME = ? AND STATUS = 5 ORDER BY NAME")) {
+                "SELECT SERVICENAME FROM NTService WHERE DEVICENAME = ? AND STATUS = 5 ORDER BY SERVICENAME")) {
             ps.setString(1, agent);
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
