@@ -5,12 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.Test;
 
 /** Exchange and SQL Server monitors of the Windows server: choosing, adding and removing them, and their snapshot. */
@@ -41,30 +35,9 @@ public class ApplicationMonitorsTest {
         private String cookie;
 
         String send(String path, String form) throws Exception {
-            HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + WebClientServer.port() + path).openConnection();
-            con.setInstanceFollowRedirects(false);
-            if (cookie != null) {
-                con.setRequestProperty("Cookie", cookie);
-            }
-            if (form != null) {
-                con.setDoOutput(true);
-                con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = con.getOutputStream()) {
-                    out.write(form.getBytes("UTF-8"));
-                }
-            }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream()) {
-                byte[] buf = new byte[8192];
-                for (int n; in != null && (n = in.read(buf)) > 0;) {
-                    body.write(buf, 0, n);
-                }
-            }
-            String setCookie = con.getHeaderField("Set-Cookie");
-            if (setCookie != null) {
-                cookie = setCookie.split(";")[0];
-            }
-            return new String(body.toByteArray(), "UTF-8");
+            WebClientServer.Reply reply = WebClientServer.send(path, form, cookie);
+            cookie = reply.cookie;
+            return reply.body();
         }
     }
 

@@ -20,13 +20,17 @@ public class CustomLinksActionTest {
         String form = WebClientServer.get(LINKS + "?operation=add&name=linux-server").body();
         assertTrue(form.contains("<option>UPS 1</option>") && !form.contains("<option>Linux Server</option>"));
 
-        String saved = WebClientServer.post(LINKS, "operation=add&name=linux-server&displayName=Linux+Server&clName=Wiki"
-            + "&url=http://127.0.0.1/wiki&selectedOption=MANUAL&selDevicesToMove=Linux+Server&selDevicesToMove=UPS+1&Save=Save").body();
-        assertTrue(saved.contains("Saved."));
-        assertEquals("linux-server,ups-1", associations("Wiki"));
+        try {
+            String saved = WebClientServer.post(LINKS, "operation=add&name=linux-server&displayName=Linux+Server&clName=Wiki"
+                + "&url=http://127.0.0.1/wiki&selectedOption=MANUAL&selDevicesToMove=Linux+Server&selDevicesToMove=UPS+1&Save=Save").body();
+            assertTrue(saved.contains("Saved."));
+            assertEquals("linux-server,ups-1", associations("Wiki"));
 
-        String delete = WebClientServer.get(LINKS + "?operation=delete&name=linux-server&link=Wiki").body();
-        assertTrue(delete.contains("value=\"UPS 1\"") && !delete.contains("value=\"Linux Server\""));
+            String delete = WebClientServer.get(LINKS + "?operation=delete&name=linux-server&link=Wiki").body();
+            assertTrue(delete.contains("value=\"UPS 1\"") && !delete.contains("value=\"Linux Server\""));
+        } finally {
+            WebClientServer.update("DELETE FROM CustomLinks WHERE NAME = 'Wiki'");
+        }
     }
 
     @Test
@@ -39,9 +43,13 @@ public class CustomLinksActionTest {
 
     @Test
     public void aLinkForAllDevicesIsAssociatedWithEachDevice() throws Exception {
-        WebClientServer.post(LINKS, "operation=add&name=ups-1&clName=Everywhere&url=http://127.0.0.1/&selectedOption=ALL&Save=Save");
-        assertEquals("9", WebClientServer.query("SELECT COUNT(*) FROM CLAssociation a JOIN CustomLinks l"
-            + " ON l.LINKID = a.LINKID WHERE l.NAME = 'Everywhere'"));
+        try {
+            WebClientServer.post(LINKS, "operation=add&name=ups-1&clName=Everywhere&url=http://127.0.0.1/&selectedOption=ALL&Save=Save");
+            assertEquals("9", WebClientServer.query("SELECT COUNT(*) FROM CLAssociation a JOIN CustomLinks l"
+                + " ON l.LINKID = a.LINKID WHERE l.NAME = 'Everywhere'"));
+        } finally {
+            WebClientServer.update("DELETE FROM CustomLinks WHERE NAME = 'Everywhere'");
+        }
     }
 
     @Test

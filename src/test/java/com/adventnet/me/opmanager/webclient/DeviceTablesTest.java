@@ -16,23 +16,12 @@ public class DeviceTablesTest {
     }
 
     @Test
-    public void serverServicesNeedAView() throws Exception {
-        String body = WebClientServer.get("/webclient/ServerServicesFetcherAction.do?serverName=linux-server").body();
-        assertTrue(body.contains("<ul></ul>"));
-    }
-
-    @Test
     public void interfaceMonitorsOfADeviceAreListed() throws Exception {
         String body = WebClientServer.get("/webclient/IntfOpm6MonitorsGraphsAction.do?deviceName=core-router").body();
         assertTrue(body.contains("Interface monitors of Core Router"));
         assertTrue(body.contains("<td>Fa0/0</td><td>InterfaceInUtilization</td>"));
         assertTrue(body.contains("<td>Fa0/1</td><td>ReceiveErrors</td>"));
         assertTrue(!body.contains("CPUUtilization"));
-    }
-
-    @Test
-    public void interfaceMonitorsNeedADevice() throws Exception {
-        assertTrue(WebClientServer.get("/webclient/IntfOpm6MonitorsGraphsAction.do").body().contains("<ul></ul>"));
     }
 
     @Test

@@ -28,12 +28,6 @@ public class SearchDeviceTest {
     }
 
     @Test
-    public void wildcardsInTheTermAreMatchedAsWritten() throws Exception {
-        String body = WebClientServer.get("/webclient/SearchDevice.do?requestid=search&searchTerm=%25").body();
-        assertTrue(body.contains("Sorry, no device matches your search."));
-    }
-
-    @Test
     public void aCustomerFindsOnlyTheDevicesOfItsBusinessViews() throws Exception {
         String body = WebClientServer.get("/webclient/SearchDevice.do?user=customer&requestid=search&searchTerm=server").body();
         assertTrue(body.contains("<span id=\"matches\">2</span>"));

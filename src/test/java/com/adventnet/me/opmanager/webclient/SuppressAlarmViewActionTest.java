@@ -1,6 +1,7 @@
 package com.adventnet.me.opmanager.webclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,8 +29,12 @@ public class SuppressAlarmViewActionTest {
         assertTrue(shown.contains("Alarms of this device are suppressed until"));
         assertTrue(shown.contains("value=\"Update\"") && shown.contains("value=\"3600000\""));
 
-        assertTrue(suppress("access-switch", "-1").contains("The suppression rule was updated."));
-        assertTrue(show("access-switch").contains("suppressed until further notice"));
+        try {
+            assertTrue(suppress("access-switch", "-1").contains("The suppression rule was updated."));
+            assertTrue(show("access-switch").contains("suppressed until further notice"));
+        } finally {
+            suppress("access-switch", "0");
+        }
     }
 
     @Test
@@ -42,8 +47,8 @@ public class SuppressAlarmViewActionTest {
 
     @Test
     public void anUnknownDeviceFails() throws Exception {
-        String body = show("no-such-device");
-        assertTrue(body.contains("<p class=\"message\"></p>"));
+        String body = suppress("no-such-device", "600000");
+        assertFalse(body.contains("The suppression rule was added."));
         assertNull(WebClientServer.query("SELECT MOID FROM SuppressAlarm WHERE MONAME = 'no-such-device'"));
     }
 }

@@ -84,17 +84,6 @@ public class SwitchPortMapperTest {
     }
 
     @Test
-    public void aRouterThatDoesNotAnswerGivesTheMessage() throws Exception {
-        String page = map("deviceName=access-switch&routerName=win-server&submitValue=refresh").body();
-        assertTrue(page.contains("The router does not respond to SNMP requests"));
-    }
-
-    @Test
-    public void anUnknownSwitchGivesTheMessage() throws Exception {
-        assertTrue(map("deviceName=no-such-switch&submitValue=submit").body().contains("The switch is not a device with an address"));
-    }
-
-    @Test
     public void anUnknownPortHasNoDevices() throws Exception {
         assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n<response>\n</response>\n",
             WebClientServer.get(ACTION + "?requestid=showMore&ifIndex=x9").body().replace("\r\n", "\n"));

@@ -69,18 +69,20 @@ public final class WebClientServer {
         return port;
     }
 
-    /** An answer: status, content type, Location header and body. */
+    /** An answer: status, content type, Location header, body and the session's cookie. */
     public static final class Reply {
         public final int status;
         public final String contentType;
         public final String location;
         public final byte[] bytes;
+        public final String cookie;
 
-        Reply(int status, String contentType, String location, byte[] bytes) {
+        Reply(int status, String contentType, String location, byte[] bytes, String cookie) {
             this.status = status;
             this.contentType = contentType;
             this.location = location;
             this.bytes = bytes;
+            this.cookie = cookie;
         }
 
         public String body() throws Exception {
@@ -89,17 +91,21 @@ public final class WebClientServer {
     }
 
     public static Reply get(String pathAndQuery) throws Exception {
-        return send(pathAndQuery, null);
+        return send(pathAndQuery, null, null);
     }
 
     /** Posts the form body (already URL-encoded). */
     public static Reply post(String path, String form) throws Exception {
-        return send(path, form);
+        return send(path, form, null);
     }
 
-    private static Reply send(String path, String form) throws Exception {
+    /** Sends a request in the session of the cookie (a new session when it is null); a form makes it a POST. */
+    static Reply send(String path, String form, String cookie) throws Exception {
         HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + path).openConnection();
         con.setInstanceFollowRedirects(false);
+        if (cookie != null) {
+            con.setRequestProperty("Cookie", cookie);
+        }
         if (form != null) {
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -117,7 +123,9 @@ public final class WebClientServer {
                 }
             }
         }
-        return new Reply(status, con.getContentType(), con.getHeaderField("Location"), body.toByteArray());
+        String setCookie = con.getHeaderField("Set-Cookie");
+        return new Reply(status, con.getContentType(), con.getHeaderField("Location"), body.toByteArray(),
+            setCookie == null ? cookie : setCookie.split(";")[0]);
     }
 
     /** The first column of the first row of a query on the stand-in database, or null. */
