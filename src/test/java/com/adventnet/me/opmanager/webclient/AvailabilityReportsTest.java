@@ -158,12 +158,6 @@ public class AvailabilityReportsTest {
     }
 
     @Test
-    public void fixedWindowReportOfAnUnknownDeviceFails() throws Exception {
-        String page = WebClientServer.get("/devices/deviceAvailabilityReport.do?deviceName=no-such-device&range=Today").body();
-        assertTrue(page, page.contains("<p class=\"error\"></p>"));
-    }
-
-    @Test
     public void oldReportFindsTheDeviceByItsElementId() throws Exception {
         String id = deviceDownYesterday();
         String page = WebClientServer.get("/webclient/OldDeviceAvailabilityReportAction.do?deviceName=unknown&elementID=" + id

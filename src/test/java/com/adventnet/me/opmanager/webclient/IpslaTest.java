@@ -215,12 +215,4 @@ public class IpslaTest {
         assertTrue(page, page.contains("class=\"error\""));
         assertTrue(page.contains("Core-Linux WAN"));
     }
-
-    @Test
-    public void routerSnapshotShowsTheWanBoxLicenceNotice() throws Exception {
-        String page = page("/devices/objectdetails.do?requestid=SNAPSHOT&name=core-router");
-        assertTrue(page, page.contains("WAN Round Trip Time Monitors"));
-        assertTrue(page.contains("The WAN monitoring add-on is not licensed"));
-        assertFalse(page("/devices/objectdetails.do?requestid=SNAPSHOT&name=linux-server").contains("WAN Round Trip Time Monitors"));
-    }
 }

@@ -143,11 +143,6 @@ public class MapsAndDashboardsTest {
     }
 
     @Test
-    public void userWithADefaultDashboardGetsIt() throws Exception {
-        assertTrue(page("/overview.do?user=operator").contains("<span id=\"dashboardID\">1</span>"));
-    }
-
-    @Test
     public void netFlowDashboardShowsTheAbsentAddOn() throws Exception {
         String page = page("/overview.do?operation=NetFlowDashBoard");
         assertTrue(page.contains("installed <span id=\"installed\">false</span>, active <span id=\"active\">false</span>"));

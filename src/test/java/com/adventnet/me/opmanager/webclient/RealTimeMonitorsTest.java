@@ -52,6 +52,7 @@ public class RealTimeMonitorsTest {
     @Test
     public void aDashboardsRealTimeWidgetsAreDrawn() throws Exception {
         String page = WebClientServer.get("/overview.do?user=operator").body();
+        assertTrue(page.contains("<span id=\"dashboardID\">1</span>"));
         assertTrue(page.contains("id=\"content121\"") && page.contains("id=\"content122\""));
         drawnChartIsAPng("1");
         drawnChartIsAPng("2");

@@ -23,7 +23,7 @@ public class SnapshotTest {
         assertTrue(page.contains("Disk utilization of /home on Linux Server is 78%"));
         assertTrue(page.matches("(?s).*<tr class=\"monitor\"><td>Disk Utilization</td><td>[0-9.]+ </td><td>Violated</td></tr>.*"));
         assertTrue(page.contains("<td>80</td><td>5</td>") && page.contains("requestid=SERVICE&Instance=HTTP&status=5&portNo=80"));
-        assertFalse(page.contains("Core Router"));
+        assertFalse(page.contains("Core Router") || page.contains("WAN Round Trip Time Monitors"));
         GraphsTest.firstImage(page.substring(page.indexOf("class=\"availability\"")));
     }
 
@@ -31,6 +31,7 @@ public class SnapshotTest {
     public void routerSnapshotCountsItsInterfaces() throws Exception {
         String page = snapshot("core-router");
         assertTrue(page.contains("<td>Router</td>") && page.contains("<td>2 (1 down)</td>"));
+        assertTrue(page.contains("WAN Round Trip Time Monitors") && page.contains("The WAN monitoring add-on is not licensed"));
     }
 
     @Test
