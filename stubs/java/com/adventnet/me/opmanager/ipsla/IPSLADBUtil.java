@@ -95,6 +95,10 @@ public class IPSLADBUtil {
                 if (value instanceof java.math.BigDecimal && "DECFLOAT".equalsIgnoreCase(md.getColumnTypeName(i + 1))) {
                     value = Double.valueOf(((java.math.BigDecimal) value).doubleValue());
                 }
+                // the server's database gives the earliest or latest of times (MIN, MAX) as text
+                if (value instanceof Timestamp && aggregatedTime(sql, labels[i])) {
+                    value = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(value);
+                }
                 if (value != null) {
                     row.put(labels[i], value);
                 }
@@ -108,6 +112,11 @@ public class IPSLADBUtil {
     private static String labelAsWritten(String sql, String label) {
         Matcher m = Pattern.compile("(?i)\\bas\\s+[`\"]?(" + Pattern.quote(label) + ")\\b").matcher(sql);
         return m.find() ? m.group(1) : label;
+    }
+
+    /** Whether the query gives the column as MIN or MAX of a column ("MIN(COLLECTIONTIME) as stTime"). */
+    private static boolean aggregatedTime(String sql, String label) {
+        return Pattern.compile("(?i)\\b(MIN|MAX)\\([\\w.]+\\)\\s+as\\s+[`\"]?" + Pattern.quote(label) + "\\b").matcher(sql).find();
     }
 
     /** The number in the text, or null when it is none. */

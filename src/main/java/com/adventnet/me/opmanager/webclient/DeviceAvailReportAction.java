@@ -45,7 +45,7 @@ public class DeviceAvailReportAction extends Action implements
 		AvailabilityReportConstants {
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form,
-			HttpServletRequest request, HttpServletResponse response) throws Exception {
+			HttpServletRequest request, HttpServletResponse response) {
 		DynaValidatorForm deviceReportForm = (DynaValidatorForm) form;
 		String elementid = request.getParameter("elementID");
 		String deviceName = request.getParameter("deviceName");

@@ -16,6 +16,7 @@ import com.adventnet.me.opmanager.webclient.devices.GraphDetailsHandler;
 import com.adventnet.nms.util.NmsUtil;
 
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -185,9 +186,26 @@ public class OpManagerChartUtil {
             }
         }
         if ("ZOOM".equals(graphProps.getProperty("chartType"))) {
-            return GraphDetailsHandler.getInstance().getZoomCustomGraphForInstance(agent, userName, period, graphProps, instances, session, out);
+            return getZoomCustomGraphForInstance(agent, userName, period, graphProps, instances, session, out);
         }
-        return GraphDetailsHandler.getInstance().getCustomGraphForInstance(agent, userName, period, graphProps, instances, session, out);
+        return getCustomGraphForInstance(agent, userName, period, graphProps, instances, session, out);
+    }
+
+    /** The graph of the device's instances (DataCollectionForDevice.getInstanceForDevice), as GraphDetailsHandler draws it. */
+    public Properties getCustomGraphForInstance(String deviceName, String userName, String period, Properties graphProps,
+            Vector instances, HttpSession session, PrintWriter out) {
+        return GraphDetailsHandler.getInstance().getCustomGraphForInstance(deviceName, userName, period, graphProps, instances, session, writer(out));
+    }
+
+    /** The zoomed graph of the device's instances, one chart per series, as GraphDetailsHandler draws it. */
+    public Properties getZoomCustomGraphForInstance(String deviceName, String userName, String period, Properties graphProps,
+            Vector instances, HttpSession session, PrintWriter out) {
+        return GraphDetailsHandler.getInstance().getZoomCustomGraphForInstance(deviceName, userName, period, graphProps, instances, session, writer(out));
+    }
+
+    /** The caller's writer for the charts' image maps; without one, a writer whose text nobody reads. */
+    private static PrintWriter writer(PrintWriter out) {
+        return out != null ? out : new PrintWriter(new StringWriter());
     }
 
     /**

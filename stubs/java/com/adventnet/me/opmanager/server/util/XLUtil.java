@@ -147,17 +147,21 @@ public class XLUtil {
     }
 
     /** Sends the file as a download named fileName of the content type; a missing file is answered with 404. */
-    public static void saveFile(String path, String fileName, HttpServletResponse response, String contentType) throws IOException {
+    public static void saveFile(String path, String fileName, HttpServletResponse response, String contentType) {
         File file = path == null ? null : new File(path);
-        if (file == null || !file.isFile()) {
-            response.sendError(HttpServletResponse.SC_NOT_FOUND);
-            return;
+        try {
+            if (file == null || !file.isFile()) {
+                response.sendError(HttpServletResponse.SC_NOT_FOUND);
+                return;
+            }
+            response.setContentType(contentType);
+            response.setHeader("Content-Disposition", "attachment; filename=\"" + new File(fileName).getName() + "\"");
+            response.setContentLength((int) file.length());
+            Files.copy(file.toPath(), response.getOutputStream());
+            response.getOutputStream().flush();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        response.setContentType(contentType);
-        response.setHeader("Content-Disposition", "attachment; filename=\"" + new File(fileName).getName() + "\"");
-        response.setContentLength((int) file.length());
-        Files.copy(file.toPath(), response.getOutputStream());
-        response.getOutputStream().flush();
     }
 
     /** A file of that name (its last path segment) in the server's temp folder, which is created when missing. */

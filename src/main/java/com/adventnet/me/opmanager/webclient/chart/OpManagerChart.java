@@ -1100,10 +1100,8 @@ public class OpManagerChart {
 				jfChart.addSubtitle(new TextTitle(start, new Font("Helvitica", Font.PLAIN, 11)));
 				ChartRenderingInfo info = areaChart.getChartRenderingInfo();
 				String fileStr = OpManagerServletUtilities.saveChartAsPNG(jfChart, w, hi, info, session);
-				if (out != null) {
-					ChartUtilities.writeImageMap(out, fileStr, info);
-					out.flush();
-				}
+				ChartUtilities.writeImageMap(out, fileStr, info);
+				out.flush();
 				graphMap.put("graph" + k, fileStr);
 			}
 			//set legend props

@@ -433,10 +433,10 @@ public class DynamicGraphViewAction extends Action{
         try {
             Properties obj = new Properties();
             if(chartType.equals("ZOOM")){
-                obj = GraphDetailsHandler.getInstance().getZoomCustomGraphForInstance(nameOfTheMO,userName,selDuration,props,detailsVec,session,out);
+                obj = OpManagerChartUtil.getInstance().getZoomCustomGraphForInstance(nameOfTheMO,userName,selDuration,props,detailsVec,session,out);
             }
             else{
-                obj = GraphDetailsHandler.getInstance().getCustomGraphForInstance(nameOfTheMO,userName,selDuration,props,detailsVec,session,out);	
+                obj = OpManagerChartUtil.getInstance().getCustomGraphForInstance(nameOfTheMO,userName,selDuration,props,detailsVec,session,out);	
             }
             return obj;
         }

@@ -631,7 +631,7 @@ public class IPSLAGraphViewAction extends Action {
 			String thresholdPerc = "" + obj.get("THRESHOLD_PERC");
 			String errorPerc = "" + obj.get("ERRORS_PERC");
 			String displayDate = (String)obj.get("displayDate");
-			String stTime = "" + obj.get("stTime");
+			String stTime = (String)obj.get("stTime");
 			HashMap data = new HashMap();
 			data.put("Availability", availPerc);
 			data.put("Over Thresholds", thresholdPerc);
