@@ -491,12 +491,13 @@ public class IPSLADBUtil {
         return paths;
     }
 
-    private static String inList(Long[] ids) {
-        StringBuilder list = new StringBuilder();
-        for (Long id : ids) {
-            list.append(list.length() == 0 ? "" : ", ").append(id.longValue());
+    /** As many parameter marks as there are values ("?, ?, ?"). */
+    private static String marks(int count) {
+        StringBuilder marks = new StringBuilder("?");
+        for (int i = 1; i < count; i++) {
+            marks.append(", ?");
         }
-        return list.length() == 0 ? "NULL" : list.toString();
+        return marks.toString();
     }
 
     /**
@@ -513,7 +514,8 @@ public class IPSLADBUtil {
             + "FROM Path JOIN PathHop ON PathHop.PATH_ID = Path.PATH_ID "
             + "AND PathHop.LEVEL = (SELECT MAX(h.LEVEL) FROM PathHop h WHERE h.PATH_ID = Path.PATH_ID) "
             + "LEFT JOIN " + rttTable + " r ON r.PROBE_ID = PathHop.PATHECHO_ID "
-            + "WHERE Path.PATH_ID IN (" + inList(pathIds) + ") GROUP BY Path.PATH_ID, Path.PATHINDEX ORDER BY Path.PATHINDEX");
+            + "WHERE Path.PATH_ID IN (" + marks(pathIds.length) + ") GROUP BY Path.PATH_ID, Path.PATHINDEX ORDER BY Path.PATHINDEX",
+            (Object[]) pathIds);
         for (Object o : rows) {
             Properties row = (Properties) o;
             HashMap data = new HashMap();
@@ -580,7 +582,7 @@ public class IPSLADBUtil {
         }
         ArrayList hops = new ArrayList();
         for (Object o : query("SELECT HopAddress.IPADDRESS FROM PathHop JOIN HopAddress ON HopAddress.HOP_ID = PathHop.HOP_ID "
-            + "WHERE PathHop.PATH_ID IN (" + inList(paths) + ") ORDER BY PathHop.PATH_ID, PathHop.LEVEL")) {
+            + "WHERE PathHop.PATH_ID IN (" + marks(paths.length) + ") ORDER BY PathHop.PATH_ID, PathHop.LEVEL", (Object[]) paths)) {
             String address = ((Properties) o).getProperty("IPADDRESS");
             if (!hops.contains(address)) {
                 hops.add(address);
