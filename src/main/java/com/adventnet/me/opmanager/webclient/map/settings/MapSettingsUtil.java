@@ -42,19 +42,26 @@ public class MapSettingsUtil {
 	/** Saves the view as the user's view of the map; true when it is saved. */
 	public boolean saveSelectedView(String viewName, String mapName, String userName) {
 		try {
-			PreparedStatement stmt = ConnectionPool.getInstance().getConnection().prepareStatement(
-				"merge into MapViewSettings (USERNAME, MAPNAME, VIEWNAME) key (USERNAME, MAPNAME) values (?, ?, ?)");
-			try {
-				stmt.setString(1, userName);
-				stmt.setString(2, mapName);
-				stmt.setString(3, viewName);
-				return stmt.executeUpdate() == 1;
-			} finally {
-				stmt.close();
+			if (updateView("update MapViewSettings set VIEWNAME = ? where USERNAME = ? and MAPNAME = ?", viewName, userName, mapName) == 1) {
+				return true;
 			}
+			return updateView("insert into MapViewSettings (VIEWNAME, USERNAME, MAPNAME) values (?, ?, ?)", viewName, userName, mapName) == 1;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return false;
+		}
+	}
+
+	/** Runs the statement with the view, user and map as its parameters; the rows it changed. */
+	private int updateView(String sql, String viewName, String userName, String mapName) throws SQLException {
+		PreparedStatement stmt = ConnectionPool.getInstance().getConnection().prepareStatement(sql);
+		try {
+			stmt.setString(1, viewName);
+			stmt.setString(2, userName);
+			stmt.setString(3, mapName);
+			return stmt.executeUpdate();
+		} finally {
+			stmt.close();
 		}
 	}
 
