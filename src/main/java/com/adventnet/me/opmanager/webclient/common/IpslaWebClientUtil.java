@@ -20,7 +20,6 @@ import com.lowagie.text.pdf.PdfWriter;
 import java.awt.Color;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -57,7 +56,7 @@ public class IpslaWebClientUtil {
 	}
 
 	private static String join(Collection items, String separator) {
-		StringBuilder text = new StringBuilder();
+		StringBuffer text = new StringBuffer();
 		if (items != null) {
 			for (Iterator i = items.iterator(); i.hasNext();) {
 				text.append(text.length() == 0 ? "" : separator).append(i.next());
@@ -217,8 +216,8 @@ public class IpslaWebClientUtil {
 			for (Iterator i = tables.iterator(); i.hasNext();) {
 				document.add(pdfTable((Map) i.next()));
 			}
-		} catch (IOException | DocumentException e) {
-			throw new IllegalStateException("The PDF " + file + " could not be written", e);
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if (document.isOpen()) {
 				document.close();

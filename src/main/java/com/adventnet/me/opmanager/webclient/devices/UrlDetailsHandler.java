@@ -72,7 +72,7 @@ public class UrlDetailsHandler {
 				setPollValues((Properties) result.get(i));
 			}
 		} catch (SQLException e) {
-			throw new IllegalStateException(e);
+			e.printStackTrace();
 		}
 		int total = result.size() - 1;
 		statusMsg.setProperty("urlStatusIcon", "/webclient/devices/images/servicestatus" + (down > 0 ? 4 : 5) + ".gif");

@@ -42,11 +42,11 @@ public class ReportDetailsHandler {
 	 * the user's business views: those assigned to the user, else every business view.
 	 */
 	public void initBVList(DynaValidatorForm form, String userName) {
-		List<String> views = queryNames("SELECT BVNAME FROM UserBusinessViews WHERE USERNAME = ? ORDER BY BVNAME", userName);
+		List views = queryNames("SELECT BVNAME FROM UserBusinessViews WHERE USERNAME = ? ORDER BY BVNAME", userName);
 		if (views.isEmpty()) {
 			views = queryNames("SELECT DISTINCT MAPNAME FROM MapSymbol WHERE MAPNAME LIKE ? ESCAPE '!' ORDER BY MAPNAME", "%!_bvgroup");
 		}
-		String[] names = views.toArray(new String[views.size()]);
+		String[] names = (String[]) views.toArray(new String[views.size()]);
 		String[] labels = new String[names.length];
 		for (int i = 0; i < names.length; i++) {
 			labels[i] = names[i].endsWith("_bvgroup") ? names[i].substring(0, names[i].length() - "_bvgroup".length()) : names[i];
@@ -55,26 +55,31 @@ public class ReportDetailsHandler {
 		form.set("bviewValList", labels);
 	}
 
-	private static List<String> queryNames(String sql, String value) {
-		List<String> names = new ArrayList<String>();
-		try (PreparedStatement ps = ConnectionPool.getInstance().getConnection().prepareStatement(sql)) {
-			ps.setString(1, value);
-			try (ResultSet rs = ps.executeQuery()) {
+	private static List queryNames(String sql, String value) {
+		List names = new ArrayList();
+		try {
+			PreparedStatement ps = ConnectionPool.getInstance().getConnection().prepareStatement(sql);
+			try {
+				ps.setString(1, value);
+				ResultSet rs = ps.executeQuery();
 				while (rs.next()) {
 					names.add(rs.getString(1));
 				}
+				rs.close();
+			} finally {
+				ps.close();
 			}
 		} catch (SQLException e) {
-			throw new IllegalStateException(e);
+			e.printStackTrace();
 		}
 		return names;
 	}
 
 	/** The display name of a time period id ("Today", "Last_7_Days", "custom", ...); an unknown id as it is. */
 	public String getTimeListDisplayValue(String timePeriod) {
-		for (String[] period : TIME_PERIODS) {
-			if (period[0].equals(timePeriod)) {
-				return NmsUtil.GetString(period[1]);
+		for (int i = 0; i < TIME_PERIODS.length; i++) {
+			if (TIME_PERIODS[i][0].equals(timePeriod)) {
+				return NmsUtil.GetString(TIME_PERIODS[i][1]);
 			}
 		}
 		return timePeriod;

@@ -54,7 +54,7 @@ public class OpManagerWebClientUtil {
 				names.append(name);
 			}
 		} catch (SQLException e) {
-			throw new IllegalStateException(e);
+			e.printStackTrace();
 		}
 		return names.length() == 0 ? null : names.toString();
 	}
@@ -213,7 +213,7 @@ public class OpManagerWebClientUtil {
 				stmt.close();
 			}
 		} catch (SQLException e) {
-			throw new IllegalStateException(e);
+			e.printStackTrace();
 		}
 		return views.isEmpty() ? null : views;
 	}

@@ -24,24 +24,12 @@ public class MapViewBean extends ActionForm {
 		this.mapName = mapName;
 	}
 
-	public String getMapName() {
-		return mapName;
-	}
-
 	public void setMapName(String mapName) {
 		this.mapName = mapName;
 	}
 
-	public String getSelectedName() {
-		return selectedName;
-	}
-
 	public void setSelectedName(String selectedName) {
 		this.selectedName = selectedName;
-	}
-
-	public String getSortByOption() {
-		return sortByOption;
 	}
 
 	public void setSortByOption(String sortByOption) {
