@@ -95,7 +95,7 @@ public class MapsAndDashboardsTest {
 
     @Test
     public void mapsMenuListsInfrastructureNetworksAndBusinessViews() throws Exception {
-        String page = page("/webclient/OpManagerMenuAction.do?selectedTab=Maps&selectedMapMenu=Maps");
+        String page = page("/webclient/MenuAction.do?selectedTab=Maps&selectedMapMenu=Maps");
         assertTrue(page.contains(">Servers</a></li><li><a href=\"/map/MapView.do?selectedTab=Maps&amp;selectedNode=Routers_Map.netmap"));
         assertTrue(page.contains(">Network Map</a></li><li><a href=\"/map/MapView.do?objectName=127.0.0.0&amp;jgraphMap=false&amp;selectedTab=Maps"));
         assertTrue(page.contains(">Google Map</a></li><li><a href=\"/map/MapView.do?objectName=Servers_bvgroup&amp;jgraphMap=true&amp;selectedTab=Maps"));
@@ -104,19 +104,19 @@ public class MapsAndDashboardsTest {
 
     @Test
     public void mapsMenuWithoutATabGivesTheErrorPage() throws Exception {
-        assertTrue(page("/webclient/OpManagerMenuAction.do").contains("No tab is selected"));
+        assertTrue(page("/webclient/MenuAction.do").contains("No tab is selected"));
     }
 
     @Test
     public void toolsTreeLeavesOutTheUnlicensedSwitchPortMapper() throws Exception {
-        String page = page("/webclient/OpManagerTree.do?selectedTab=Tools");
+        String page = page("/webclient/Tree.do?selectedTab=Tools");
         assertTrue(page.contains("<h4>Tools</h4>") && page.contains(">Search Device</a>"));
         assertFalse(page.contains("switchPortMap"));
     }
 
     @Test
     public void mapsTabTreeListsTheViewsWithoutTheNetFlowModule() throws Exception {
-        String page = page("/webclient/OpManagerTab.do?selectedTab=Maps&selectedNode=NetworksView.netmap");
+        String page = page("/webclient/Tab.do?selectedTab=Maps&selectedNode=NetworksView.netmap");
         assertTrue(page.contains(">Storage</a></li><li><a href=\"/map/MapView.do?selectedTab=Maps&amp;selectedNode=UrlMonitor_Map.netmap"));
         assertTrue(page.contains(">WAN Monitors</a>") && page.contains(">127.0.0.0</a>") && page.contains(">Google Map</a>"));
         assertTrue(page.contains("NetFlow module: false"));
