@@ -62,6 +62,16 @@ public class MapsAndDashboardsTest {
     }
 
     @Test
+    public void mapEntriesWithoutAMapOpenTheirPages() throws Exception {
+        String voip = page("/map/MapView.do?viewId=nodata&bviewmap=yes&monitorType=VoIPMonitor");
+        assertTrue(voip.contains("<p class=\"message\">Currently there is no Business Views for Voip Monitors (VoIPMonitor)</p>"));
+        String urls = page("/map/MapView.do?viewId=UrlMonitor_Map.netmap");
+        assertTrue(urls.contains("<h3 id=\"map\">UrlMonitor_Map.netmap</h3>") && urls.contains("<span class=\"sort\">Device Type</span>"));
+        assertTrue(page("/map/MapView.do?viewId=VI_Map.netmap").contains("<h3 id=\"map\">VI_Map.netmap</h3>"));
+        assertTrue(page("/map/MapView.do?viewId=Google_Map.netmap").contains("No Google Maps API key is stored"));
+    }
+
+    @Test
     public void customerGetsTheMapOfItsBusinessView() throws Exception {
         String page = page("/map/MapView.do?user=customer");
         assertTrue(page.contains("<h3 id=\"map\">Servers</h3>") && page.contains("<span id=\"count\">2</span>"));
