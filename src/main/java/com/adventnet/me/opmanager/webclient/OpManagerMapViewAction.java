@@ -416,7 +416,7 @@ public class OpManagerMapViewAction extends Action {
                     final ActionMessages errors = new ActionMessages();
                     errors.add("message", (ActionMessage) new ActionMessage("webclient.map.mapview.nodata"));
                     request.setAttribute("org.apache.struts.action.ACTION_MESSAGE", (Object)errors);
-                    return new ActionForward("/messagePage.do");
+                    return new ActionForward("messagePage");
                 }
                 mapSymbolData = mapViewDataFetcher.getMapSymbolData(userName, mapName);
                 mapSymbolData = customizeSymbolProps(mapName, mapSymbolData, isInfraCatgMap, session);
@@ -1124,7 +1124,7 @@ public class OpManagerMapViewAction extends Action {
         final ActionMessages errors = new ActionMessages();
         errors.add("message", (ActionMessage) new ActionMessage("webclient.map.mapview.nodata"));
         request.setAttribute("org.apache.struts.action.ACTION_MESSAGE", (Object)errors);
-        return new ActionForward("/messagePage.do");
+        return new ActionForward("messagePage");
     }
     
     // Moves children whose status is below the threshold to the front of each parent's list

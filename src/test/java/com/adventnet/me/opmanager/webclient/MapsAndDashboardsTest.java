@@ -58,7 +58,7 @@ public class MapsAndDashboardsTest {
 
     @Test
     public void unknownMapGivesTheNoDataMessage() throws Exception {
-        assertTrue(page("/map/MapView.do?viewId=NoSuch.netmap").contains("<p class=\"message\">webclient.map.mapview.nodata</p>"));
+        assertTrue(page("/map/MapView.do?viewId=NoSuch.netmap").contains("<p class=\"message\">There is no data to show in this map.</p>"));
     }
 
     @Test
