@@ -714,3 +714,9 @@ INSERT INTO DashboardWidget (WIDGETID, DASHBOARDID, WIDGETTYPE, TITLE, DEVICENAM
 -- The URL monitor as the server's object, so that it has an availability history.
 INSERT INTO ManagedObject (NAME, DISPLAYNAME, TYPE, CLASSNAME, STATUS) VALUES
  ('URL_linux-server_home', 'Linux Server home page', 'URL', 'UrlObject', 5);
+-- The overview dashboard, home page of the users without a default dashboard: the alarms and the router's traffic.
+INSERT INTO Dashboard (DASHBOARDNAME, DESCRIPTION) VALUES ('Overview', 'Alarms and traffic of the network');
+INSERT INTO DashboardWidget (WIDGETID, DASHBOARDID, WIDGETTYPE, TITLE, DEVICENAME, POLICYNAME, INTFNAME, POLLINTERVAL,
+  TIMEWINDOW, WIDTH, REPORTNAME, TIMEPERIOD, REPORTGROUP) VALUES
+ (5, 2, 'SLA', 'Alarms', NULL, NULL, NULL, NULL, NULL, 400, 'AlarmsGraph', NULL, NULL),
+ (6, 2, 'RealTimeTraffic', 'Traffic of Fa0/0', 'core-router', NULL, 'IF-127.0.0.2-1', 10, 5, 400, NULL, NULL, NULL);

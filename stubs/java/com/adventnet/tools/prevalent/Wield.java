@@ -10,8 +10,8 @@ public class Wield {
         return INSTANCE;
     }
 
-    /** The edition of the installed licence: none (null), no licence is installed. */
+    /** The edition the server runs as: the free one, which none of the licensed editions' checks accept. */
     public String getLicenseTypeString() {
-        return null;
+        return "Free";
     }
 }

@@ -158,10 +158,17 @@ public class MapsAndDashboardsTest {
     }
 
     @Test
+    public void userWithoutADefaultDashboardGetsTheOverview() throws Exception {
+        String page = page("/overview.do");
+        assertTrue(page.contains("<span id=\"dashboardName\">Overview</span>"));
+        assertTrue(page.contains("<h4 class=\"header\">Alarms</h4>") && page.contains("id=\"content126\""));
+    }
+
+    @Test
     public void netFlowDashboardShowsTheAbsentAddOn() throws Exception {
         String page = page("/overview.do?operation=NetFlowDashBoard");
         assertTrue(page.contains("installed <span id=\"installed\">false</span>, active <span id=\"active\">false</span>"));
-        assertTrue(page.contains("<span id=\"licType\"></span>"));
+        assertTrue(page.contains("<span id=\"licType\">Free</span>"));
     }
 
     @Test

@@ -26,6 +26,12 @@ public class DashboardView {
         }
     }
 
+    /** The id of the dashboard of that name, or 0 when there is none. */
+    public long getDashboardID(String dashboardName) {
+        String id = RelationalAPI.queryValue("SELECT DASHBOARDID FROM Dashboard WHERE DASHBOARDNAME = ?", dashboardName);
+        return id == null ? 0 : Long.parseLong(id);
+    }
+
     /**
      * The widgets of the dashboard, each with "page", the widget's page to include, and the request attributes that
      * page reads. A real-time chart: widgetID, widgetWidth, pollInterval (s), timeWindow (min), chartDispName, and

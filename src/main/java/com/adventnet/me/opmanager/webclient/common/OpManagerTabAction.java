@@ -49,7 +49,7 @@ public class OpManagerTabAction implements Controller {
 			String _licenseAsString = Wield.getInstance().getLicenseTypeString();
 
 			String showModule = "false";
-			if("Essential".equalsIgnoreCase(_licenseAsString) || "Deluxe".equalsIgnoreCase(_licenseAsString) ) 
+			if(_licenseAsString.equalsIgnoreCase("Essential") || _licenseAsString.equalsIgnoreCase("Deluxe") ) 
 			{
 
 				Properties prop = new Properties();
