@@ -720,3 +720,12 @@ INSERT INTO DashboardWidget (WIDGETID, DASHBOARDID, WIDGETTYPE, TITLE, DEVICENAM
   TIMEWINDOW, WIDTH, REPORTNAME, TIMEPERIOD, REPORTGROUP) VALUES
  (5, 2, 'SLA', 'Alarms', NULL, NULL, NULL, NULL, NULL, 400, 'AlarmsGraph', NULL, NULL),
  (6, 2, 'RealTimeTraffic', 'Traffic of Fa0/0', 'core-router', NULL, 'IF-127.0.0.2-1', 10, 5, 400, NULL, NULL, NULL);
+-- The whole network's map, under both names the menus and trees give it: every device and the network's links.
+INSERT INTO NetMap (MAPNAME, LABEL, TOPOLOGY) VALUES
+ ('Maps.netmap', 'Network Map', NULL), ('TopoMap.netmap', 'Network Map', NULL);
+INSERT INTO MapSymbol (NAME, MAPNAME, OBJNAME)
+ SELECT o.NAME, m.MAPNAME, o.NAME FROM ManagedObject o, NetMap m
+ WHERE o.CLASSNAME = 'Node' AND m.MAPNAME IN ('Maps.netmap', 'TopoMap.netmap');
+INSERT INTO MapLink (NAME, MAPNAME, SOURCE, DEST)
+ SELECT l.NAME, m.MAPNAME, l.SOURCE, l.DEST FROM MapLink l, NetMap m
+ WHERE l.MAPNAME = '127.0.0.0.netmap' AND m.MAPNAME IN ('Maps.netmap', 'TopoMap.netmap');

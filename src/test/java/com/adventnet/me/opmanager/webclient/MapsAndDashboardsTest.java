@@ -72,6 +72,13 @@ public class MapsAndDashboardsTest {
     }
 
     @Test
+    public void networkMapEntryShowsTheWholeNetwork() throws Exception {
+        String page = page("/map/MapView.do?objectName=Maps&jgraphMap=true&selectedTab=Maps&selectedNode=Maps.netmap&viewId=Maps.netmap&displayName=Maps");
+        assertTrue(page.contains("<h3 id=\"map\">Network Map</h3>") && page.contains("<span id=\"count\">8</span>"));
+        assertTrue(page.contains("<td>UPS 1</td>") && page.contains("<li>core-router - access-switch</li>"));
+    }
+
+    @Test
     public void customerGetsTheMapOfItsBusinessView() throws Exception {
         String page = page("/map/MapView.do?user=customer");
         assertTrue(page.contains("<h3 id=\"map\">Servers</h3>") && page.contains("<span id=\"count\">2</span>"));
