@@ -729,3 +729,13 @@ INSERT INTO MapSymbol (NAME, MAPNAME, OBJNAME)
 INSERT INTO MapLink (NAME, MAPNAME, SOURCE, DEST)
  SELECT l.NAME, m.MAPNAME, l.SOURCE, l.DEST FROM MapLink l, NetMap m
  WHERE l.MAPNAME = '127.0.0.0.netmap' AND m.MAPNAME IN ('Maps.netmap', 'TopoMap.netmap');
+-- The business view of the VoIP monitor from the core router to the access switch ("<monitor>_VoIP_View"): its two
+-- devices and the link between them.
+INSERT INTO WebClientTree (USERNAME, ID, PARENTID, TREENAME, URL, POSITION)
+ SELECT USERNAME, 'Core-Switch VoIP_VoIP_View', 'BusinessView.netmap', 'Core-Switch VoIP',
+  '/map/MapView.do?objectName=Core-Switch VoIP_VoIP_View&jgraphMap=true', 2 FROM Users WHERE NOT ISCUSTOMER;
+INSERT INTO NetMap (MAPNAME, LABEL, TOPOLOGY) VALUES ('Core-Switch VoIP_VoIP_View.netmap', 'Core-Switch VoIP', NULL);
+INSERT INTO MapSymbol (NAME, MAPNAME, OBJNAME) VALUES
+ ('core-router', 'Core-Switch VoIP_VoIP_View', 'core-router'), ('access-switch', 'Core-Switch VoIP_VoIP_View', 'access-switch');
+INSERT INTO MapLink (NAME, MAPNAME, SOURCE, DEST) VALUES
+ ('core-router_access-switch', 'Core-Switch VoIP_VoIP_View.netmap', 'core-router', 'access-switch');

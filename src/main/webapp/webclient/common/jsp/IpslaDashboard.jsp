@@ -11,5 +11,6 @@
 <c:forEach var="m" items="${ipslaMonitors}"><div class="monitor"><c:out value="${m.name}"/> <c:out value="${m.source}"/> <c:out value="${m.target}"/></div></c:forEach>
 <c:forEach var="c" items="${callPerfDetails}"><div class="callpath"><c:out value="${c}"/></div></c:forEach>
 <c:forEach var="c" items="${topCallMetrics}"><div class="metric"><c:out value="${c}"/></div></c:forEach>
-<c:forEach var="b" items="${bvProp}"><div class="view"><c:out value="${b}"/></div></c:forEach>
+<c:forEach var="b" items="${bvProp}"><div class="view"><a href="<c:out value='${b.murl}'/>"><c:out value="${b.displayName}"/></a></div></c:forEach>
+<c:forEach var="l" items="${maximumLinksMap}"><div class="link"><c:out value="${l.value.linkName}"/>: <c:out value="${l.value.source}"/> - <c:out value="${l.value.target}"/> <c:out value="${l.value.value}"/> (status <c:out value="${l.value.status}"/>)</div></c:forEach>
 </body></html>

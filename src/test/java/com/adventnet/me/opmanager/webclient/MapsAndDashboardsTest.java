@@ -172,6 +172,13 @@ public class MapsAndDashboardsTest {
     }
 
     @Test
+    public void voipBusinessViewsShowTheirLinks() throws Exception {
+        String page = page("/overview.do?operation=voipBusinessViews");
+        assertTrue(page.contains("viewId=Core-Switch VoIP_VoIP_View&amp;displayName=Core-Switch VoIP_VoIP_View\">Core-Switch VoIP</a>"));
+        assertTrue(page.contains("<div class=\"link\">Core-Switch VoIP: core-router - 127.0.0.3 "));
+    }
+
+    @Test
     public void netFlowDashboardShowsTheAbsentAddOn() throws Exception {
         String page = page("/overview.do?operation=NetFlowDashBoard");
         assertTrue(page.contains("installed <span id=\"installed\">false</span>, active <span id=\"active\">false</span>"));
