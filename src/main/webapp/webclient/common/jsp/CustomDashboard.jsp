@@ -1,5 +1,5 @@
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.Iterator,java.util.Map,com.adventnet.me.opmanager.server.widgets.DashboardView" %><%@ taglib uri="http://java.sun.com/jstl/core" prefix="c" %>
-<html><body>
+<html><head><script type="text/javascript" src="/webclient/common/js/ajax.js"></script></head><body>
 <p>Dashboard <span id="dashboardID"><c:out value="${dashboardID}"/></span> <span id="dashboardName"><c:out value="${dashboardName}"/></span></p>
 <%-- The server's widgets of the dashboard (given by its id, else by its name): each widget's settings become
      request attributes, then the widget's page is included. --%>

@@ -11,6 +11,7 @@ import org.junit.Test;
 public class RealTimeMonitorsTest {
 
     private static final String RT = "/devices/RealTimeMonitors.do?methodCall=";
+    private static final String SCRIPT = "<script type=\"text/javascript\" src=\"/webclient/common/js/ajax.js\"></script>";
 
     private static String requestId(String page) {
         Matcher m = Pattern.compile("id=\"content12(-?[0-9]+)\"").matcher(page);
@@ -30,6 +31,9 @@ public class RealTimeMonitorsTest {
         String page = WebClientServer.get(RT + "startMonitorPoll&monName=CPU&devDispName=Linux+Server"
             + "&policyName=CPUUtilization&pdName=CPUUtilization&deviceName=linux-server").body();
         String id = requestId(page);
+        // The page loads the script that fetches each poll's chart and starts the polling.
+        assertTrue(page.contains(SCRIPT) && page.contains("(\"pollInterval" + id + "\").value = 10 * 1000;\n    loadImage();"));
+        assertTrue(WebClientServer.get("/webclient/common/js/ajax.js").body().contains("function getHtml(url, callbackName, id)"));
         drawnChartIsAPng(id);
         WebClientServer.Reply edited = WebClientServer.get(RT + "editChart&requestID=" + id + "&pollInterval=5&timeWindow=10");
         assertEquals("image/png", edited.contentType);
@@ -52,7 +56,7 @@ public class RealTimeMonitorsTest {
     @Test
     public void aDashboardsRealTimeWidgetsAreDrawn() throws Exception {
         String page = WebClientServer.get("/overview.do?user=operator").body();
-        assertTrue(page.contains("id=\"content121\"") && page.contains("id=\"content122\""));
+        assertTrue(page.contains(SCRIPT) && page.contains("id=\"content121\"") && page.contains("id=\"content122\""));
         drawnChartIsAPng("1");
         drawnChartIsAPng("2");
     }
