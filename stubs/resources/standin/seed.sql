@@ -716,3 +716,28 @@ INSERT INTO DashboardWidget (WIDGETID, DASHBOARDID, WIDGETTYPE, TITLE, DEVICENAM
 -- The URL monitor as the server's object, so that it has an availability history.
 INSERT INTO ManagedObject (NAME, DISPLAYNAME, TYPE, CLASSNAME, STATUS) VALUES
  ('URL_linux-server_home', 'Linux Server home page', 'URL', 'UrlObject', 5);
+-- The overview dashboard, home page of the users without a default dashboard: the alarms and the router's traffic.
+INSERT INTO Dashboard (DASHBOARDNAME, DESCRIPTION) VALUES ('Overview', 'Alarms and traffic of the network');
+INSERT INTO DashboardWidget (WIDGETID, DASHBOARDID, WIDGETTYPE, TITLE, DEVICENAME, POLICYNAME, INTFNAME, POLLINTERVAL,
+  TIMEWINDOW, WIDTH, REPORTNAME, TIMEPERIOD, REPORTGROUP) VALUES
+ (5, 2, 'SLA', 'Alarms', NULL, NULL, NULL, NULL, NULL, 400, 'AlarmsGraph', NULL, NULL),
+ (6, 2, 'RealTimeTraffic', 'Traffic of Fa0/0', 'core-router', NULL, 'IF-127.0.0.2-1', 10, 5, 400, NULL, NULL, NULL);
+-- The whole network's map, under both names the menus and trees give it: every device and the network's links.
+INSERT INTO NetMap (MAPNAME, LABEL, TOPOLOGY) VALUES
+ ('Maps.netmap', 'Network Map', NULL), ('TopoMap.netmap', 'Network Map', NULL);
+INSERT INTO MapSymbol (NAME, MAPNAME, OBJNAME)
+ SELECT o.NAME, m.MAPNAME, o.NAME FROM ManagedObject o, NetMap m
+ WHERE o.CLASSNAME = 'Node' AND m.MAPNAME IN ('Maps.netmap', 'TopoMap.netmap');
+INSERT INTO MapLink (NAME, MAPNAME, SOURCE, DEST)
+ SELECT l.NAME, m.MAPNAME, l.SOURCE, l.DEST FROM MapLink l, NetMap m
+ WHERE l.MAPNAME = '127.0.0.0.netmap' AND m.MAPNAME IN ('Maps.netmap', 'TopoMap.netmap');
+-- The business view of the VoIP monitor from the core router to the access switch ("<monitor>_VoIP_View"): its two
+-- devices and the link between them.
+INSERT INTO WebClientTree (USERNAME, ID, PARENTID, TREENAME, URL, POSITION)
+ SELECT USERNAME, 'Core-Switch VoIP_VoIP_View', 'BusinessView.netmap', 'Core-Switch VoIP',
+  '/map/MapView.do?objectName=Core-Switch VoIP_VoIP_View&jgraphMap=true', 2 FROM Users WHERE NOT ISCUSTOMER;
+INSERT INTO NetMap (MAPNAME, LABEL, TOPOLOGY) VALUES ('Core-Switch VoIP_VoIP_View.netmap', 'Core-Switch VoIP', NULL);
+INSERT INTO MapSymbol (NAME, MAPNAME, OBJNAME) VALUES
+ ('core-router', 'Core-Switch VoIP_VoIP_View', 'core-router'), ('access-switch', 'Core-Switch VoIP_VoIP_View', 'access-switch');
+INSERT INTO MapLink (NAME, MAPNAME, SOURCE, DEST) VALUES
+ ('core-router_access-switch', 'Core-Switch VoIP_VoIP_View.netmap', 'core-router', 'access-switch');

@@ -181,7 +181,6 @@ public class IpslaTest {
         assertTrue(page("/overview.do?operation=showHistory_ajax").contains("Core-ESX VoIP"));
         String voipMonitors = page("/overview.do?operation=showIpsla_ajax&isFromSnapshot=yes&monitorType=VoIPMonitor");
         assertTrue(voipMonitors, voipMonitors.contains("Core-Switch VoIP") && !voipMonitors.contains("Core-Linux WAN"));
-        assertTrue(page("/overview.do?operation=voipBusinessViews").contains("<html>"));
     }
 
     @Test

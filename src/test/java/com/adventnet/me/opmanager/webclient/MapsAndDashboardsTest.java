@@ -58,7 +58,24 @@ public class MapsAndDashboardsTest {
 
     @Test
     public void unknownMapGivesTheNoDataMessage() throws Exception {
-        assertTrue(page("/map/MapView.do?viewId=NoSuch.netmap").contains("<p class=\"message\">webclient.map.mapview.nodata</p>"));
+        assertTrue(page("/map/MapView.do?viewId=NoSuch.netmap").contains("<p class=\"message\">There is no data to show in this map.</p>"));
+    }
+
+    @Test
+    public void mapEntriesWithoutAMapOpenTheirPages() throws Exception {
+        String voip = page("/map/MapView.do?viewId=nodata&bviewmap=yes&monitorType=VoIPMonitor");
+        assertTrue(voip.contains("<p class=\"message\">Currently there is no Business Views for Voip Monitors (VoIPMonitor)</p>"));
+        String urls = page("/map/MapView.do?viewId=UrlMonitor_Map.netmap");
+        assertTrue(urls.contains("<h3 id=\"map\">UrlMonitor_Map.netmap</h3>") && urls.contains("<span class=\"sort\">Device Type</span>"));
+        assertTrue(page("/map/MapView.do?viewId=VI_Map.netmap").contains("<h3 id=\"map\">VI_Map.netmap</h3>"));
+        assertTrue(page("/map/MapView.do?viewId=Google_Map.netmap").contains("No Google Maps API key is stored"));
+    }
+
+    @Test
+    public void networkMapEntryShowsTheWholeNetwork() throws Exception {
+        String page = page("/map/MapView.do?objectName=Maps&jgraphMap=true&selectedTab=Maps&selectedNode=Maps.netmap&viewId=Maps.netmap&displayName=Maps");
+        assertTrue(page.contains("<h3 id=\"map\">Network Map</h3>") && page.contains("<span id=\"count\">9</span>"));
+        assertTrue(page.contains("<td>UPS 1</td>") && page.contains("<li>core-router - access-switch</li>"));
     }
 
     @Test
@@ -143,10 +160,24 @@ public class MapsAndDashboardsTest {
     }
 
     @Test
+    public void userWithoutADefaultDashboardGetsTheOverview() throws Exception {
+        String page = page("/overview.do");
+        assertTrue(page.contains("<span id=\"dashboardName\">Overview</span>"));
+        assertTrue(page.contains("<h4 class=\"header\">Alarms</h4>") && page.contains("id=\"content126\""));
+    }
+
+    @Test
+    public void voipBusinessViewsShowTheirLinks() throws Exception {
+        String page = page("/overview.do?operation=voipBusinessViews");
+        assertTrue(page.contains("viewId=Core-Switch VoIP_VoIP_View&amp;displayName=Core-Switch VoIP_VoIP_View\">Core-Switch VoIP</a>"));
+        assertTrue(page.contains("<div class=\"link\">Core-Switch VoIP: core-router - 127.0.0.3 "));
+    }
+
+    @Test
     public void netFlowDashboardShowsTheAbsentAddOn() throws Exception {
         String page = page("/overview.do?operation=NetFlowDashBoard");
         assertTrue(page.contains("installed <span id=\"installed\">false</span>, active <span id=\"active\">false</span>"));
-        assertTrue(page.contains("<span id=\"licType\"></span>"));
+        assertTrue(page.contains("<span id=\"licType\">Free</span>"));
     }
 
     @Test
