@@ -50,6 +50,22 @@ public class AvailabilityReportsTest {
             + " ORDER BY m.MOID", midnight(1), midnight(0));
     }
 
+    /** The report form's custom window of yesterday from the hour, three hours long. */
+    private static String yesterdayFrom(int hour) {
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(midnight(1)));
+        return "&period=23&startTime=" + day + "&startHour=" + hour + "&endTime=" + day + "&endHour=" + (hour + 3);
+    }
+
+    /** The minutes of a duration as the reports write it ("1 Hr 16 Mins"). */
+    private static long minutes(String duration) {
+        long minutes = 0;
+        Matcher part = Pattern.compile("([0-9]+) (Day|Hr|Min)").matcher(duration);
+        while (part.find()) {
+            minutes += Long.parseLong(part.group(1)) * (part.group(2).equals("Day") ? 1440 : part.group(2).equals("Hr") ? 60 : 1);
+        }
+        return minutes;
+    }
+
     private static String moid(String name) throws Exception {
         return WebClientServer.query("SELECT MOID FROM ManagedObject WHERE NAME = ?", name);
     }
@@ -71,6 +87,17 @@ public class AvailabilityReportsTest {
         assertTrue(page.contains("<td>Down</td>"));
         GraphsTest.firstImage(page);
         assertTrue("the old report is offered", page.contains("/devices/deviceAvailabilityReport.do?deviceName=" + name + "&amp;instance=Device"));
+    }
+
+    @Test
+    public void pieOfACustomWindowCoversItsHoursOnly() throws Exception {
+        String page = WebClientServer.get("/deviceAvailability.do?deviceName=access-switch" + yesterdayFrom(5)).body();
+        Matcher slice = Pattern.compile("title=\"[A-Za-z]+ - ([^(\"]+) \\(").matcher(page);
+        long total = 0;
+        while (slice.find()) {
+            total += minutes(slice.group(1));
+        }
+        assertEquals(page, 180, total);
     }
 
     @Test

@@ -291,7 +291,7 @@ public class AvailRepGenerator {
         long[] d = new long[4];
         try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
                 "SELECT SUM(TOTALTIME), SUM(UPTIME), SUM(DOWNTIME), SUM(UNMANAGEDTIME) FROM " + t.tableName
-                    + " WHERE ELEMENTID = ? AND ENDTIME > ? AND STARTTIME <= ?")) {
+                    + " WHERE ELEMENTID = ? AND ENDTIME > ? AND STARTTIME < ?")) {
             ps.setLong(1, id);
             ps.setLong(2, t.startTime.getTime());
             ps.setLong(3, t.endTime.getTime());

@@ -214,7 +214,7 @@ public class AvailabilityQueryGenerator implements AvailabilityReportConstants {
         params.add(Long.valueOf(t.endTime.getTime()));
         Properties q = new Properties();
         q.setProperty("query", select + " FROM (" + group.getProperty("query") + ") g JOIN " + t.tableName
-            + " a ON a.ELEMENTID = g.MOID WHERE a.ENDTIME > ? AND a.STARTTIME <= ?" + rest);
+            + " a ON a.ELEMENTID = g.MOID WHERE a.ENDTIME > ? AND a.STARTTIME < ?" + rest);
         q.put("params", params);
         return q;
     }
