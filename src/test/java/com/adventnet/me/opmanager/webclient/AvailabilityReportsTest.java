@@ -35,12 +35,16 @@ public class AvailabilityReportsTest {
         return sum == null ? 0 : Long.parseLong(sum);
     }
 
-    /** The share of up time in the up and down time of yesterday, as the reports print it. */
-    private static String yesterdaysAvailability(String moid) throws Exception {
-        long up = seeded(moid, 5, midnight(1), midnight(0));
-        long down = seeded(moid, 1, midnight(1), midnight(0));
-        assertTrue("the seed has down time yesterday", down > 0);
+    /** The share of up time in the up and down time within [from, to), as the reports print it. */
+    private static String availability(String moid, long from, long to) throws Exception {
+        long up = seeded(moid, 5, from, to);
+        long down = seeded(moid, 1, from, to);
+        assertTrue("the seed has down time then", down > 0);
         return String.valueOf(Math.round(up * 10000.0 / (up + down)) / 100.0);
+    }
+
+    private static String yesterdaysAvailability(String moid) throws Exception {
+        return availability(moid, midnight(1), midnight(0));
     }
 
     /** A device with down periods yesterday (the seed's formula gives some every day). */
@@ -87,6 +91,18 @@ public class AvailabilityReportsTest {
         assertTrue(page.contains("<td>Down</td>"));
         GraphsTest.firstImage(page);
         assertTrue("the old report is offered", page.contains("/devices/deviceAvailabilityReport.do?deviceName=" + name + "&amp;instance=Device"));
+    }
+
+    @Test
+    public void customWindowReportsTheWindowOnly() throws Exception {
+        String id = deviceDownYesterday();
+        long down = Long.parseLong(WebClientServer.query("SELECT MIN(STARTTIME) FROM DownTimeHistory WHERE ELEMENTID = ? AND STATUS = 1"
+            + " AND STARTTIME >= ?", Long.valueOf(id), midnight(1)));
+        int hour = (int) Math.min(20, (down - midnight(1)) / 3600000L);
+        String page = WebClientServer.get("/deviceAvailability.do?elementID=" + id + yesterdayFrom(hour)).body();
+        long from = midnight(1) + hour * 3600000L;
+        assertEquals(availability(id, from, from + 3 * 3600000L), cell(page, "Availability"));
+        assertEquals("3 Hrs", cell(page, "TotalTime"));
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for the server's availability report generator: the periods of the availability reports, the availability
-// of an element (its up, down and unmanaged time, from the stand-in database's hourly or daily availability table)
+// of an element (its up, down and unmanaged time in the period, from its periods in DownTimeHistory cut to the period)
 // drawn as a pie (the server's PieChart wrapper), the distribution of a group's devices by availability drawn as
 // stacked bars, the state history of an element (its periods in DownTimeHistory), the time buckets of a report's
 // charts, and the reports as PDF (OpenPDF) or XLS (Apache POI) files in the temp folder.
@@ -284,22 +284,26 @@ public class AvailRepGenerator {
     }
 
     /**
-     * The element's time in the period, from the rows of the time object's table that overlap it: {covered, up, down,
-     * unmanaged} in milliseconds.
+     * The element's time in the period, from its periods in DownTimeHistory, each cut to the period: {covered, up,
+     * down, unmanaged} in milliseconds.
      */
     public long[] getDurations(long id, TimeObject t) {
         long[] d = new long[4];
+        long start = t.startTime.getTime();
+        long end = t.endTime.getTime();
         try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT SUM(TOTALTIME), SUM(UPTIME), SUM(DOWNTIME), SUM(UNMANAGEDTIME) FROM " + t.tableName
-                    + " WHERE ELEMENTID = ? AND ENDTIME > ? AND STARTTIME < ?")) {
-            ps.setLong(1, id);
-            ps.setLong(2, t.startTime.getTime());
-            ps.setLong(3, t.endTime.getTime());
+                "SELECT STATUS, SUM(LEAST(ENDTIME, ?) - GREATEST(STARTTIME, ?)) FROM DownTimeHistory"
+                    + " WHERE ELEMENTID = ? AND ENDTIME > ? AND STARTTIME < ? GROUP BY STATUS")) {
+            ps.setLong(1, end);
+            ps.setLong(2, start);
+            ps.setLong(3, id);
+            ps.setLong(4, start);
+            ps.setLong(5, end);
             try (ResultSet rs = ps.executeQuery()) {
-                if (rs.next()) {
-                    for (int i = 0; i < d.length; i++) {
-                        d[i] = rs.getLong(i + 1);
-                    }
+                while (rs.next()) {
+                    int status = rs.getInt(1);
+                    d[status == 5 ? 1 : status == 7 ? 3 : 2] += rs.getLong(2);
+                    d[0] += rs.getLong(2);
                 }
             }
         } catch (SQLException e) {
@@ -324,7 +328,6 @@ public class AvailRepGenerator {
             TimeObject range = new TimeObject();
             range.startTime = new OpManagerTimeStamp(Long.parseLong(startTime));
             range.endTime = new OpManagerTimeStamp(Long.parseLong(endTime));
-            range.tableName = t.tableName;
             t = range;
         }
         long[] d = getDurations(elementID, t);

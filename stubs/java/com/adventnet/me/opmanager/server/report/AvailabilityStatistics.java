@@ -82,25 +82,10 @@ public class AvailabilityStatistics {
         if (id == null) {
             return null;
         }
-        long[] d = new long[4];
-        try (PreparedStatement ps = RelationalAPI.getInstance().getConnection().prepareStatement(
-                "SELECT STATUS, SUM(LEAST(ENDTIME, ?) - GREATEST(STARTTIME, ?)) FROM DownTimeHistory"
-                    + " WHERE ELEMENTID = ? AND ENDTIME > ? AND STARTTIME < ? GROUP BY STATUS")) {
-            ps.setLong(1, end);
-            ps.setLong(2, start);
-            ps.setLong(3, id.longValue());
-            ps.setLong(4, start);
-            ps.setLong(5, end);
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    int status = rs.getInt(1);
-                    d[status == 5 ? 1 : status == 7 ? 3 : 2] += rs.getLong(2);
-                    d[0] += rs.getLong(2);
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
+        TimeObject t = new TimeObject();
+        t.startTime = new OpManagerTimeStamp(start);
+        t.endTime = new OpManagerTimeStamp(end);
+        long[] d = AvailRepGenerator.getInstance().getDurations(id.longValue(), t);
         if (d[1] + d[2] == 0) {
             return null;
         }
