@@ -68,11 +68,12 @@ public class RelationalAPI {
 
     /**
      * The server's pooled connection: callers close their statements and result sets, not the connection.
-     * One connection is shared (H2 serialises its use) and opened again if a caller closed it.
+     * One connection is shared (H2 serialises its use) and opened again if a caller closed it; it runs grouped
+     * selects as MySQL does (MySqlGrouping).
      */
     public synchronized Connection getConnection() throws SQLException {
         if (shared == null || shared.isClosed()) {
-            shared = DriverManager.getConnection(URL);
+            shared = MySqlGrouping.connection(DriverManager.getConnection(URL));
         }
         return shared;
     }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -129,6 +133,27 @@ public class IpslaTest {
         assertTrue(pathEcho, path.find());
         String hops = page("/devices/ipslaGraph.do?probeId=101&reportType=hopReport&triggerId=101&PathId=" + path.group(1));
         assertTrue(hops, hops.contains("HopLatencyGraph: <img"));
+    }
+
+    @Test
+    public void probeGraphOverAWeekTablesEachDay() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        Timestamp to = new Timestamp(day.getTimeInMillis());
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        Timestamp from = new Timestamp(day.getTimeInMillis());
+        String yesterday = "_" + (day.get(Calendar.MONTH) + 1) + "_" + day.get(Calendar.YEAR)
+            + " WHERE PROBE_ID = 101 AND COLLECTIONTIME >= ? AND COLLECTIONTIME < ?";
+        String week = page("/devices/ipslaGraph.do?probeId=101&domainRange=last_7");
+        Matcher row = Pattern.compile("<div class=\"row\">" + new SimpleDateFormat("dd-MMM").format(from) + " 00:00: \\{([^}]*)\\}")
+            .matcher(week);
+        assertTrue(week, row.find());
+        assertTrue(row.group(1), Arrays.asList(row.group(1).split(", ")).containsAll(Arrays.asList(
+            "Attempts=" + WebClientServer.query("SELECT SUM(TOTALATTEMPTS) FROM IpslaTotalStats" + yesterday, from, to),
+            "Average=" + WebClientServer.query("SELECT ROUND(AVG(AVERAGE), 1) FROM IpslaRttStats" + yesterday, from, to))));
     }
 
     @Test
