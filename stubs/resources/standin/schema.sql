@@ -160,12 +160,12 @@ CREATE TABLE ThresholdValues (PROBEGROUP_ID BIGINT PRIMARY KEY, RISING_RTT INT, 
 CREATE TABLE IpslaVoipStats (PROBE_ID BIGINT, COLLECTIONTIME TIMESTAMP, NUMPACKETS INT, MINJITTER INT, MAXJITTER INT,
   AVGJITTER DOUBLE, JITTERSD DOUBLE, JITTERDS DOUBLE, PACKETLOSSSD INT, PACKETLOSSDS INT, MINLATENCY INT, MAXLATENCY INT,
   AVGLATENCY DOUBLE, MOS DOUBLE, ICPIF INT, PRIMARY KEY (PROBE_ID, COLLECTIONTIME));
--- Path echo: the threshold triggers of the WAN probes (kind of trap), the paths each trigger traced (index among the
--- trigger's paths, under the path echo probe) and their hops (level 1 is next to the source; each hop's results
--- are kept under its own PATHECHO_ID).
+-- Path echo: each firing of a WAN probe's threshold trigger (kind of trap), its id that of the path echo it starts (the
+-- PROBE_ID of its IpPathEcho row); the paths the path echo traced (index among its paths, under the path echo probe)
+-- and their hops (level 1 is next to the source; each hop's results are kept under its own PATHECHO_ID).
 CREATE TABLE TrapType (TRAP_ID INT PRIMARY KEY, TRAPTYPE VARCHAR(50));
-CREATE TABLE TriggerOperDetails (TRIGGER_ID BIGINT PRIMARY KEY, PROBE_ID BIGINT NOT NULL, TRIGGERTIME TIMESTAMP,
-  TRAP_ID INT);
+CREATE TABLE TriggerOperDetails (TRIGGER_ID BIGINT, PROBE_ID BIGINT NOT NULL, TRIGGERTIME TIMESTAMP, TRAP_ID INT,
+  PRIMARY KEY (TRIGGER_ID, TRIGGERTIME));
 CREATE TABLE Path (PATH_ID BIGINT PRIMARY KEY, PROBE_ID BIGINT NOT NULL, TRIGGER_ID BIGINT NOT NULL, PATHINDEX BIGINT);
 CREATE TABLE HopAddress (HOP_ID BIGINT PRIMARY KEY, IPADDRESS VARCHAR(50) NOT NULL UNIQUE);
 CREATE TABLE PathHop (PATH_ID BIGINT, LEVEL INT, HOP_ID BIGINT NOT NULL, PATHECHO_ID BIGINT NOT NULL UNIQUE,

@@ -45,6 +45,8 @@ public final class IpslaSamples {
         int numPackets = 1000;
         int codec;
         long pathEchoId;
+        /** The first of the paths its path echo traced (PATH_ID), 0 before its first trigger. */
+        long firstPath;
         String source;
         String target;
         double risingRtt = 100;
@@ -172,7 +174,7 @@ public final class IpslaSamples {
         boolean autoCommit = con.getAutoCommit();
         con.setAutoCommit(false);
         Writer w = new Writer(con);
-        long[] ids = {nextId(con, "TriggerOperDetails", "TRIGGER_ID"), nextId(con, "Path", "PATH_ID")};
+        long[] nextPath = {nextId(con, "Path", "PATH_ID")};
         try {
             for (Monitor m : monitors) {
                 long last = 0;
@@ -213,7 +215,7 @@ public final class IpslaSamples {
                             event(w, openEntity, m.source, trap == 1 ? 2 : 1, text, triggerTime);
                             event(w, pollEntity, m.source, trap == 1 ? 2 : 1, text, triggerTime);
                             if (m.pathEchoId != 0) {
-                                trigger(con, w, m, ids, trap, t, now);
+                                trigger(con, w, m, nextPath, trap, t, now);
                             }
                         } else if (!bad && violating) {
                             String text = "Link from " + m.source + " to " + m.target + " is back to normal";
@@ -370,16 +372,21 @@ public final class IpslaSamples {
     }
 
     /**
-     * A threshold trigger of a WAN monitor that traces its path: the trigger, the two paths it found (through the
-     * access switch, and through the ESX host and the access switch), their hops, and the hops' results in the
-     * period of the trigger and the one after it.
+     * A firing of the threshold trigger of a WAN monitor that traces its path: the trigger starts the monitor's path
+     * echo, whose id (the PROBE_ID its IpPathEcho row is keyed by) is the trigger's id. The path echo's first trigger
+     * records the two paths it finds (through the access switch, and through the ESX host and the access switch) and
+     * their hops; each firing adds the hops' results in the period of the trigger and the one after it.
      */
-    private static void trigger(Connection con, Writer w, Monitor m, long[] ids, int trap, long time, long now)
+    private static void trigger(Connection con, Writer w, Monitor m, long[] nextPath, int trap, long time, long now)
         throws SQLException {
-        long triggerId = ids[0]++;
-        w.add(w.statement("TriggerOperDetails", "TRIGGER_ID, PROBE_ID, TRIGGERTIME, TRAP_ID"), triggerId, m.probeId,
+        w.add(w.statement("TriggerOperDetails", "TRIGGER_ID, PROBE_ID, TRIGGERTIME, TRAP_ID"), m.probeId, m.probeId,
             new Timestamp(time + m.frequency * 1000L), trap);
         String[][] paths = {{"127.0.0.3", m.target}, {"127.0.0.7", "127.0.0.3", m.target}};
+        boolean first = m.firstPath == 0;
+        if (first) {
+            m.firstPath = nextPath[0];
+            nextPath[0] += paths.length;
+        }
         for (int p = 0; p < paths.length; p++) {
             List<String> hops = new ArrayList<String>();
             for (int h = 0; h < paths[p].length; h++) {
@@ -389,12 +396,16 @@ public final class IpslaSamples {
                     hops.add(hop);
                 }
             }
-            long pathId = ids[1]++;
-            w.add(w.statement("Path", "PATH_ID, PROBE_ID, TRIGGER_ID, PATHINDEX"), pathId, m.pathEchoId, triggerId, (long) (p + 1));
+            long pathId = m.firstPath + p;
+            if (first) {
+                w.add(w.statement("Path", "PATH_ID, PROBE_ID, TRIGGER_ID, PATHINDEX"), pathId, m.pathEchoId, m.probeId, (long) (p + 1));
+            }
             for (int level = 1; level <= hops.size(); level++) {
                 long hopResults = HOP_RESULTS_BASE + pathId * 10 + level;
-                w.add(w.statement("PathHop", "PATH_ID, LEVEL, HOP_ID, PATHECHO_ID"), pathId, level, hopId(con, hops.get(level - 1)),
-                    hopResults);
+                if (first) {
+                    w.add(w.statement("PathHop", "PATH_ID, LEVEL, HOP_ID, PATHECHO_ID"), pathId, level, hopId(con, hops.get(level - 1)),
+                        hopResults);
+                }
                 for (long t = time; t <= time + m.period * 1000L && t < now; t += m.period * 1000L) {
                     Sample s = sample(m, t);
                     boolean last = level == hops.size();

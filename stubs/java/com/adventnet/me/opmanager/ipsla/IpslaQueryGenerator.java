@@ -288,11 +288,10 @@ public class IpslaQueryGenerator {
 
     /** The FROM items (with the further joins) and conditions of the last hop of the monitor's path of the index. */
     private static String pathLastHop(String joins, String probeId, String pathIndex) {
-        return "TriggerOperDetails JOIN Path ON Path.TRIGGER_ID = TriggerOperDetails.TRIGGER_ID "
-            + "JOIN PathHop ON PathHop.PATH_ID = Path.PATH_ID AND PathHop.LEVEL = (SELECT MAX(h.LEVEL) FROM PathHop h "
-            + "WHERE h.PATH_ID = Path.PATH_ID) JOIN Collector ON Collector.PROBE_ID = TriggerOperDetails.PROBE_ID "
-            + "JOIN Source ON Source.SOURCE_ID = Collector.SOURCE_ID JOIN IpPathEcho ON IpPathEcho.PROBE_ID = Collector.PROBE_ID "
-            + "JOIN Target ON Target.TARGET_ID = IpPathEcho.TARGET_ID " + joins + " WHERE TriggerOperDetails.PROBE_ID = "
+        return "Path JOIN PathHop ON PathHop.PATH_ID = Path.PATH_ID AND PathHop.LEVEL = (SELECT MAX(h.LEVEL) FROM PathHop h "
+            + "WHERE h.PATH_ID = Path.PATH_ID) JOIN IpPathEcho ON IpPathEcho.PATHECHO_ID = Path.PROBE_ID "
+            + "JOIN Collector ON Collector.PROBE_ID = IpPathEcho.PROBE_ID JOIN Source ON Source.SOURCE_ID = Collector.SOURCE_ID "
+            + "JOIN Target ON Target.TARGET_ID = IpPathEcho.TARGET_ID " + joins + " WHERE Collector.PROBE_ID = "
             + probe(probeId) + " AND Path.PATHINDEX = " + probe(pathIndex);
     }
 
@@ -308,7 +307,7 @@ public class IpslaQueryGenerator {
             + " ON s.PROBE_ID = PathHop.PATHECHO_ID LEFT JOIN " + statsFrom(DynamicTableHandler.rttTableStr, time - 86400000L, end, "r")
             + " ON r.PROBE_ID = s.PROBE_ID AND r.COLLECTIONTIME = s.COLLECTIONTIME";
         return "SELECT s.PROBE_ID, s.COLLECTIONTIME, s.TOTALATTEMPTS, s.TOTALCOMPLETIONS, s.TOTALOVERTHRESHOLD, s.TOTALERRORS, "
-            + "r.AVERAGE, Path.PATH_ID, Path.PATHINDEX, TriggerOperDetails.TRIGGER_ID, Collector.COLLECTORNAME, Source.SOURCENAME, "
+            + "r.AVERAGE, Path.PATH_ID, Path.PATHINDEX, Path.TRIGGER_ID, Collector.COLLECTORNAME, Source.SOURCENAME, "
             + "Target.TARGETNAME FROM " + pathLastHop(joins, probeId, pathIndex) + " AND s.COLLECTIONTIME <= " + ts(collectionTime)
             + " ORDER BY s.COLLECTIONTIME DESC";
     }
@@ -331,11 +330,11 @@ public class IpslaQueryGenerator {
         return "SELECT PathHop.LEVEL, HopAddress.IPADDRESS, COALESCE((SELECT MIN(mo.DISPLAYNAME) FROM TopoObject t JOIN "
             + "ManagedObject mo ON mo.NAME = t.NAME WHERE t.IPADDRESS = HopAddress.IPADDRESS), HopAddress.IPADDRESS) AS DISPLAYNAME, "
             + "s.PROBE_ID, s.COLLECTIONTIME, CAST(COALESCE(r.AVERAGE, 0) AS DOUBLE) AS AVERAGE, s.TOTALATTEMPTS, s.TOTALCOMPLETIONS, "
-            + "s.TOTALERRORS FROM TriggerOperDetails JOIN Path ON Path.TRIGGER_ID = TriggerOperDetails.TRIGGER_ID "
+            + "s.TOTALERRORS FROM Path JOIN IpPathEcho ON IpPathEcho.PATHECHO_ID = Path.PROBE_ID "
             + "JOIN PathHop ON PathHop.PATH_ID = Path.PATH_ID JOIN HopAddress ON HopAddress.HOP_ID = PathHop.HOP_ID JOIN "
             + statsFrom(DynamicTableHandler.totStatsTableStr, time, null, "s") + " ON s.PROBE_ID = PathHop.PATHECHO_ID LEFT JOIN "
             + statsFrom(DynamicTableHandler.rttTableStr, time, null, "r") + " ON r.PROBE_ID = s.PROBE_ID AND r.COLLECTIONTIME = s.COLLECTIONTIME"
-            + " WHERE TriggerOperDetails.PROBE_ID = " + probe(probeId) + " AND Path.PATHINDEX = " + probe(pathIndex)
+            + " WHERE IpPathEcho.PROBE_ID = " + probe(probeId) + " AND Path.PATHINDEX = " + probe(pathIndex)
             + " AND s.COLLECTIONTIME = " + ts(collectionTime) + " ORDER BY PathHop.LEVEL";
     }
 

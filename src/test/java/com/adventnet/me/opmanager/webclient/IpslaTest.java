@@ -127,12 +127,16 @@ public class IpslaTest {
         GraphsTest.firstImage(echo.substring(echo.indexOf("<h3>")));
         String week = page("/devices/ipslaGraph.do?probeId=101&domainRange=last_7");
         assertTrue(week, week.contains("class=\"trigger\""));
-        String pathEcho = page("/devices/ipslaGraph.do?probeId=101&reportType=pathEcho&triggerId=101");
-        assertTrue(pathEcho, pathEcho.contains("HopsGraph: <img"));
+        Matcher trigger = Pattern.compile("triggerId=([0-9]+)").matcher(pathEchoLink());
+        assertTrue(trigger.find());
+        String pathEcho = page("/devices/ipslaGraph.do?probeId=101&reportType=pathEcho&triggerId=" + trigger.group(1));
+        assertTrue(pathEcho, pathEcho.contains("Core-Linux WAN core-router 127.0.0.5") && pathEcho.contains("HopsGraph: <img"));
         Matcher path = Pattern.compile("PathId=([0-9]+)").matcher(pathEcho);
         assertTrue(pathEcho, path.find());
-        String hops = page("/devices/ipslaGraph.do?probeId=101&reportType=hopReport&triggerId=101&PathId=" + path.group(1));
+        String hops = page("/devices/ipslaGraph.do?probeId=101&reportType=hopReport&triggerId=" + trigger.group(1) + "&PathId=" + path.group(1));
         assertTrue(hops, hops.contains("HopLatencyGraph: <img"));
+        // the probe's own path: through the access switch to its target
+        assertTrue(hops, hops.contains("IpAddress=127.0.0.3") && hops.contains("IpAddress=127.0.0.5") && !hops.contains("127.0.0.9"));
     }
 
     @Test
