@@ -27,7 +27,10 @@ public final class StatsSamples {
         return "STATSDATA" + (cal.get(Calendar.MONTH) + 1) + "_" + cal.get(Calendar.DAY_OF_MONTH) + "_" + cal.get(Calendar.YEAR);
     }
 
-    /** The sample of a monitor at a time: a daily wave around a level that depends on the monitor. */
+    /**
+     * The sample of a monitor at a time (of a counter such as an interface's octets, what it counted over its poll
+     * period): a daily wave around a level that depends on the monitor.
+     */
     public static double value(long pollId, String name, long time) {
         double dayFraction = (time % 86400000L) / 86400000.0;
         double wave = Math.sin(2 * Math.PI * (dayFraction + pollId / 7.0));

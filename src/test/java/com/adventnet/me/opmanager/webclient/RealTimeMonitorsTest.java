@@ -3,9 +3,16 @@ package com.adventnet.me.opmanager.webclient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.me.opmanager.server.realtime.RealTimeHandler;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.Test;
 
 public class RealTimeMonitorsTest {
@@ -40,6 +47,26 @@ public class RealTimeMonitorsTest {
     public void trafficChartOfAnInterface() throws Exception {
         String moid = WebClientServer.query("SELECT MOID FROM ManagedObject WHERE NAME = 'IF-127.0.0.2-1'");
         drawnChartIsAPng(requestId(WebClientServer.get(RT + "startTrafficPoll&type=traffic&intfID=" + moid).body()));
+    }
+
+    @Test
+    public void liveTrafficOfAnInterfaceIsThatOfItsHistory() throws Exception {
+        String moid = WebClientServer.query("SELECT MOID FROM ManagedObject WHERE NAME = 'IF-127.0.0.2-1'");
+        String id = requestId(WebClientServer.get(RT + "startTrafficPoll&type=traffic&intfID=" + moid).body());
+        // the client's chart of the request, whose data set the drawn chart shows
+        Object chart = RealTimeHandler.requestMap.get(id);
+        Method dataSet = chart.getClass().getDeclaredMethod("getDataSet");
+        dataSet.setAccessible(true);
+        double live = ((XYSeriesCollection) dataSet.invoke(chart)).getSeries(0).getY(0).doubleValue();
+        // the in traffic of the last poll in the interface's history: its graph's first row of values (latest first)
+        List<Row> rows = new ArrayList<Row>();
+        GraphsTest.sheet(WebClientServer.get("/webclient/IntfZoomGraphAction.do?InterfaceName=IF-127.0.0.2-1"
+            + "&graphName=Traffic&timePeriod=Today&viewAs=XLS")).forEach(rows::add);
+        String last = rows.get(2).getCell(1).toString();
+        Matcher traffic = Pattern.compile("([0-9.]+) ([KM]?)bps").matcher(last);
+        assertTrue(last, traffic.matches());
+        double history = Double.parseDouble(traffic.group(1)) * (traffic.group(2).equals("M") ? 1e6 : traffic.group(2).equals("K") ? 1e3 : 1);
+        assertEquals("live " + live + " bps, last polled " + history + " bps", history, live, history * 0.2);
     }
 
     @Test

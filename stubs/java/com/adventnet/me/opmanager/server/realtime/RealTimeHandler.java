@@ -203,7 +203,7 @@ public class RealTimeHandler {
             return null;
         }
         String postfix = parser.convert_toPostFix(expression);
-        double counterSpan = expression.contains(DELTA_TIME) ? deltaSeconds : 1;
+        double counterSpan = expression.contains(DELTA_TIME) ? deltaSeconds : 0;
         Hashtable variables = parser.getVariablesHash();
         variables.put(DELTA_TIME, Double.toString(deltaSeconds));
         Matcher m = OID.matcher(expression);
@@ -221,7 +221,8 @@ public class RealTimeHandler {
     /**
      * The agent's value of one OID now, or null when it has none: an interface's speed from its SnmpInterface row,
      * else the value of the agent's polled data of that OID (for ifTable counters, the interface's polled data that
-     * counts it), taken as a rate and counted over counterSpan seconds.
+     * counts it); with a counterSpan, a counter: its sample (what it counted over its poll period, as its polling
+     * history stores it) counted at the same rate over counterSpan seconds.
      */
     private static Double objectValue(String agent, String oid, long now, double counterSpan) throws SQLException {
         Matcher ifTable = IF_TABLE_OID.matcher(oid);
@@ -247,11 +248,11 @@ public class RealTimeHandler {
                 return (double) ifSpeed;
             }
             if (IF_COUNTERS.containsKey(column)) {
-                return polledValue("SELECT ID, NAME FROM PolledData WHERE AGENT = ? AND PARENTOBJ = ? AND NAME = ? ORDER BY ID",
+                return polledValue("SELECT ID, NAME, PERIOD FROM PolledData WHERE AGENT = ? AND PARENTOBJ = ? AND NAME = ? ORDER BY ID",
                     now, counterSpan, agent, ifName, IF_COUNTERS.get(column));
             }
         }
-        return polledValue("SELECT ID, NAME FROM PolledData WHERE AGENT = ? AND OID = ? ORDER BY ID", now, counterSpan, agent, oid);
+        return polledValue("SELECT ID, NAME, PERIOD FROM PolledData WHERE AGENT = ? AND OID = ? ORDER BY ID", now, counterSpan, agent, oid);
     }
 
     private static Double polledValue(String sql, long now, double counterSpan, String... params) throws SQLException {
@@ -260,7 +261,11 @@ public class RealTimeHandler {
                 ps.setString(i + 1, params[i]);
             }
             try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? StatsSamples.value(rs.getLong(1), rs.getString(2), now) * counterSpan : null;
+                if (!rs.next()) {
+                    return null;
+                }
+                double value = StatsSamples.value(rs.getLong(1), rs.getString(2), now);
+                return counterSpan == 0 ? value : value / Math.max(1, rs.getLong(3)) * counterSpan;
             }
         }
     }
