@@ -1,8 +1,9 @@
 // Stand-in for the server's availability history: at start-up it writes the up, down and unmanaged periods of every
 // element of the ManagedObject table (devices, interfaces, services, URLs) over today and the 30 days before into
-// DownTimeHistory, from a fixed formula per element and day (no randomness; an element that is down now, STATUS 1,
-// ends with a down period, an unmanaged one with an unmanaged period), and adds them up per hour and per day into
-// ElementAvailabilityHourly and ElementAvailabilityDaily.
+// DownTimeHistory, from a fixed formula per element and day (no randomness; an element that is down at start-up,
+// STATUS 1, ends with a down period, an unmanaged one with an unmanaged period), and adds them up per hour and per day
+// into ElementAvailabilityHourly and ElementAvailabilityDaily; then, as the status polls go on (Polling), it carries
+// the history on each minute from the same formula.
 package com.adventnet.db.api;
 
 import java.sql.Connection;
@@ -28,47 +29,79 @@ public final class AvailabilityHistory {
     private AvailabilityHistory() {
     }
 
-    static void fill(Connection con, long now) throws SQLException {
-        Calendar day = midnight(now);
-        day.add(Calendar.DAY_OF_MONTH, -(StatsSamples.DAYS - 1));
-        long from = day.getTimeInMillis();
-        List<long[]> elements = new ArrayList<long[]>();
-        try (Statement st = con.createStatement();
-                ResultSet rs = st.executeQuery("SELECT MOID, STATUS, MANAGED FROM ManagedObject ORDER BY MOID")) {
-            while (rs.next()) {
-                elements.add(new long[] {rs.getLong(1), rs.getInt(2), rs.getBoolean(3) ? 1 : 0});
+    /** The elements {MOID, STATUS, MANAGED (1 or 0)} as they were at start-up, the time of start-up, and the time written up to. */
+    private static List<long[]> elements;
+    private static long started;
+    private static long written;
+
+    /**
+     * Writes the history of the elements from the time from (at start-up; afterwards from where it was written up to)
+     * up to now, in whole minutes after start-up as the status polls go on: new periods are added, the period going on
+     * is extended, and the hours and days they touch are added up again.
+     */
+    static synchronized void fill(Connection con, long from, long now) throws SQLException {
+        if (elements == null) {
+            elements = new ArrayList<long[]>();
+            try (Statement st = con.createStatement();
+                    ResultSet rs = st.executeQuery("SELECT MOID, STATUS, MANAGED FROM ManagedObject ORDER BY MOID")) {
+                while (rs.next()) {
+                    elements.add(new long[] {rs.getLong(1), rs.getInt(2), rs.getBoolean(3) ? 1 : 0});
+                }
+            }
+            started = now;
+            written = from;
+        } else {
+            now -= now % MINUTE;
+            if (now <= written) {
+                return;
             }
         }
+        Calendar day = midnight(started);
+        day.add(Calendar.DAY_OF_MONTH, -(StatsSamples.DAYS - 1));
+        long first = day.getTimeInMillis();
         try (PreparedStatement history = con.prepareStatement(
                 "INSERT INTO DownTimeHistory (ELEMENTID, STARTTIME, ENDTIME, STATUS) VALUES (?, ?, ?, ?)");
+                PreparedStatement extend = con.prepareStatement("UPDATE DownTimeHistory SET ENDTIME = ? WHERE ELEMENTID = ? AND STARTTIME = ?");
                 PreparedStatement hourly = con.prepareStatement("INSERT INTO ElementAvailabilityHourly"
                     + " (ELEMENTID, STARTTIME, ENDTIME, TOTALTIME, UPTIME, DOWNTIME, UNMANAGEDTIME) VALUES (?, ?, ?, ?, ?, ?, ?)");
                 PreparedStatement daily = con.prepareStatement("INSERT INTO ElementAvailabilityDaily"
                     + " (ELEMENTID, STARTTIME, ENDTIME, TOTALTIME, UPTIME, DOWNTIME, UNMANAGEDTIME) VALUES (?, ?, ?, ?, ?, ?, ?)")) {
             for (long[] element : elements) {
                 long id = element[0];
-                List<long[]> periods = periods(id, (int) element[1], element[2] == 1, from, now);
+                List<long[]> periods = periods(id, (int) element[1], element[2] == 1, first, started, now);
                 for (long[] p : periods) {
-                    history.setLong(1, id);
-                    history.setLong(2, p[0]);
-                    history.setLong(3, p[1]);
-                    history.setInt(4, (int) p[2]);
-                    history.addBatch();
+                    if (p[0] < written && p[1] > written) {
+                        extend.setLong(1, p[1]);
+                        extend.setLong(2, id);
+                        extend.setLong(3, p[0]);
+                        extend.addBatch();
+                    } else if (p[0] >= written) {
+                        history.setLong(1, id);
+                        history.setLong(2, p[0]);
+                        history.setLong(3, p[1]);
+                        history.setInt(4, (int) p[2]);
+                        history.addBatch();
+                    }
                 }
-                addUp(hourly, id, periods, now, false);
-                addUp(daily, id, periods, now, true);
+                addUp(con, hourly, id, periods, now, false);
+                addUp(con, daily, id, periods, now, true);
             }
+            extend.executeBatch();
             history.executeBatch();
             hourly.executeBatch();
             daily.executeBatch();
         }
+        written = now;
     }
 
-    /** The periods {start, end, status} of an element from "from" to now, in order and without gaps. */
-    private static List<long[]> periods(long id, int status, boolean managed, long from, long now) {
+    /**
+     * The periods {start, end, status} of an element from "from" to now, in order and without gaps; an element down or
+     * unmanaged at start-up (the time started) stays so.
+     */
+    private static List<long[]> periods(long id, int status, boolean managed, long from, long started, long now) {
         List<long[]> downs = new ArrayList<long[]>();
         Calendar day = midnight(from);
-        for (int d = 0; d < StatsSamples.DAYS; d++) {
+        for (int d = 0; day.getTimeInMillis() < now; d++) {
             long dayStart = day.getTimeInMillis();
             long seed = id * 31 + d * 17;
             int count = seed % 5 == 0 ? 2 : seed % 3 == 0 ? 1 : 0;
@@ -84,10 +117,10 @@ public final class AvailabilityHistory {
         long tailStart = now;
         int tailStatus = UP;
         if (!managed) {
-            tailStart = now - (2 + id % 5) * HOUR;
+            tailStart = started - (2 + id % 5) * HOUR;
             tailStatus = UNMANAGED;
         } else if (status == DOWN) {
-            tailStart = now - (20 + (id * 7) % 100) * MINUTE;
+            tailStart = started - (20 + (id * 7) % 100) * MINUTE;
             tailStatus = DOWN;
         }
         List<long[]> periods = new ArrayList<long[]>();
@@ -122,11 +155,22 @@ public final class AvailabilityHistory {
         return periods;
     }
 
-    /** Adds the element's periods up per hour (or per day) into the rows of the statement. */
-    private static void addUp(PreparedStatement ps, long id, List<long[]> periods, long now, boolean perDay) throws SQLException {
+    /**
+     * Adds the element's periods up per hour (or per day) into the rows of the statement, replacing those from the
+     * hour (or day) its history was written up to.
+     */
+    private static void addUp(Connection con, PreparedStatement ps, long id, List<long[]> periods, long now, boolean perDay)
+        throws SQLException {
+        long since = perDay ? midnight(written).getTimeInMillis() : hour(written);
+        try (PreparedStatement old = con.prepareStatement("DELETE FROM ElementAvailability" + (perDay ? "Daily" : "Hourly")
+                + " WHERE ELEMENTID = ? AND STARTTIME >= ?")) {
+            old.setLong(1, id);
+            old.setLong(2, since);
+            old.executeUpdate();
+        }
         Map<Long, long[]> buckets = new TreeMap<Long, long[]>();
         for (long[] p : periods) {
-            long start = p[0];
+            long start = Math.max(p[0], since);
             while (start < p[1]) {
                 long bucket = perDay ? midnight(start).getTimeInMillis() : hour(start);
                 long bucketEnd = perDay ? nextDay(bucket) : bucket + HOUR;

@@ -1,8 +1,9 @@
-// Stand-in for the server's IP SLA data collection: at start-up it creates the IP SLA statistics tables of this month
-// and the twelve before (<kind>_<month>_<year>, see DynamicTableHandler) and the daily tables of this year and the
-// last (<kind>_Daily_<year>), and fills today and the 30 days before from a fixed formula per monitor (no
-// randomness): one row per monitor and statistics period, the path echo triggers of the WAN monitors with the paths
-// and hops they traced, the monitors' events and alarms, and each monitor's last statistics time.
+// Stand-in for the server's IP SLA data collection: it creates the IP SLA statistics tables of this month and the
+// twelve before (<kind>_<month>_<year>, see DynamicTableHandler) and the daily tables of this year and the last
+// (<kind>_Daily_<year>), and fills them from a fixed formula per monitor (no randomness), at start-up for today and
+// the 30 days before and then as the polling goes on (Polling): one row per monitor and statistics period, the path
+// echo triggers of the WAN monitors with the paths and hops they traced, the monitors' events and alarms, and each
+// monitor's last statistics time.
 package com.adventnet.db.api;
 
 import com.adventnet.me.opmanager.server.util.DynamicTableHandler;
@@ -15,14 +16,15 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.TreeSet;
 
 public final class IpslaSamples {
-
-    static final int DAYS = 31;
 
     private static final int ECHO = 1;
 
@@ -45,8 +47,18 @@ public final class IpslaSamples {
         int numPackets = 1000;
         int codec;
         long pathEchoId;
+        /** The start of its last statistics period (Collector.LASTTIMEVALUE), 0 before the first. */
+        long last;
+        /** What the polling keeps between polls: the threshold violation going on and its events' entities. */
+        boolean violating;
+        String openEntity;
+        String pollEntity;
         /** The first of the paths its path echo traced (PATH_ID), 0 before its first trigger. */
         long firstPath;
+        /** The start of the statistics period of its last trigger. */
+        long triggered;
+        /** The sums of each day (see addToDay). */
+        Map<Long, double[]> daily = new LinkedHashMap<Long, double[]>();
         String source;
         String target;
         double risingRtt = 100;
@@ -165,99 +177,132 @@ public final class IpslaSamples {
         return Math.round(value * 10) / 10.0;
     }
 
-    static void fill(Connection con, long now) throws SQLException {
-        createTables(con, now);
+    /** The monitors of the last poll by probe id, with what the polling keeps between polls. */
+    private static final Map<Long, Monitor> POLLED = new HashMap<Long, Monitor>();
+
+    /** The month whose tables were made last. */
+    private static String tablesMonth;
+
+    /**
+     * Adds each monitor's statistics periods after its last one (for one with none yet, from the period the time from
+     * falls in) up to now, with their events, triggers and daily sums, the alarms of the events, and each monitor's
+     * last statistics time.
+     */
+    static synchronized void fill(Connection con, long from, long now) throws SQLException {
+        if (!monthTable("", now).equals(tablesMonth)) {
+            createTables(con, now);
+            tablesMonth = monthTable("", now);
+        }
         List<Monitor> monitors = readMonitors(con);
-        Calendar day = AvailabilityHistory.midnight(now);
-        day.add(Calendar.DAY_OF_MONTH, -(DAYS - 1));
-        long first = day.getTimeInMillis();
         boolean autoCommit = con.getAutoCommit();
         con.setAutoCommit(false);
         Writer w = new Writer(con);
         long[] nextPath = {nextId(con, "Path", "PATH_ID")};
+        long firstEvent = nextId(con, "Event", "ID");
+        Map<Long, Monitor> polled = new HashMap<Long, Monitor>();
         try {
             for (Monitor m : monitors) {
-                long last = 0;
-                boolean violating = false;
-                String openEntity = null;
-                String pollEntity = null;
-                Map<Long, double[]> daily = new LinkedHashMap<Long, double[]>();
-                for (long t = first; t < now; t += m.period * 1000L) {
-                    Sample s = sample(m, t);
-                    w.add(w.statement(monthTable(DynamicTableHandler.totStatsTableStr, t),
-                        "PROBE_ID, COLLECTIONTIME, TOTALATTEMPTS, TOTALCOMPLETIONS, TOTALOVERTHRESHOLD, TOTALERRORS"),
-                        m.probeId, new Timestamp(t), s.attempts, s.completions, s.overThreshold, s.timeouts + s.drops);
-                    w.add(w.statement(monthTable(DynamicTableHandler.rttTableStr, t),
-                        "PROBE_ID, COLLECTIONTIME, MINLATENCY, MAXLATENCY, AVERAGE"),
-                        m.probeId, new Timestamp(t), s.minRtt, s.maxRtt, s.avgRtt);
-                    w.add(w.statement(monthTable(DynamicTableHandler.errTableStr, t),
-                        "PROBE_ID, COLLECTIONTIME, TOTALBUSIES, TOTALSEQERRORS, TOTALDROPS, TOTALPACKETSLATE, VERIFYERRORS"),
-                        m.probeId, new Timestamp(t), 0, 0, s.drops, s.timeouts, 0);
-                    if (m.type == VOIP) {
-                        w.add(w.statement(VOIP_TABLE, "PROBE_ID, COLLECTIONTIME, NUMPACKETS, MINJITTER, MAXJITTER, AVGJITTER, "
-                            + "JITTERSD, JITTERDS, PACKETLOSSSD, PACKETLOSSDS, MINLATENCY, MAXLATENCY, AVGLATENCY, MOS, ICPIF"),
-                            m.probeId, new Timestamp(t), s.numPackets, s.minJitter, s.maxJitter, s.avgJitter,
-                            round1(s.avgJitter * 1.1), round1(s.avgJitter * 0.9), s.lossSD, s.lossDS, s.minLatency,
-                            s.maxLatency, s.avgLatency, s.mos, s.icpif);
-                    }
-                    addToDay(daily, t, s);
-                    if (m.type == ECHO) {
-                        boolean bad = s.overThreshold > 0 || s.timeouts > 0;
-                        if (bad && !violating) {
-                            int trap = s.timeouts > 0 ? (s.completions == 0 ? 3 : 2) : 1;
-                            openEntity = "IPSLA_" + m.probeId + "_" + trap;
-                            pollEntity = "IPSLA_ECHO_" + m.probeId + "_" + (trap == 1 ? "RTT" : "Availability");
-                            long triggerTime = t + m.frequency * 1000L;
-                            String text = trap == 1 ? "Round trip time from " + m.source + " to " + m.target
-                                + " is " + s.maxRtt + " msec, above its threshold of " + (int) m.risingRtt + " msec"
-                                : trap == 2 ? s.timeouts + " of " + s.attempts + " operations from " + m.source + " to "
-                                + m.target + " timed out" : "Connection from " + m.source + " to " + m.target + " lost";
-                            event(w, openEntity, m.source, trap == 1 ? 2 : 1, text, triggerTime);
-                            event(w, pollEntity, m.source, trap == 1 ? 2 : 1, text, triggerTime);
-                            if (m.pathEchoId != 0) {
-                                trigger(con, w, m, nextPath, trap, t, now);
-                            }
-                        } else if (!bad && violating) {
-                            String text = "Link from " + m.source + " to " + m.target + " is back to normal";
-                            event(w, openEntity, m.source, 5, text, t + m.frequency * 1000L);
-                            event(w, pollEntity, m.source, 5, text, t + m.frequency * 1000L);
-                        }
-                        violating = bad;
-                    } else if (m.type == VOIP) {
-                        boolean bad = s.mos < m.fallingMos || s.lossPercent >= m.risingLoss;
-                        boolean good = s.mos >= m.risingMos && s.lossPercent < m.risingLoss;
-                        if (bad && !violating) {
-                            openEntity = "IPSLA_VOIP_" + m.probeId + "_" + (s.mos < m.fallingMos ? "MOS" : "PacketLoss");
-                            event(w, openEntity, m.source, 2, s.mos < m.fallingMos ? "MOS of the calls from " + m.source
-                                + " to " + m.target + " is " + s.mos + ", below its threshold of " + m.fallingMos
-                                : "Packet loss of the calls from " + m.source + " to " + m.target + " is "
-                                + round1(s.lossPercent) + "%, above its threshold of " + (int) m.risingLoss + "%",
-                                t + m.frequency * 1000L);
-                            violating = true;
-                        } else if (good && violating) {
-                            event(w, openEntity, m.source, 5, "Call quality from " + m.source + " to " + m.target
-                                + " is back to normal", t + m.frequency * 1000L);
-                            violating = false;
-                        }
-                    }
-                    last = t;
+                Monitor before = POLLED.get(m.probeId);
+                if (before != null) {
+                    m.violating = before.violating;
+                    m.openEntity = before.openEntity;
+                    m.pollEntity = before.pollEntity;
+                    m.firstPath = before.firstPath;
+                    m.triggered = before.triggered;
+                    m.daily = before.daily;
                 }
-                for (Map.Entry<Long, double[]> e : daily.entrySet()) {
-                    addDaily(w, m.probeId, e.getKey(), e.getValue());
+                polled.put(m.probeId, m);
+                long period = m.period * 1000L;
+                Set<Long> days = new TreeSet<Long>();
+                for (long t = m.last > 0 ? m.last + period : StatsSamples.slot(from, period); t < now; t += period) {
+                    poll(con, w, m, nextPath, t, now);
+                    days.add(AvailabilityHistory.midnight(t).getTimeInMillis());
+                    m.last = t;
+                }
+                for (Long day : days) {
+                    addDaily(con, w, m.probeId, day, m.daily.get(day));
                 }
                 w.flush();
-                try (PreparedStatement ps = con.prepareStatement("UPDATE Collector SET LASTTIMEVALUE = ? WHERE PROBE_ID = ?")) {
-                    ps.setLong(1, last);
-                    ps.setLong(2, m.probeId);
-                    ps.executeUpdate();
+                if (!days.isEmpty()) {
+                    try (PreparedStatement ps = con.prepareStatement("UPDATE Collector SET LASTTIMEVALUE = ? WHERE PROBE_ID = ?")) {
+                        ps.setLong(1, m.last);
+                        ps.setLong(2, m.probeId);
+                        ps.executeUpdate();
+                    }
                 }
             }
             w.flush();
-            alarms(con);
+            alarms(con, firstEvent);
             con.commit();
+            POLLED.clear();
+            POLLED.putAll(polled);
         } finally {
             w.close();
             con.setAutoCommit(autoCommit);
+        }
+    }
+
+    /** The results of the monitor's statistics period that starts at the time t, and its events and trigger. */
+    private static void poll(Connection con, Writer w, Monitor m, long[] nextPath, long t, long now) throws SQLException {
+        Sample s = sample(m, t);
+        w.add(w.statement(monthTable(DynamicTableHandler.totStatsTableStr, t),
+            "PROBE_ID, COLLECTIONTIME, TOTALATTEMPTS, TOTALCOMPLETIONS, TOTALOVERTHRESHOLD, TOTALERRORS"),
+            m.probeId, new Timestamp(t), s.attempts, s.completions, s.overThreshold, s.timeouts + s.drops);
+        w.add(w.statement(monthTable(DynamicTableHandler.rttTableStr, t),
+            "PROBE_ID, COLLECTIONTIME, MINLATENCY, MAXLATENCY, AVERAGE"),
+            m.probeId, new Timestamp(t), s.minRtt, s.maxRtt, s.avgRtt);
+        w.add(w.statement(monthTable(DynamicTableHandler.errTableStr, t),
+            "PROBE_ID, COLLECTIONTIME, TOTALBUSIES, TOTALSEQERRORS, TOTALDROPS, TOTALPACKETSLATE, VERIFYERRORS"),
+            m.probeId, new Timestamp(t), 0, 0, s.drops, s.timeouts, 0);
+        if (m.type == VOIP) {
+            w.add(w.statement(VOIP_TABLE, "PROBE_ID, COLLECTIONTIME, NUMPACKETS, MINJITTER, MAXJITTER, AVGJITTER, "
+                + "JITTERSD, JITTERDS, PACKETLOSSSD, PACKETLOSSDS, MINLATENCY, MAXLATENCY, AVGLATENCY, MOS, ICPIF"),
+                m.probeId, new Timestamp(t), s.numPackets, s.minJitter, s.maxJitter, s.avgJitter,
+                round1(s.avgJitter * 1.1), round1(s.avgJitter * 0.9), s.lossSD, s.lossDS, s.minLatency,
+                s.maxLatency, s.avgLatency, s.mos, s.icpif);
+        }
+        addToDay(m.daily, t, s);
+        if (m.type == ECHO) {
+            boolean bad = s.overThreshold > 0 || s.timeouts > 0;
+            if (bad && !m.violating) {
+                int trap = s.timeouts > 0 ? (s.completions == 0 ? 3 : 2) : 1;
+                m.openEntity = "IPSLA_" + m.probeId + "_" + trap;
+                m.pollEntity = "IPSLA_ECHO_" + m.probeId + "_" + (trap == 1 ? "RTT" : "Availability");
+                long triggerTime = t + m.frequency * 1000L;
+                String text = trap == 1 ? "Round trip time from " + m.source + " to " + m.target
+                    + " is " + s.maxRtt + " msec, above its threshold of " + (int) m.risingRtt + " msec"
+                    : trap == 2 ? s.timeouts + " of " + s.attempts + " operations from " + m.source + " to "
+                    + m.target + " timed out" : "Connection from " + m.source + " to " + m.target + " lost";
+                event(w, m.openEntity, m.source, trap == 1 ? 2 : 1, text, triggerTime);
+                event(w, m.pollEntity, m.source, trap == 1 ? 2 : 1, text, triggerTime);
+                if (m.pathEchoId != 0) {
+                    trigger(con, w, m, nextPath, trap, t);
+                }
+            } else if (!bad && m.violating) {
+                String text = "Link from " + m.source + " to " + m.target + " is back to normal";
+                event(w, m.openEntity, m.source, 5, text, t + m.frequency * 1000L);
+                event(w, m.pollEntity, m.source, 5, text, t + m.frequency * 1000L);
+            }
+            if (m.pathEchoId != 0 && m.firstPath != 0 && t == m.triggered + m.period * 1000L) {
+                hopResults(w, m, t);
+            }
+            m.violating = bad;
+        } else if (m.type == VOIP) {
+            boolean bad = s.mos < m.fallingMos || s.lossPercent >= m.risingLoss;
+            boolean good = s.mos >= m.risingMos && s.lossPercent < m.risingLoss;
+            if (bad && !m.violating) {
+                m.openEntity = "IPSLA_VOIP_" + m.probeId + "_" + (s.mos < m.fallingMos ? "MOS" : "PacketLoss");
+                event(w, m.openEntity, m.source, 2, s.mos < m.fallingMos ? "MOS of the calls from " + m.source
+                    + " to " + m.target + " is " + s.mos + ", below its threshold of " + m.fallingMos
+                    : "Packet loss of the calls from " + m.source + " to " + m.target + " is "
+                    + round1(s.lossPercent) + "%, above its threshold of " + (int) m.risingLoss + "%",
+                    t + m.frequency * 1000L);
+                m.violating = true;
+            } else if (good && m.violating) {
+                event(w, m.openEntity, m.source, 5, "Call quality from " + m.source + " to " + m.target
+                    + " is back to normal", t + m.frequency * 1000L);
+                m.violating = false;
+            }
         }
     }
 
@@ -293,7 +338,7 @@ public final class IpslaSamples {
         List<Monitor> monitors = new ArrayList<Monitor>();
         String sql = "SELECT c.PROBE_ID, c.COLLECTORTYPE_ID, c.POLLINTERVAL, c.PERIOD, s.SOURCENAME, "
             + "COALESCE(te.TARGETNAME, tv.TARGETNAME), pe.PATHECHO_ID, v.NUM_PACKETS, v.CODEC_ID, th.RISING_RTT, "
-            + "th.RISING_LATENCY, th.RISING_JITTER, th.RISING_PACKETLOSS, th.FALLING_MOS, th.RISING_MOS "
+            + "th.RISING_LATENCY, th.RISING_JITTER, th.RISING_PACKETLOSS, th.FALLING_MOS, th.RISING_MOS, c.LASTTIMEVALUE "
             + "FROM Collector c JOIN Source s ON s.SOURCE_ID = c.SOURCE_ID "
             + "LEFT JOIN IpEcho e ON e.PROBE_ID = c.PROBE_ID LEFT JOIN Target te ON te.TARGET_ID = e.TARGET_ID "
             + "LEFT JOIN VoipJitter v ON v.PROBE_ID = c.PROBE_ID LEFT JOIN Target tv ON tv.TARGET_ID = v.TARGET_ID "
@@ -319,6 +364,7 @@ public final class IpslaSamples {
                 m.risingLoss = number(rs, 13, m.risingLoss);
                 m.fallingMos = number(rs, 14, m.fallingMos);
                 m.risingMos = number(rs, 15, m.risingMos);
+                m.last = rs.getLong(16);
                 monitors.add(m);
             }
         }
@@ -359,8 +405,16 @@ public final class IpslaSamples {
         d[9] += s.timeouts;
     }
 
-    private static void addDaily(Writer w, long probeId, long day, double[] d) throws SQLException {
+    /** Writes the sums of the monitor's day into the daily tables, in place of those written before. */
+    private static void addDaily(Connection con, Writer w, long probeId, long day, double[] d) throws SQLException {
         Timestamp time = new Timestamp(day);
+        for (String kind : new String[] {DynamicTableHandler.totStatsTableStr, DynamicTableHandler.rttTableStr, DynamicTableHandler.errTableStr}) {
+            try (PreparedStatement ps = con.prepareStatement("DELETE FROM " + dailyTable(kind, day) + " WHERE PROBE_ID = ? AND COLLECTIONTIME = ?")) {
+                ps.setLong(1, probeId);
+                ps.setTimestamp(2, time);
+                ps.executeUpdate();
+            }
+        }
         w.add(w.statement(dailyTable(DynamicTableHandler.totStatsTableStr, day),
             "PROBE_ID, COLLECTIONTIME, TOTALATTEMPTS, TOTALCOMPLETIONS, TOTALOVERTHRESHOLD, TOTALERRORS"),
             probeId, time, (int) d[0], (int) d[1], (int) d[2], (int) d[3]);
@@ -374,53 +428,65 @@ public final class IpslaSamples {
     /**
      * A firing of the threshold trigger of a WAN monitor that traces its path: the trigger starts the monitor's path
      * echo, whose id (the PROBE_ID its IpPathEcho row is keyed by) is the trigger's id. The path echo's first trigger
-     * records the two paths it finds (through the access switch, and through the ESX host and the access switch) and
-     * their hops; each firing adds the hops' results in the period of the trigger and the one after it.
+     * records the paths it finds and their hops; each firing adds the hops' results in the period of the trigger (and,
+     * when it comes, the one after it: see poll).
      */
-    private static void trigger(Connection con, Writer w, Monitor m, long[] nextPath, int trap, long time, long now)
-        throws SQLException {
+    private static void trigger(Connection con, Writer w, Monitor m, long[] nextPath, int trap, long time) throws SQLException {
         w.add(w.statement("TriggerOperDetails", "TRIGGER_ID, PROBE_ID, TRIGGERTIME, TRAP_ID"), m.probeId, m.probeId,
             new Timestamp(time + m.frequency * 1000L), trap);
-        String[][] paths = {{"127.0.0.3", m.target}, {"127.0.0.7", "127.0.0.3", m.target}};
-        boolean first = m.firstPath == 0;
-        if (first) {
+        if (m.firstPath == 0) {
+            List<List<String>> paths = paths(m);
             m.firstPath = nextPath[0];
-            nextPath[0] += paths.length;
+            nextPath[0] += paths.size();
+            for (int p = 0; p < paths.size(); p++) {
+                w.add(w.statement("Path", "PATH_ID, PROBE_ID, TRIGGER_ID, PATHINDEX"), m.firstPath + p, m.pathEchoId, m.probeId, (long) (p + 1));
+                for (int level = 1; level <= paths.get(p).size(); level++) {
+                    w.add(w.statement("PathHop", "PATH_ID, LEVEL, HOP_ID, PATHECHO_ID"), m.firstPath + p, level,
+                        hopId(con, paths.get(p).get(level - 1)), HOP_RESULTS_BASE + (m.firstPath + p) * 10 + level);
+                }
+            }
         }
-        for (int p = 0; p < paths.length; p++) {
+        m.triggered = time;
+        hopResults(w, m, time);
+    }
+
+    /** The hops of the paths a monitor's path echo finds: through the access switch, and through the ESX host and the access switch. */
+    private static List<List<String>> paths(Monitor m) {
+        String[][] paths = {{"127.0.0.3", m.target}, {"127.0.0.7", "127.0.0.3", m.target}};
+        List<List<String>> all = new ArrayList<List<String>>();
+        for (String[] path : paths) {
             List<String> hops = new ArrayList<String>();
-            for (int h = 0; h < paths[p].length; h++) {
-                String hop = paths[p][h];
-                boolean last = h == paths[p].length - 1;
-                if (!hops.contains(hop) && (last || !hop.equals(m.target))) {
-                    hops.add(hop);
+            for (int h = 0; h < path.length; h++) {
+                boolean last = h == path.length - 1;
+                if (!hops.contains(path[h]) && (last || !path[h].equals(m.target))) {
+                    hops.add(path[h]);
                 }
             }
-            long pathId = m.firstPath + p;
-            if (first) {
-                w.add(w.statement("Path", "PATH_ID, PROBE_ID, TRIGGER_ID, PATHINDEX"), pathId, m.pathEchoId, m.probeId, (long) (p + 1));
-            }
-            for (int level = 1; level <= hops.size(); level++) {
-                long hopResults = HOP_RESULTS_BASE + pathId * 10 + level;
-                if (first) {
-                    w.add(w.statement("PathHop", "PATH_ID, LEVEL, HOP_ID, PATHECHO_ID"), pathId, level, hopId(con, hops.get(level - 1)),
-                        hopResults);
-                }
-                for (long t = time; t <= time + m.period * 1000L && t < now; t += m.period * 1000L) {
-                    Sample s = sample(m, t);
-                    boolean last = level == hops.size();
-                    int completions = last ? s.completions : s.attempts;
-                    double avg = completions == 0 ? 0 : round1(s.avgRtt * level / hops.size() + 4 * p);
-                    int over = last ? s.overThreshold : 0;
-                    w.add(w.statement(monthTable(DynamicTableHandler.totStatsTableStr, t),
-                        "PROBE_ID, COLLECTIONTIME, TOTALATTEMPTS, TOTALCOMPLETIONS, TOTALOVERTHRESHOLD, TOTALERRORS"),
-                        hopResults, new Timestamp(t), s.attempts, completions, over, s.attempts - completions);
-                    w.add(w.statement(monthTable(DynamicTableHandler.rttTableStr, t), "PROBE_ID, COLLECTIONTIME, MINLATENCY, MAXLATENCY, AVERAGE"),
-                        hopResults, new Timestamp(t), (int) Math.round(avg * 0.6), (int) Math.round(avg * 1.4 + (avg == 0 ? 0 : 3)), avg);
-                    w.add(w.statement(monthTable(DynamicTableHandler.errTableStr, t),
-                        "PROBE_ID, COLLECTIONTIME, TOTALBUSIES, TOTALSEQERRORS, TOTALDROPS, TOTALPACKETSLATE, VERIFYERRORS"),
-                        hopResults, new Timestamp(t), 0, 0, 0, s.attempts - completions, 0);
-                }
+            all.add(hops);
+        }
+        return all;
+    }
+
+    /** The results of the hops of the monitor's paths in the statistics period that starts at the time t. */
+    private static void hopResults(Writer w, Monitor m, long t) throws SQLException {
+        Sample s = sample(m, t);
+        List<List<String>> paths = paths(m);
+        for (int p = 0; p < paths.size(); p++) {
+            int hops = paths.get(p).size();
+            for (int level = 1; level <= hops; level++) {
+                long hopResults = HOP_RESULTS_BASE + (m.firstPath + p) * 10 + level;
+                boolean last = level == hops;
+                int completions = last ? s.completions : s.attempts;
+                double avg = completions == 0 ? 0 : round1(s.avgRtt * level / hops + 4 * p);
+                int over = last ? s.overThreshold : 0;
+                w.add(w.statement(monthTable(DynamicTableHandler.totStatsTableStr, t),
+                    "PROBE_ID, COLLECTIONTIME, TOTALATTEMPTS, TOTALCOMPLETIONS, TOTALOVERTHRESHOLD, TOTALERRORS"),
+                    hopResults, new Timestamp(t), s.attempts, completions, over, s.attempts - completions);
+                w.add(w.statement(monthTable(DynamicTableHandler.rttTableStr, t), "PROBE_ID, COLLECTIONTIME, MINLATENCY, MAXLATENCY, AVERAGE"),
+                    hopResults, new Timestamp(t), (int) Math.round(avg * 0.6), (int) Math.round(avg * 1.4 + (avg == 0 ? 0 : 3)), avg);
+                w.add(w.statement(monthTable(DynamicTableHandler.errTableStr, t),
+                    "PROBE_ID, COLLECTIONTIME, TOTALBUSIES, TOTALSEQERRORS, TOTALDROPS, TOTALPACKETSLATE, VERIFYERRORS"),
+                    hopResults, new Timestamp(t), 0, 0, 0, s.attempts - completions, 0);
             }
         }
     }
@@ -451,8 +517,19 @@ public final class IpslaSamples {
         w.add(w.statement("Event", "ENTITY, SOURCE, SEVERITY, TEXT, CATEGORY, TTIME"), entity, source, severity, text, "IPSLA", time);
     }
 
-    /** One alarm per IP SLA entity that had events: its last event's severity and text (Clear: no longer active). */
-    private static void alarms(Connection con) throws SQLException {
+    /**
+     * One alarm per IP SLA entity that had events: its last event's severity and text (Clear: no longer active); the
+     * alarms of entities with events from the first one on follow their last event.
+     */
+    private static void alarms(Connection con, long firstEvent) throws SQLException {
+        String last = "(SELECT %s FROM Event e WHERE e.ENTITY = Alert.ENTITY ORDER BY e.ID DESC LIMIT 1)";
+        try (PreparedStatement ps = con.prepareStatement("UPDATE Alert SET PREVIOUSSEVERITY = SEVERITY, SEVERITY = "
+                + String.format(last, "e.SEVERITY") + ", MESSAGE = " + String.format(last, "e.TEXT") + ", MODTIME = "
+                + String.format(last, "e.TTIME") + " WHERE EXISTS (SELECT 1 FROM Event e WHERE e.ENTITY = Alert.ENTITY"
+                + " AND e.CATEGORY = 'IPSLA' AND e.ID >= ?)")) {
+            ps.setLong(1, firstEvent);
+            ps.executeUpdate();
+        }
         String sql = "INSERT INTO Alert (ENTITY, SOURCE, SEVERITY, PREVIOUSSEVERITY, MESSAGE, CATEGORY, OWNERNAME, CREATETIME, MODTIME) "
             + "SELECT e.ENTITY, e.SOURCE, e.SEVERITY, COALESCE((SELECT p.SEVERITY FROM Event p WHERE p.ENTITY = e.ENTITY AND p.ID < e.ID "
             + "ORDER BY p.ID DESC LIMIT 1), 5), e.TEXT, e.CATEGORY, '', (SELECT MIN(f.TTIME) FROM Event f WHERE f.ENTITY = e.ENTITY "

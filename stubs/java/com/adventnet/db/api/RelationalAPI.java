@@ -35,9 +35,7 @@ public class RelationalAPI {
         try (Connection con = DriverManager.getConnection(URL); Statement st = con.createStatement()) {
             runScript(st, "standin/schema.sql");
             runScript(st, "standin/seed.sql");
-            StatsSamples.fill(con, System.currentTimeMillis());
-            IpslaSamples.fill(con, System.currentTimeMillis());
-            AvailabilityHistory.fill(con, System.currentTimeMillis());
+            Polling.start(con);
         } catch (Exception e) {
             throw new IllegalStateException("stand-in database could not be created", e);
         }

@@ -1,7 +1,7 @@
-// Stand-in for the server's polling history: at start-up it fills the daily statistics tables
-// STATSDATA<month>_<day>_<year> of today and the days before with one sample per polled data and period,
-// computed from a fixed formula per monitor (no randomness), and sets each polled data's LASTTIMEVALUE to its
-// last sample's time.
+// Stand-in for the server's polling history: it fills the daily statistics tables STATSDATA<month>_<day>_<year> with one
+// sample per polled data and period, computed from a fixed formula per monitor (no randomness), at start-up for today
+// and the days before and then as the polling goes on (Polling), and sets each polled data's LASTTIMEVALUE to its last
+// sample's time.
 package com.adventnet.db.api;
 
 import java.sql.Connection;
@@ -9,9 +9,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class StatsSamples {
 
@@ -47,43 +47,56 @@ public final class StatsSamples {
         return Math.round((35 + 25 * wave + (pollId * 7) % 20) * 100) / 100.0;
     }
 
-    static void fill(Connection con, long now) throws SQLException {
-        List<long[]> polls = new ArrayList<long[]>();
-        List<String> names = new ArrayList<String>();
-        try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery("SELECT ID, PERIOD, NAME FROM PolledData")) {
+    /** The start of the period the time falls in, periods counted from the start of its day. */
+    static long slot(long time, long period) {
+        long midnight = AvailabilityHistory.midnight(time).getTimeInMillis();
+        return midnight + (time - midnight) / period * period;
+    }
+
+    /**
+     * Adds each polled data's samples after its last one (LASTTIMEVALUE; for one with none yet, from the period the
+     * time from falls in) up to now into the daily table of each sample's day, and sets LASTTIMEVALUE to its last
+     * sample's time.
+     */
+    static void fill(Connection con, long from, long now) throws SQLException {
+        Map<String, PreparedStatement> inserts = new HashMap<String, PreparedStatement>();
+        try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery("SELECT ID, PERIOD, NAME, LASTTIMEVALUE FROM PolledData");
+                PreparedStatement last = con.prepareStatement("UPDATE PolledData SET LASTTIMEVALUE = ? WHERE ID = ?")) {
             while (rs.next()) {
-                polls.add(new long[] {rs.getLong(1), rs.getLong(2) * 1000L});
-                names.add(rs.getString(3));
-            }
-        }
-        Calendar day = AvailabilityHistory.midnight(now);
-        day.add(Calendar.DAY_OF_MONTH, -(DAYS - 1));
-        for (int d = 0; d < DAYS; d++) {
-            long start = day.getTimeInMillis();
-            day.add(Calendar.DAY_OF_MONTH, 1);
-            long end = Math.min(day.getTimeInMillis(), now);
-            String table = tableName(start);
-            try (Statement st = con.createStatement()) {
-                st.execute("CREATE TABLE IF NOT EXISTS " + table + " (POLLID BIGINT, TTIME BIGINT, VAL DOUBLE)");
-                st.execute("CREATE INDEX IF NOT EXISTS " + table + "_IDX ON " + table + " (POLLID, TTIME)");
-            }
-            try (PreparedStatement ps = con.prepareStatement("INSERT INTO " + table + " (POLLID, TTIME, VAL) VALUES (?, ?, ?)")) {
-                for (int i = 0; i < polls.size(); i++) {
-                    long id = polls.get(i)[0];
-                    long period = Math.max(polls.get(i)[1], 60000L);
-                    for (long t = start; t < end; t += period) {
-                        ps.setLong(1, id);
-                        ps.setLong(2, t);
-                        ps.setDouble(3, value(id, names.get(i), t));
-                        ps.addBatch();
-                    }
+                long id = rs.getLong(1);
+                long period = Math.max(rs.getLong(2) * 1000L, 60000L);
+                long t = rs.getLong(4) > 0 ? rs.getLong(4) + period : slot(from, period);
+                if (t >= now) {
+                    continue;
                 }
+                for (; t < now; t += period) {
+                    String table = tableName(t);
+                    PreparedStatement ps = inserts.get(table);
+                    if (ps == null) {
+                        try (Statement create = con.createStatement()) {
+                            create.execute("CREATE TABLE IF NOT EXISTS " + table + " (POLLID BIGINT, TTIME BIGINT, VAL DOUBLE)");
+                            create.execute("CREATE INDEX IF NOT EXISTS " + table + "_IDX ON " + table + " (POLLID, TTIME)");
+                        }
+                        ps = con.prepareStatement("INSERT INTO " + table + " (POLLID, TTIME, VAL) VALUES (?, ?, ?)");
+                        inserts.put(table, ps);
+                    }
+                    ps.setLong(1, id);
+                    ps.setLong(2, t);
+                    ps.setDouble(3, value(id, rs.getString(3), t));
+                    ps.addBatch();
+                }
+                last.setLong(1, t - period);
+                last.setLong(2, id);
+                last.addBatch();
+            }
+            for (PreparedStatement ps : inserts.values()) {
                 ps.executeBatch();
             }
-        }
-        try (Statement st = con.createStatement()) {
-            st.executeUpdate("UPDATE PolledData SET LASTTIMEVALUE = COALESCE((SELECT MAX(TTIME) FROM " + tableName(now)
-                + " WHERE POLLID = PolledData.ID), 0)");
+            last.executeBatch();
+        } finally {
+            for (PreparedStatement ps : inserts.values()) {
+                ps.close();
+            }
         }
     }
 }

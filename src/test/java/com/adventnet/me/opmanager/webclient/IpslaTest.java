@@ -161,6 +161,28 @@ public class IpslaTest {
     }
 
     @Test
+    public void aMonitorAddedWhileTheProgramRunsIsPolled() throws Exception {
+        WebClientServer.update("INSERT INTO ProbeGroup (PROBEGROUP_ID, PROBE_ID) VALUES (192, 192)");
+        WebClientServer.update("INSERT INTO Collector (PROBE_ID, COLLECTORNAME, SOURCE_ID, PROBEGROUP_ID, COLLECTORTYPE_ID, OPERATION_ID) "
+            + "VALUES (192, 'Polled-Test WAN', 1, 192, 1, 192)");
+        WebClientServer.update("INSERT INTO IpEcho (PROBE_ID, TARGET_ID) VALUES (192, 4)");
+        try {
+            String polled = "SELECT LASTTIMEVALUE FROM Collector WHERE PROBE_ID = 192";
+            for (long giveUp = System.currentTimeMillis() + 10000; "0".equals(WebClientServer.query(polled)); Thread.sleep(100)) {
+                assertTrue("the monitor is polled", System.currentTimeMillis() < giveUp);
+            }
+            Calendar period = Calendar.getInstance();
+            period.setTimeInMillis(Long.parseLong(WebClientServer.query(polled)));
+            String rtt = WebClientServer.query("SELECT AVERAGE FROM IpslaRttStats_" + (period.get(Calendar.MONTH) + 1) + "_"
+                + period.get(Calendar.YEAR) + " WHERE PROBE_ID = 192");
+            String dashboard = page("/overview.do?operation=RttDashboard");
+            assertTrue(dashboard, dashboard.contains("<div class=\"perf\">core-router - 127.0.0.3: " + rtt + "</div>"));
+        } finally {
+            page("/overview.do?operation=deleteIpsla&probeId=192");
+        }
+    }
+
+    @Test
     public void probeGraphNeedsANumericProbe() throws Exception {
         String page = page("/devices/ipslaGraph.do?probeId=12x&deviceName=core-router&pollInterval=60");
         assertTrue(page, page.contains("No graph"));
