@@ -35,9 +35,7 @@ public class RelationalAPI {
         try (Connection con = DriverManager.getConnection(URL); Statement st = con.createStatement()) {
             runScript(st, "standin/schema.sql");
             runScript(st, "standin/seed.sql");
-            StatsSamples.fill(con, System.currentTimeMillis());
-            IpslaSamples.fill(con, System.currentTimeMillis());
-            AvailabilityHistory.fill(con, System.currentTimeMillis());
+            Polling.start(con);
         } catch (Exception e) {
             throw new IllegalStateException("stand-in database could not be created", e);
         }
@@ -68,11 +66,12 @@ public class RelationalAPI {
 
     /**
      * The server's pooled connection: callers close their statements and result sets, not the connection.
-     * One connection is shared (H2 serialises its use) and opened again if a caller closed it.
+     * One connection is shared (H2 serialises its use) and opened again if a caller closed it; it runs grouped
+     * selects as MySQL does (MySqlGrouping).
      */
     public synchronized Connection getConnection() throws SQLException {
         if (shared == null || shared.isClosed()) {
-            shared = DriverManager.getConnection(URL);
+            shared = MySqlGrouping.connection(DriverManager.getConnection(URL));
         }
         return shared;
     }

@@ -35,12 +35,16 @@ public class AvailabilityReportsTest {
         return sum == null ? 0 : Long.parseLong(sum);
     }
 
-    /** The share of up time in the up and down time of yesterday, as the reports print it. */
-    private static String yesterdaysAvailability(String moid) throws Exception {
-        long up = seeded(moid, 5, midnight(1), midnight(0));
-        long down = seeded(moid, 1, midnight(1), midnight(0));
-        assertTrue("the seed has down time yesterday", down > 0);
+    /** The share of up time in the up and down time within [from, to), as the reports print it. */
+    private static String availability(String moid, long from, long to) throws Exception {
+        long up = seeded(moid, 5, from, to);
+        long down = seeded(moid, 1, from, to);
+        assertTrue("the seed has down time then", down > 0);
         return String.valueOf(Math.round(up * 10000.0 / (up + down)) / 100.0);
+    }
+
+    private static String yesterdaysAvailability(String moid) throws Exception {
+        return availability(moid, midnight(1), midnight(0));
     }
 
     /** A device with down periods yesterday (the seed's formula gives some every day). */
@@ -48,6 +52,22 @@ public class AvailabilityReportsTest {
         return WebClientServer.query("SELECT m.MOID FROM ManagedObject m JOIN OpManagerObject o ON o.NAME = m.NAME"
             + " JOIN DownTimeHistory h ON h.ELEMENTID = m.MOID WHERE h.STATUS = 1 AND h.STARTTIME >= ? AND h.ENDTIME < ?"
             + " ORDER BY m.MOID", midnight(1), midnight(0));
+    }
+
+    /** The report form's custom window of yesterday from the hour, three hours long. */
+    private static String yesterdayFrom(int hour) {
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(midnight(1)));
+        return "&period=23&startTime=" + day + "&startHour=" + hour + "&endTime=" + day + "&endHour=" + (hour + 3);
+    }
+
+    /** The minutes of a duration as the reports write it ("1 Hr 16 Mins"). */
+    private static long minutes(String duration) {
+        long minutes = 0;
+        Matcher part = Pattern.compile("([0-9]+) (Day|Hr|Min)").matcher(duration);
+        while (part.find()) {
+            minutes += Long.parseLong(part.group(1)) * (part.group(2).equals("Day") ? 1440 : part.group(2).equals("Hr") ? 60 : 1);
+        }
+        return minutes;
     }
 
     private static String moid(String name) throws Exception {
@@ -71,6 +91,29 @@ public class AvailabilityReportsTest {
         assertTrue(page.contains("<td>Down</td>"));
         GraphsTest.firstImage(page);
         assertTrue("the old report is offered", page.contains("/devices/deviceAvailabilityReport.do?deviceName=" + name + "&amp;instance=Device"));
+    }
+
+    @Test
+    public void customWindowReportsTheWindowOnly() throws Exception {
+        String id = deviceDownYesterday();
+        long down = Long.parseLong(WebClientServer.query("SELECT MIN(STARTTIME) FROM DownTimeHistory WHERE ELEMENTID = ? AND STATUS = 1"
+            + " AND STARTTIME >= ?", Long.valueOf(id), midnight(1)));
+        int hour = (int) Math.min(20, (down - midnight(1)) / 3600000L);
+        String page = WebClientServer.get("/deviceAvailability.do?elementID=" + id + yesterdayFrom(hour)).body();
+        long from = midnight(1) + hour * 3600000L;
+        assertEquals(availability(id, from, from + 3 * 3600000L), cell(page, "Availability"));
+        assertEquals("3 Hrs", cell(page, "TotalTime"));
+    }
+
+    @Test
+    public void pieOfACustomWindowCoversItsHoursOnly() throws Exception {
+        String page = WebClientServer.get("/deviceAvailability.do?deviceName=access-switch" + yesterdayFrom(5)).body();
+        Matcher slice = Pattern.compile("title=\"[A-Za-z]+ - ([^(\"]+) \\(").matcher(page);
+        long total = 0;
+        while (slice.find()) {
+            total += minutes(slice.group(1));
+        }
+        assertEquals(page, 180, total);
     }
 
     @Test

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -123,12 +127,59 @@ public class IpslaTest {
         GraphsTest.firstImage(echo.substring(echo.indexOf("<h3>")));
         String week = page("/devices/ipslaGraph.do?probeId=101&domainRange=last_7");
         assertTrue(week, week.contains("class=\"trigger\""));
-        String pathEcho = page("/devices/ipslaGraph.do?probeId=101&reportType=pathEcho&triggerId=101");
-        assertTrue(pathEcho, pathEcho.contains("HopsGraph: <img"));
+        Matcher trigger = Pattern.compile("triggerId=([0-9]+)").matcher(pathEchoLink());
+        assertTrue(trigger.find());
+        String pathEcho = page("/devices/ipslaGraph.do?probeId=101&reportType=pathEcho&triggerId=" + trigger.group(1));
+        assertTrue(pathEcho, pathEcho.contains("Core-Linux WAN core-router 127.0.0.5") && pathEcho.contains("HopsGraph: <img"));
         Matcher path = Pattern.compile("PathId=([0-9]+)").matcher(pathEcho);
         assertTrue(pathEcho, path.find());
-        String hops = page("/devices/ipslaGraph.do?probeId=101&reportType=hopReport&triggerId=101&PathId=" + path.group(1));
+        String hops = page("/devices/ipslaGraph.do?probeId=101&reportType=hopReport&triggerId=" + trigger.group(1) + "&PathId=" + path.group(1));
         assertTrue(hops, hops.contains("HopLatencyGraph: <img"));
+        // the probe's own path: through the access switch to its target
+        assertTrue(hops, hops.contains("IpAddress=127.0.0.3") && hops.contains("IpAddress=127.0.0.5") && !hops.contains("127.0.0.9"));
+    }
+
+    @Test
+    public void probeGraphOverAWeekTablesEachDay() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        Timestamp to = new Timestamp(day.getTimeInMillis());
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        Timestamp from = new Timestamp(day.getTimeInMillis());
+        String yesterday = "_" + (day.get(Calendar.MONTH) + 1) + "_" + day.get(Calendar.YEAR)
+            + " WHERE PROBE_ID = 101 AND COLLECTIONTIME >= ? AND COLLECTIONTIME < ?";
+        String week = page("/devices/ipslaGraph.do?probeId=101&domainRange=last_7");
+        Matcher row = Pattern.compile("<div class=\"row\">" + new SimpleDateFormat("dd-MMM").format(from) + " 00:00: \\{([^}]*)\\}")
+            .matcher(week);
+        assertTrue(week, row.find());
+        assertTrue(row.group(1), Arrays.asList(row.group(1).split(", ")).containsAll(Arrays.asList(
+            "Attempts=" + WebClientServer.query("SELECT SUM(TOTALATTEMPTS) FROM IpslaTotalStats" + yesterday, from, to),
+            "Average=" + WebClientServer.query("SELECT ROUND(AVG(AVERAGE), 1) FROM IpslaRttStats" + yesterday, from, to))));
+    }
+
+    @Test
+    public void aMonitorAddedWhileTheProgramRunsIsPolled() throws Exception {
+        WebClientServer.update("INSERT INTO ProbeGroup (PROBEGROUP_ID, PROBE_ID) VALUES (192, 192)");
+        WebClientServer.update("INSERT INTO Collector (PROBE_ID, COLLECTORNAME, SOURCE_ID, PROBEGROUP_ID, COLLECTORTYPE_ID, OPERATION_ID) "
+            + "VALUES (192, 'Polled-Test WAN', 1, 192, 1, 192)");
+        WebClientServer.update("INSERT INTO IpEcho (PROBE_ID, TARGET_ID) VALUES (192, 4)");
+        try {
+            String polled = "SELECT LASTTIMEVALUE FROM Collector WHERE PROBE_ID = 192";
+            for (long giveUp = System.currentTimeMillis() + 10000; "0".equals(WebClientServer.query(polled)); Thread.sleep(100)) {
+                assertTrue("the monitor is polled", System.currentTimeMillis() < giveUp);
+            }
+            Calendar period = Calendar.getInstance();
+            period.setTimeInMillis(Long.parseLong(WebClientServer.query(polled)));
+            String rtt = WebClientServer.query("SELECT AVERAGE FROM IpslaRttStats_" + (period.get(Calendar.MONTH) + 1) + "_"
+                + period.get(Calendar.YEAR) + " WHERE PROBE_ID = 192");
+            String dashboard = page("/overview.do?operation=RttDashboard");
+            assertTrue(dashboard, dashboard.contains("<div class=\"perf\">core-router - 127.0.0.3: " + rtt + "</div>"));
+        } finally {
+            page("/overview.do?operation=deleteIpsla&probeId=192");
+        }
     }
 
     @Test
