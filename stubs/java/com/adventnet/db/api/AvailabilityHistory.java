@@ -65,7 +65,9 @@ public final class AvailabilityHistory {
                 PreparedStatement hourly = con.prepareStatement("INSERT INTO ElementAvailabilityHourly"
                     + " (ELEMENTID, STARTTIME, ENDTIME, TOTALTIME, UPTIME, DOWNTIME, UNMANAGEDTIME) VALUES (?, ?, ?, ?, ?, ?, ?)");
                 PreparedStatement daily = con.prepareStatement("INSERT INTO ElementAvailabilityDaily"
-                    + " (ELEMENTID, STARTTIME, ENDTIME, TOTALTIME, UPTIME, DOWNTIME, UNMANAGEDTIME) VALUES (?, ?, ?, ?, ?, ?, ?)")) {
+                    + " (ELEMENTID, STARTTIME, ENDTIME, TOTALTIME, UPTIME, DOWNTIME, UNMANAGEDTIME) VALUES (?, ?, ?, ?, ?, ?, ?)");
+                PreparedStatement oldHourly = con.prepareStatement("DELETE FROM ElementAvailabilityHourly WHERE ELEMENTID = ? AND STARTTIME >= ?");
+                PreparedStatement oldDaily = con.prepareStatement("DELETE FROM ElementAvailabilityDaily WHERE ELEMENTID = ? AND STARTTIME >= ?")) {
             for (long[] element : elements) {
                 long id = element[0];
                 List<long[]> periods = periods(id, (int) element[1], element[2] == 1, first, started, now);
@@ -83,8 +85,8 @@ public final class AvailabilityHistory {
                         history.addBatch();
                     }
                 }
-                addUp(con, hourly, id, periods, now, false);
-                addUp(con, daily, id, periods, now, true);
+                addUp(oldHourly, hourly, id, periods, now, false);
+                addUp(oldDaily, daily, id, periods, now, true);
             }
             extend.executeBatch();
             history.executeBatch();
@@ -156,18 +158,15 @@ public final class AvailabilityHistory {
     }
 
     /**
-     * Adds the element's periods up per hour (or per day) into the rows of the statement, replacing those from the
+     * Adds the element's periods up per hour (or per day) into the rows of the statement ps, replacing (through old) those from the
      * hour (or day) its history was written up to.
      */
-    private static void addUp(Connection con, PreparedStatement ps, long id, List<long[]> periods, long now, boolean perDay)
+    private static void addUp(PreparedStatement old, PreparedStatement ps, long id, List<long[]> periods, long now, boolean perDay)
         throws SQLException {
         long since = perDay ? midnight(written).getTimeInMillis() : hour(written);
-        try (PreparedStatement old = con.prepareStatement("DELETE FROM ElementAvailability" + (perDay ? "Daily" : "Hourly")
-                + " WHERE ELEMENTID = ? AND STARTTIME >= ?")) {
-            old.setLong(1, id);
-            old.setLong(2, since);
-            old.executeUpdate();
-        }
+        old.setLong(1, id);
+        old.setLong(2, since);
+        old.executeUpdate();
         Map<Long, long[]> buckets = new TreeMap<Long, long[]>();
         for (long[] p : periods) {
             long start = Math.max(p[0], since);

@@ -153,9 +153,9 @@ public class OpManagerChartUtil {
     public Properties getServiceResponseGraph(String serviceName, String userName, int dataCollectionType, String period,
             String instance, Properties graphProps, HttpSession session, PrintWriter out) {
         String agent = OpManagerDBUtil.queryString("SELECT TARGETNAME FROM InetService WHERE NAME = ?", serviceName);
-        String service = RelationalAPI.queryValue("SELECT NAME FROM InetService WHERE TARGETNAME = ? AND SERVICENAME = ?",
-            serviceName, instance);
-        if (agent == null && service != null) {
+        String service = agent != null ? null
+            : RelationalAPI.queryValue("SELECT NAME FROM InetService WHERE TARGETNAME = ? AND SERVICENAME = ?", serviceName, instance);
+        if (service != null) {
             Properties responseGraph = (Properties) graphProps.clone();
             if (responseGraph.getProperty("graphName") == null) {
                 responseGraph.setProperty("graphName", "ServiceResponseTime");
