@@ -741,3 +741,12 @@ INSERT INTO MapSymbol (NAME, MAPNAME, OBJNAME) VALUES
  ('core-router', 'Core-Switch VoIP_VoIP_View', 'core-router'), ('access-switch', 'Core-Switch VoIP_VoIP_View', 'access-switch');
 INSERT INTO MapLink (NAME, MAPNAME, SOURCE, DEST) VALUES
  ('core-router_access-switch', 'Core-Switch VoIP_VoIP_View.netmap', 'core-router', 'access-switch');
+-- The servers' status polls: the Linux server's watches its HTTP service and the device (not its SSH service), the
+-- Windows server's the device alone.
+INSERT INTO PolledData (NAME, AGENT, OID, INSTANCE, PARENTOBJ, POLICYNAME, PROTOCOL) VALUES
+ ('stat', 'linux-server', '2.2.1.16', '', 'linux-server', 'stat', 'ICMP'),
+ ('stat', 'win-server', '2.2.1.16', '', 'win-server', 'stat', 'ICMP');
+INSERT INTO StatusPollThreshold (POLLID, MONITORKEY, THRESHOLDNAME)
+ SELECT ID, 'HTTP', 'HTTP service down' FROM PolledData WHERE NAME = 'stat' AND AGENT = 'linux-server'
+ UNION ALL SELECT ID, 'Device', 'Device down' FROM PolledData WHERE NAME = 'stat' AND AGENT = 'linux-server'
+ UNION ALL SELECT ID, 'Device', 'Device down' FROM PolledData WHERE NAME = 'stat' AND AGENT = 'win-server';

@@ -28,6 +28,13 @@ public class SnapshotTest {
     }
 
     @Test
+    public void serverServicesShowWhetherTheStatusPollWatchesThem() throws Exception {
+        String page = snapshot("linux-server");
+        assertTrue(page.matches("(?s).*<td>80</td><td>5</td><td>[^<]*</td><td>Normal</td>.*"));
+        assertTrue(page.matches("(?s).*<td>22</td><td>5</td><td>[^<]*</td><td>Not Enabled</td>.*"));
+    }
+
+    @Test
     public void routerSnapshotCountsItsInterfaces() throws Exception {
         String page = snapshot("core-router");
         assertTrue(page.contains("<td>Router</td>") && page.contains("<td>2 (1 down)</td>"));

@@ -1,6 +1,7 @@
 // Stand-in for the server's request dispatcher: answers the request ids the web client sends from the
 // stand-in database (203 an object's properties, 204 update an object, 401 change a category, 106 asset
-// update, 105 an object's asset details, 228 an SNMP table of a device), and an Error entry for an id it does not know.
+// update, 105 an object's asset details, 228 an SNMP table of a device, 117 the thresholds of a polled data), and an
+// Error entry for an id it does not know.
 package com.adventnet.me.opmanager.server.commlayer;
 
 import com.adventnet.db.api.RelationalAPI;
@@ -48,6 +49,9 @@ public class RequestDispatcher {
                     break;
                 case 228:
                     snmpTable(request.getProperty("objName"), request.getProperty("columns"), result);
+                    break;
+                case 117:
+                    thresholds(request, result);
                     break;
                 default:
                     result.setProperty("Error", "Unknown request id " + requestID);
@@ -156,6 +160,21 @@ public class RequestDispatcher {
             }
         }
         return asset;
+    }
+
+    /** The thresholds of the polled data (agent, name, OID): each monitor it watches, keyed by its key, to the threshold's name. */
+    private static void thresholds(Properties request, Properties result) throws SQLException {
+        try (PreparedStatement ps = connection().prepareStatement("SELECT t.MONITORKEY, t.THRESHOLDNAME FROM PolledData p"
+                + " JOIN StatusPollThreshold t ON t.POLLID = p.ID WHERE p.AGENT = ? AND p.NAME = ? AND p.OID = ?")) {
+            ps.setString(1, request.getProperty("agent"));
+            ps.setString(2, request.getProperty("name"));
+            ps.setString(3, request.getProperty("OID"));
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    result.setProperty(rs.getString(1), rs.getString(2));
+                }
+            }
+        }
     }
 
     /**
