@@ -503,6 +503,7 @@ public class AddExchangeMonitors extends Action {
             addGraph(monName, request, COLLECTDATANAME);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
@@ -519,6 +520,7 @@ public class AddExchangeMonitors extends Action {
                     ConfigureExchangeMonitors.addExchangeService(new Integer(exchangeservices[iter]), devicename);
                 }catch(Exception e) {
                     e.printStackTrace();
+                    request.setAttribute("failuremsg",NmsUtil.GetString("webclient.device.addexchangemonitor.exchangeAddFailed"));
                 }
             }
         }
@@ -590,7 +592,7 @@ public class AddExchangeMonitors extends Action {
         {
             // a non-numeric threshold value disables the threshold
             int rearm = Integer.parseInt(thresholdValue+"") - 1;
-            String tName = System.currentTimeMillis() + "";
+            String tName = nextThresholdName();
             if(tProps == null) {
                 info.put("THRESHOLDNAME",tName);
                 info.put("THRESHOLDENABLED","true");
@@ -625,6 +627,18 @@ public class AddExchangeMonitors extends Action {
         }
         request.setAttribute("success",NmsUtil.GetString("webclient.device.addexchangemonitor.exchangeAddSuccess"));
         request.setAttribute("successmsg",NmsUtil.GetString("webclient.device.addexchangemonitor.exchangeAddSuccess"));
+    }
+
+    private static long lastThresholdTime = 0;
+
+    private static synchronized String nextThresholdName()
+    {
+        long now = System.currentTimeMillis();
+        if(now <= lastThresholdTime) {
+            now = lastThresholdTime + 1;
+        }
+        lastThresholdTime = now;
+        return now + "";
     }
 
     private void addExchangeVersionDetails(long moid,int exchangeVersion)
