@@ -51,10 +51,21 @@ public class AddMSSQLMonitors extends Action
         "MSSQLDataFilesSizeKB"
     };
     private static String generalErrorMsg = NmsUtil.GetString("webclient.device.addmssqlmonitor.generalErrorMessage");
+    private static long lastThresholdTime = 0;
     
     public AddMSSQLMonitors()
     {
         super();
+    }
+
+    private static synchronized String nextThresholdName()
+    {
+        long now = System.currentTimeMillis();
+        if (now <= lastThresholdTime) {
+            now = lastThresholdTime + 1;
+        }
+        lastThresholdTime = now;
+        return "" + now;
     }
 
     @Override
@@ -423,7 +434,7 @@ public class AddMSSQLMonitors extends Action
         graphProps.put("Provider", "WMI");
         graphProps.put("GROUPNAME", "WMI");
         String oid=graphProps.getProperty("oid");
-        if(!instanceName.equals("DEFAULT")){
+        if(instanceName!=null && !instanceName.trim().equals("") && !instanceName.equals("DEFAULT")){
             // This uses the same renaming as the polled data copied for the named instance, so the
             // graph oid matches those rows. For example, "MSSQLFoo" with "INST1" becomes
             // "MSSQL$INST1Foo.INST1".
@@ -440,8 +451,9 @@ public class AddMSSQLMonitors extends Action
             // value of "79".
             rearmValueInt=rearmValueInt-1;
             
-            // The current time in milliseconds becomes the name of a new threshold object.
-            String thresholdName=""+System.currentTimeMillis()+"";
+            // A unique value based on the current time in milliseconds becomes the name of a new
+            // threshold object.
+            String thresholdName=nextThresholdName();
             if (thresholdObjectProps == null) {
                 createThresholdObj = true;
                 graphProps.put("THRESHOLDNAME",thresholdName);
