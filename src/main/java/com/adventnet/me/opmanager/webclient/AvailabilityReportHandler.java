@@ -253,6 +253,7 @@ public class AvailabilityReportHandler implements AvailabilityReportConstants{
 				if(tempTableCreateQuery != null){
 					pstmt = con.prepareStatement(tempTableCreateQuery);
 					pstmt.executeUpdate();
+					pstmt.close();
 				}
 				
 				long tt2 = System.currentTimeMillis();
