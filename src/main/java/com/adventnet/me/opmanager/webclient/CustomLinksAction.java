@@ -81,7 +81,7 @@ public class CustomLinksAction extends Action
       PrintWriter writer = response.getWriter();
       writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>");
       writer.println("<response>");
-      // True only when the name exists and has at least one association row.
+      // True when a link with the name exists.
       if(checkLink(clName)){
         writer.println("<link>"+"Link Name already exits"+"</link>");
       }
@@ -160,6 +160,7 @@ public class CustomLinksAction extends Action
     try{
       DataObject dObj=getDO(newLinkName);
       if(!(dObj.isEmpty())){
+        result=true;
         Iterator linkIT=dObj.getRows("CLAssociation");
         if(linkIT.hasNext()){
           result=true;
@@ -214,6 +215,7 @@ public class CustomLinksAction extends Action
 
     }catch (Exception e){
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
   private DataObject associateCLTodevices(DataObject dataObject,Row linkRow, String[] displayNames){
@@ -269,6 +271,7 @@ public class CustomLinksAction extends Action
       DataAccess.delete("CustomLinks",new Criteria(new Column("CustomLinks","NAME"),newLinkName,0));
     }catch (DataAccessException e){
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
@@ -292,6 +295,7 @@ public class CustomLinksAction extends Action
       }
     }catch (DataAccessException e){
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
