@@ -249,6 +249,11 @@ public class DashboardAction extends Action
 			}
 			
 			Map routerIfAttrMap = getRouterIfAttr(interfaceId);
+			if (routerIfAttrMap == null)
+			{
+				routerIfAttrMap = new HashMap();
+				interfaceId = null;
+			}
 			String routerIfName = (String)routerIfAttrMap.get("name");
 			String  ipAddress = (String)routerIfAttrMap.get("ipaddress");
 			String  ifIndex = (String)routerIfAttrMap.get("ifindex");
@@ -272,8 +277,8 @@ public class DashboardAction extends Action
 			String endDate = myFormat.format(timeObject.endTime);
 
 			String secondSubTitle = null;
-			// interfaceId is null only when no parameter was sent and the interface list was null
-			// or empty.
+			// interfaceId is null when no parameter was sent and the interface list was null or
+			// empty, or when no interface row matches it.
 			if(interfaceId == null) 
 			{
 				secondSubTitle = "No Routers discovered. Add a router to see the graph.";
@@ -306,7 +311,7 @@ public class DashboardAction extends Action
 		String routerIfName = (String)routerIfAttrMap.get("name");
 		String  ipAddress = (String)routerIfAttrMap.get("ipaddress");
 		String  ifIndex = (String)routerIfAttrMap.get("ifindex");
-		String  routerIfDispName = (String)routerIfAttrMap.get("displayname");
+		String  routerIfDispName = (String)routerIfAttrMap.get("routerName");
 		String  displayName = (String)routerIfAttrMap.get("routerName");
 		// A fixed value passed on as the "speed" parameter of the NetFlow URL.
 		String  speedInBytes = "1000000";
