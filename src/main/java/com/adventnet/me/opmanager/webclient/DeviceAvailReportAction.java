@@ -293,7 +293,7 @@ public class DeviceAvailReportAction extends Action implements
 		}
 		if (saveAsPDF == true) {
 			String tempImgName = fileName;
-			tempImgName = tempImgName.replaceAll("['\\\\''/''?'':''*''>''>''|']","_");
+			tempImgName = tempImgName.replaceAll("['\\\\''/''?'':''*''<''>''\"''|']","_");
 			if(tempImgName.length() > 95) {
 				tempImgName = tempImgName.substring(0,92) + "...";
 			}
