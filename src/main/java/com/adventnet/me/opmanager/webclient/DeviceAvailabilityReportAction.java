@@ -104,27 +104,27 @@ public class DeviceAvailabilityReportAction extends Action {
 
             httpservletrequest.setAttribute("TodayReportProps", availdata.getAvailability(deviceName, instance, starttime, endtime));
 
-            if (duration != null && duration.equals("Today")) {
+            if (duration != null && duration.equalsIgnoreCase("Today")) {
                 startTime = starttime;
                 endTime = endtime;
             }
 
             httpservletrequest.setAttribute("YesterdayReportProps", availdata.getAvailability(deviceName, instance, starttime - 24 * 60 * 60 * 1000L, starttime));
-            if (duration != null && duration.equals("Yesterday")) {
+            if (duration != null && duration.equalsIgnoreCase("Yesterday")) {
                 startTime = starttime - 24 * 60 * 60 * 1000L;
                 endTime = starttime;
             }
 
             starttime = endtime - 7 * 24 * 60 * 60 * 1000L;
             httpservletrequest.setAttribute("Last7DaysReportProps", availdata.getAvailability(deviceName, instance, starttime, endtime));
-            if (duration != null && duration.equals("Last7Days")) {
+            if (duration != null && duration.equalsIgnoreCase("Last7Days")) {
                 startTime = starttime;
                 endTime = endtime;
             }
 
             starttime = endtime - 30 * 24 * 60 * 60 * 1000L;
             httpservletrequest.setAttribute("Last30DaysReportProps", availdata.getAvailability(deviceName, instance, starttime, endtime));
-            if (duration != null && duration.equals("Last30Days")) {
+            if (duration != null && duration.equalsIgnoreCase("Last30Days")) {
                 startTime = starttime;
                 endTime = endtime;
             }
@@ -135,7 +135,7 @@ public class DeviceAvailabilityReportAction extends Action {
             endtime = dd.getTime();
 
             httpservletrequest.setAttribute("ThisMonthReportProps", availdata.getAvailability(deviceName, instance, starttime, endtime));
-            if (duration != null && duration.equals("ThisMonth")) {
+            if (duration != null && duration.equalsIgnoreCase("ThisMonth")) {
                 startTime = starttime;
                 endTime = endtime;
             }
