@@ -62,7 +62,7 @@ import javax.servlet.http.HttpSession;
 /**
  * Shared singleton that builds device snapshot data for the web client: interfaces, monitors,
  * thresholds, asset tables and today's graphs. Many calls store state in its fields, such as
- * topoAPI, reqDispatcher and alarmProp.
+ * topoAPI and reqDispatcher.
  */
 public class DeviceDetailsHandler {
 
@@ -73,7 +73,6 @@ public class DeviceDetailsHandler {
     private static DeviceDetailsHandler deviceDetailsHandler = null;
     private ReportingAPI repAPI = null;
     private PollAPI pollAPI = null;
-    private Properties alarmProp = null;
     private int criticalSeverity;
     private int attSeverity;
     private int troubleSeverity;
@@ -288,9 +287,8 @@ public class DeviceDetailsHandler {
         String[] monitorsKeys = (String[]) ((String[])info[1]);
         String[] monitorLink = (String[]) ((String[])info[2]);
         Properties monitorDetails = new Properties();
-        // The alarm table is stored in a field of the shared singleton. getServiceThresholds reads
-        // the same field, so it sees the alarms of whichever device was customized last.
-        alarmProp = getAlarmProp(deviceName);
+        // The alarm table is read for this device and kept local to this call.
+        Properties alarmProp = getAlarmProp(deviceName);
         Properties tempMonitorDetails =new Properties();
         Enumeration monEnum = dataCollPropsForDevice.keys();
         while(monEnum.hasMoreElements()){
@@ -538,6 +536,7 @@ public class DeviceDetailsHandler {
         // keys. The copy is shallow.
         Hashtable detail = (Hashtable)details.clone();
         Properties result = new Properties();
+        Properties alarmProp = getAlarmProp(deviceName);
         Properties MonitorProp = new Properties();
         String severityText = null;
         String fontColor = null;
@@ -553,6 +552,8 @@ public class DeviceDetailsHandler {
         {
             String monitorKey = (String)monitors.nextElement();
             Properties singleMonitor = new Properties();
+            severityText = "";
+            fontColor = "";
             // Only monitors present in the stat result count as configured. A configured monitor
             // with no alarm is shown as Normal.
             if(status.containsKey(monitorKey))
@@ -1160,9 +1161,10 @@ private boolean performPingforNonPingableDevice(ManagedObject mo)
         // The first key is read without a hasMoreElements check, so oids must hold at least one
         // entry. getDataForToday(String, String, Vector) returns early when its map is empty.
         String key = (String)keys.nextElement();
+        boolean opened = !key.endsWith("Misses");
         // Keys ending in "Misses" are left out of the SQL. They are fetched one by one through
         // ReportingAPI with SaveAbsolutes set, and stored in vals directly.
-        if(!key.endsWith("Misses"))
+        if(opened)
         {
             // Every other key adds a bound (NAME, OID) pair, joined with OR inside one bracketed
             // group. The order of the "?" marks must match the order of queryParams: instance,
@@ -1172,12 +1174,20 @@ private boolean performPingforNonPingableDevice(ManagedObject mo)
             queryParams.add(oids.getProperty(key));
         }
         Hashtable vals = new Hashtable();
+        if(!opened)
+        {
+            String oid = key + "\t" + agent + "\t" + oids.getProperty(key);
+            Properties temp = new Properties();
+            temp.setProperty("SaveAbsolutes", "true");
+            vals.put(key, ReportingAPI.getInstance().getCollectedDataForDevice(instance, oid, start, end, temp));
+        }
         while(keys.hasMoreElements())
         {
             key = (String)keys.nextElement();
             if(!key.endsWith("Misses"))
             {
-                query.append(" OR (NAME=? AND OID=?)");
+                query.append(opened ? " OR (NAME=? AND OID=?)" : " AND ((NAME=? AND OID=?)");
+                opened = true;
                 queryParams.add(key);
                 queryParams.add(oids.getProperty(key));
             } else
