@@ -79,10 +79,11 @@ public class DeviceInfoAction extends Action
 	  		}
 			try{
 			reqDispatcher.getResultForRequest(updateProperties,106,0);
+		    request.setAttribute("message",NmsUtil.GetString("webclient.device.asset.updated"));
 		    }catch(Exception ex){
 		    	OpManagerLogger.printLog(4," Unable to get Asset Details for "+deviceName);
+		    	request.setAttribute("message","Unable to update the asset details of the device '"+deviceName+"'");
 		    }
-		    request.setAttribute("message",NmsUtil.GetString("webclient.device.asset.updated"));
 		    OpManagerLogger.printLog(4,"The device "+deviceName+" is updated with RamSize::"+ramSize+" and HardDiskSize::"+hardDiskSize);
 		    return (mapping.findForward("success"));
 	    }
@@ -102,6 +103,7 @@ public class DeviceInfoAction extends Action
 								response.sendRedirect(url + "&onlinedemo=true&opmanager=true");
 							else
 								response.sendRedirect(url + "&opmanager=true");
+							return null;
 						}else{
 							request.setAttribute("message","This device '"+deviceName+"' is curently not scanned in ServiceDeskPlus");
 						}
