@@ -188,7 +188,7 @@ public class DeviceSnapshot {
 				h.put("pollKey", policyName);
 				h.put("value",polledValue+"");
 				h.put("pdName",srs.getString(4));
-				if(diagnosticName==null || diagnosticName=="")
+				if(diagnosticName==null || diagnosticName.equals(""))
 					diagnosticName="None";
 				h.put("DiagnosticName",diagnosticName);
 				// Results are keyed by policy name. A later row for the same policy replaces an
@@ -620,7 +620,7 @@ public class DeviceSnapshot {
 			break;
 			case 7:units="sec";
 			sd= sd/1000;
-			// no break: falls through to the default conversion
+			break;
 			default:units="sec";
 			sd= sd/1000;
 			break;
