@@ -266,13 +266,18 @@ public class DeviceDetailsHandler {
             setMSSQLDetails(deviceName, request);
         }
         if(dataCollPropsForDevice!=null){
-			return customizeMonitorDetails(dataCollPropsForDevice,deviceName,request, monitorInfo);
+			return customizeMonitorDetails(dataCollPropsForDevice,deviceName,request, getMonitorInfo());
         }
         return null;
     }
 	
 	public Properties customizeMonitorDetails(Properties dataCollPropsForDevice, String deviceName, HttpServletRequest request){
-		return customizeMonitorDetails(dataCollPropsForDevice, deviceName, request, monitorInfo);
+		return customizeMonitorDetails(dataCollPropsForDevice, deviceName, request, getMonitorInfo());
+	}
+
+	/** A copy taken under the lock that GetApplicationMonitorSnapShotDetails holds while it swaps monitorInfo. */
+	private synchronized Object[] getMonitorInfo(){
+		return monitorInfo.clone();
 	}
 	
 	/**

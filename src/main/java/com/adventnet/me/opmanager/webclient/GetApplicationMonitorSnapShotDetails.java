@@ -33,9 +33,11 @@ public class GetApplicationMonitorSnapShotDetails  extends Action {
             DeviceDetailsHandler ddh=DeviceDetailsHandler.getInstance();
             Properties associatedMonitors=null;
             // Temporarily swap in the application's module info to look up its monitors, then restore it
+            synchronized (ddh) {
         	savedModuleNames = (String[]) ddh.monitorInfo[0];
             savedModuleDispNames = (String[]) ddh.monitorInfo[1];
             savedModuleAlarms = (String[]) ddh.monitorInfo[2];
+            try {
         	
         	if(applicationName.equals("MSExchange")) {
         	    ddh.monitorInfo[0]=  (String[]) ExchangeMonitoringUtil.getExchangeModulesAndDispNamesAsArray()[0];
@@ -50,9 +52,12 @@ public class GetApplicationMonitorSnapShotDetails  extends Action {
         	    ddh.monitorInfo[2]=  (String[]) MSSQLMonitoringUtil.getMSSQLModulesAndDispNamesAsArray()[2];
         	    associatedMonitors=ddh.getAssociatedMonitors(devicename);
         	}
+            } finally {
         	ddh.monitorInfo[0] = savedModuleNames ;
             ddh.monitorInfo[1] = savedModuleDispNames ;
             ddh.monitorInfo[2] = savedModuleAlarms ;
+            }
+            }
             
             System.out.println("applicationMonitors "+associatedMonitors);
             if(associatedMonitors != null) {
