@@ -99,12 +99,14 @@ public class GraphViewAction extends Action {
             chartType = "AREA";
 
         Properties moProps = new Properties();
-        moProps.setProperty("deviceDisplayName", DevName);
+        if(DevName != null)
+            moProps.setProperty("deviceDisplayName", DevName);
         moProps.setProperty("NewPeriodRanges", "true");
         moProps.setProperty("nameOfTheMO", moName);
         moProps.setProperty("chartType",chartType);
         moProps.setProperty("Type",chartType);
-        moProps.setProperty("graphName",graphName);
+        if(graphName != null)
+            moProps.setProperty("graphName",graphName);
         //Take the snapshot from the request
         if(snapshot != null){
             moProps.setProperty("snapshot",snapshot);
@@ -114,6 +116,10 @@ public class GraphViewAction extends Action {
             timePeriod = "custom";
             request.setAttribute("domainRange","custom");
             timeRanges = getTimeRange(timePeriod,stTime+" "+selStartHr+":00",eTime+" "+selEndHr+":00",request,dyForm);
+        } else if (timePeriod != null && timePeriod.equals("custom")){
+            messages.add("Start time and end time are required for a custom period");
+            request.setAttribute("messages",messages);
+            return mapping.findForward("onerror");
         } else{
             timeRanges = getTimeRange(timePeriod,null,null,request,dyForm);
         }
@@ -128,7 +134,7 @@ public class GraphViewAction extends Action {
 
         String selectedInstance = request.getParameter("Instance");
         int attrSize = 102;
-        if(requestID.equals("Interface")){
+        if("Interface".equals(requestID)){
             graph = getGraphDetails(moName,userName,attrSize,timePeriod,type,selectedInstance,moProps,session,null);
         }else{
         	String output = request.getParameter("viewAs");
@@ -138,13 +144,13 @@ public class GraphViewAction extends Action {
         		if(selectedInstance != null)
         			moProps.setProperty("Instance",selectedInstance);
         		moProps.setProperty("domainRange", timePeriod);
-        		String fileName = graphName.replaceAll("['\\\\''/''?'':''*''>''>''|']", "_") +"_"+ OpManagerWebClientUtil.getInstance().getDateString()+".pdf";
+        		String fileName = graphName.replaceAll("['\\\\''/''?'':''*''<''>''\"''|']", "_") +"_"+ OpManagerWebClientUtil.getInstance().getDateString()+".pdf";
         		moProps.setProperty("fileName",fileName);
         		XLUtil.saveFile(ScheduleReportUtil.getInstance().generateMonitorsPDFReport(moProps),fileName,response,"application/pdf");
         		return null;
         	}
         	
-            if(requestID.equals("Service")){
+            if("Service".equals(requestID)){
                 graph = getServiceGraphDetails(moName,userName,attrSize,timePeriod,selectedInstance,moProps,session,null);
             }else{
                 graph = getDeviceGraphDetails(moName,userName,attrSize,timePeriod,selectedInstance,moProps,session,null);
@@ -157,7 +163,7 @@ public class GraphViewAction extends Action {
             	headerMap.put("Period", ReportDetailsHandler.getInstance().getTimeListDisplayValue(timePeriod));
             	headerMap.put("Start Time", stDate);
             	headerMap.put("End Time", edDate);
-            	String fileName = graphName.replaceAll("['\\\\''/''?'':''*''>''>''|']", "_") +"_"+ OpManagerWebClientUtil.getInstance().getDateString()+".xls";
+            	String fileName = graphName.replaceAll("['\\\\''/''?'':''*''<''>''\"''|']", "_") +"_"+ OpManagerWebClientUtil.getInstance().getDateString()+".xls";
             	HashMap xlProps = new HashMap();
             	xlProps.put("requestid","device");
             	xlProps.put("headerMap",headerMap);
@@ -168,6 +174,11 @@ public class GraphViewAction extends Action {
             	XLUtil.saveFile(new XLUtil().generateXLSReport(xlProps),fileName,response,"application/vnd.ms-excel");
             	}catch(Exception e){
             		e.printStackTrace();
+            		if(!response.isCommitted()){
+            			messages.add("Unable to export the graph data");
+            			request.setAttribute("messages",messages);
+            			return mapping.findForward("onerror");
+            		}
             	}
             	return null;
             }else{
