@@ -89,7 +89,14 @@ public class IntfPropertiesAction extends Action
     			}
     			// Templates are written to the database before saveDetails runs, so they stay
     			// saved even if the display-name or bandwidth update fails afterwards.
-    			compareAndSaveFormData(mo.getName(), intfForm,moId );
+    			try{
+    				compareAndSaveFormData(mo.getName(), intfForm,moId );
+    			}
+    			catch(Exception e){
+    				e.printStackTrace();
+    				request.setAttribute("error","Unable to update the details");
+    				return mapping.findForward("failureMssg");
+    			}
     			return saveDetails(mapping,intfForm,request,mo,topoAPI,mapAPI,enabled,isManaged);
     		}
     		else{
@@ -101,6 +108,8 @@ public class IntfPropertiesAction extends Action
     			}
     			catch(Exception e){
     				e.printStackTrace();
+    				request.setAttribute("error","Unable to update the details");
+    				return mapping.findForward("failureMssg");
     			}
     			return mapping.findForward("successExit");
     		}
@@ -279,8 +288,9 @@ public class IntfPropertiesAction extends Action
 	    		}    		
 	    	}
 	    	catch(Exception e){
-	    		// Any exception is printed and nothing is written.
+	    		// Any exception is printed and rethrown, and nothing is written.
 	    		e.printStackTrace();
+	    		throw new RuntimeException(e);
 	    	}
 
 	    }
@@ -335,6 +345,7 @@ public class IntfPropertiesAction extends Action
 	    				}
 	    				catch(Exception e){
 	    					e.printStackTrace();
+	    					return changed;
 	    				}
 	    				// Only POLLINTERVAL is set here. The check below re-reads
 	    				// FAILURETHRESHOLD, so it catches a change whether or not this branch ran.
