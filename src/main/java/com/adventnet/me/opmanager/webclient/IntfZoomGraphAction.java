@@ -79,6 +79,10 @@ public class IntfZoomGraphAction extends Action{
 					// pdfPath is the full file path under AIM_ROOT/temp, and the mail attachment
 					// is read from it.
 					pdfPath = generateZoomGraphPDF(props, graphName+"_Report_", props.getProperty("GraphTitle"), props.getProperty("title"), true,request);
+					if(pdfPath == null){
+						request.setAttribute("reportAvailable", "false");
+						return mapping.findForward("success");
+					}
 					try{
 						// Writer errors are ignored, so out may stay null.
 						out = response.getWriter();
@@ -91,12 +95,12 @@ public class IntfZoomGraphAction extends Action{
 						request.setAttribute("failure", NmsUtil.GetString("webclient.admin.addurl.error.mail"));				
 						request.setAttribute("failuremsg",NmsUtil.GetString("webclient.admin.addurl.error.mail"));
 						NmsLogMgr.REPORTS.log("Mail server is not configured", 4);
-						// The body becomes the literal "NoMailServer", and the response is closed
-						// before the forward.
+						// The body becomes the literal "NoMailServer", and the response is closed, so
+						// no forward follows.
 						out.write("NoMailServer");
 						out.flush();
 						out.close();
-						return mapping.findForward("success");
+						return null;
 					}
 				}else{
 					request.setAttribute("reportAvailable", "false");
@@ -108,7 +112,10 @@ public class IntfZoomGraphAction extends Action{
 				if(props != null && !(request.getAttribute("reportAvailable").equals("false"))){
 					// generateZoomGraphPDF sets "fileName" and "fileLocation", which the PdfView
 					// forward reads.
-					generateZoomGraphPDF(props, graphName+"_Report_", props.getProperty("GraphTitle"), props.getProperty("title"),false,request);
+					if(generateZoomGraphPDF(props, graphName+"_Report_", props.getProperty("GraphTitle"), props.getProperty("title"),false,request) == null){
+						request.setAttribute("reportAvailable", "false");
+						return mapping.findForward("success");
+					}
 					return mapping.findForward("PdfView");
 				}else{
 					request.setAttribute("reportAvailable", "false");
@@ -156,7 +163,7 @@ public class IntfZoomGraphAction extends Action{
 	/**
 	 * For "custom", the start and end come from the form date and hour fields as epoch-millisecond
 	 * strings, and isCustomReport is set. Otherwise getTimeForGraph supplies the times and title.
-	 * Parse errors are printed.
+	 * Parse errors are printed and null is returned.
 	 */
 	private Properties getZoomGraphDetails(String name, HttpServletRequest request, DynaValidatorForm dForm, String timePeriod, HttpSession session, PrintWriter out, boolean hcTraffic, String graphName,boolean writeOutput){
 		Properties props =  null;
@@ -200,6 +207,7 @@ public class IntfZoomGraphAction extends Action{
 		} catch (Exception e) {
 			System.err.println("Exception in parsing custom date for Interface Custom graph : ET");
 			e.printStackTrace();
+			return null;
 		}  
 		timeProps.put("title",title);
 		request.setAttribute("graphName",graphName);
@@ -220,11 +228,11 @@ public class IntfZoomGraphAction extends Action{
 		path = graphName + OpManagerWebClientUtil.getInstance().getDateString() + ".pdf";						
 		String fileLocation = NmsUtil.AIM_ROOT + File.separator + "temp"; 
 		try {
-			// A PDF failure is printed. The attributes are still set and the path is still
-			// returned.
+			// A PDF failure is printed and null is returned without setting the attributes.
 			pUtil.generateIntfZoomGraphPDF(props,graphTitle,legend,file);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		request.setAttribute("fileName", path);
 		request.setAttribute("fileLocation", fileLocation);
