@@ -134,11 +134,12 @@ public class OldDeviceAvailabilityReportAction extends Action{
             
             Date today              = new Date();
 	        Date now	            = new Date();
-            // Moves "today" to the start of the current local day by zeroing hours, minutes and
-            // seconds; "now" keeps the current time.
+            // Moves "today" to the start of the current local day by zeroing hours, minutes,
+            // seconds and milliseconds; "now" keeps the current time.
             today.setHours(0);
 	        today.setMinutes(0);
 	        today.setSeconds(0);
+	        today.setTime((today.getTime() / 1000) * 1000);
                 	        
             todayFtime  = today.getTime();
             todayTtime  = now.getTime();
