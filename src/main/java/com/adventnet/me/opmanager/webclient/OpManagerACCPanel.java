@@ -277,6 +277,10 @@ public class OpManagerACCPanel
                                        Element parent = wfUtil.getSubRootNode(node,
                                                       "BusinessView.netmap");
                                        Properties totalviewProps = getChildProperties(parent,alertCountData);
+                                       if(totalviewProps == null){
+                                       totalviewProps = new Properties();
+                                       totalviewProps.put("ipslawanviews", new Vector());
+                                       }
 
                                        Vector totalView = (Vector) totalviewProps.get("totalviews");
                                        
@@ -424,6 +428,7 @@ public class OpManagerACCPanel
 																			if(id.equalsIgnoreCase("UrlMonitor_Map.netmap")){
 																				category="URL";
 																				}
+																			if(category != null)
 																			alarmURL = alarmURL+"&category="+category;																	
 																			
 																		}
