@@ -130,7 +130,7 @@ public class OpManagerMapViewAction extends Action {
             request.setAttribute("authorize", (Object)(auth + ""));
             final String ipslamapView = request.getParameter("bviewmap");
             final String jgraphMapView = request.getParameter("jgraphMap");
-            if (mapName != null && mapName.equals("nodata") && ipslamapView.equals("yes")) {
+            if (mapName != null && mapName.equals("nodata") && "yes".equals(ipslamapView)) {
                 request.setAttribute("monitorType", (Object)request.getParameter("monitorType"));
                 request.setAttribute("message", (Object)"Currently there is no Business Views for Voip Monitors");
                 return mapping.findForward("ipslaBVMapsPage");
@@ -174,6 +174,9 @@ public class OpManagerMapViewAction extends Action {
             if (requestId != null && requestId.equalsIgnoreCase("true")) {
                 isJgraphMap = true;
             }
+            if (mapName == null) {
+                mapName = "ipnet.netmap";
+            }
             if (mapName.equals("Google_Map.netmap") && !OpManagerUtil.getInstance().readGoogleMapsAPIKey(session)) {
                 return mapping.findForward("setGMapKey");
             }
@@ -215,7 +218,7 @@ public class OpManagerMapViewAction extends Action {
                 if (!isJustMaps && fromPage == null) {
                     final MapAPI mapAPI = (MapAPI) NmsUtil.getAPI("MapAPI");
                     final String newName = mapAPI.getMap(mapName).getLabel();
-                    String url = "/map/MapListView.do?methodCall=getDevicesList&viewId=" + mapName + "&displayName=" + newName + "&isAscendingOrder=true&sortByColumn=" + savedViewName2.substring(savedViewName2.indexOf("-") + 1, savedViewName2.length());
+                    String url = "/map/MapListView.do?methodCall=getDevicesList&viewId=" + URLEncoder.encode(mapName, "UTF-8") + "&displayName=" + URLEncoder.encode(newName, "UTF-8") + "&isAscendingOrder=true&sortByColumn=" + URLEncoder.encode(savedViewName2.substring(savedViewName2.indexOf("-") + 1, savedViewName2.length()), "UTF-8");
                     if (mapName.endsWith("_bview.netmap")) {
                         url += "&jgraphMap=true";
                     }
@@ -305,7 +308,7 @@ public class OpManagerMapViewAction extends Action {
                 else {
                     parentNode = categoryHandler.getMapName(categoryName2);
                 }
-                if ((categoryName2.equals("Router") || categoryName2.equals("Switch")) && selected_view.startsWith("Large")) {
+                if ((categoryName2.equals("Router") || categoryName2.equals("Switch")) && selected_view != null && selected_view.startsWith("Large")) {
                     try {
                         limit = Integer.parseInt(NmsUtil.getParameter("INTERFACES_MAPVIEW_COUNT"));
                     }
@@ -385,7 +388,7 @@ public class OpManagerMapViewAction extends Action {
                 selectedView.setProperty("ListView", NmsUtil.GetString("webclient.selectview.listview"));
             }
             request.setAttribute("selectedViewProp", (Object)selectedView);
-            if (request.getParameter("requestedOperation") != null && request.getParameter("requestedOperation").equals("deleteCategory")) {
+            if (auth && request.getParameter("requestedOperation") != null && request.getParameter("requestedOperation").equals("deleteCategory")) {
                 categoryHandler.removeCategory(categoryName);
                 request.setAttribute("success", (Object)"The Selected Category is deleted Successfully");
                 return mapping.findForward("success");
@@ -421,7 +424,7 @@ public class OpManagerMapViewAction extends Action {
                 mapSymbolData = mapViewDataFetcher.getMapSymbolData(userName, mapName);
                 mapSymbolData = customizeSymbolProps(mapName, mapSymbolData, isInfraCatgMap, session);
                 mapSymbolData = this.processMapSymbolData(viewName, mapSymbolData, mapLinks, parentVsChild);
-                if ((mapName.equals("Switches.netmap") || mapName.equals("Routers_Map.netmap")) && selected_view.startsWith("Large")) {
+                if ((mapName.equals("Switches.netmap") || mapName.equals("Routers_Map.netmap")) && selected_view != null && selected_view.startsWith("Large")) {
                     final Hashtable objectsVsDetails = parentVsChild;
                     final int interfacesCount2 = addStatus(objectsVsDetails, mapName, categoryName);
                     if (interfacesCount2 > limit) {
@@ -439,6 +442,9 @@ public class OpManagerMapViewAction extends Action {
             }
             catch (Exception e2) {
                 e2.printStackTrace();
+                if (mapSymbolData == null) {
+                    return returnNoData(request);
+                }
             }
             Integer viewCount = new Integer(mapSymbolData.size());
             if (categoryName != null && (categoryName.equals("Printer") || categoryName2.equals("Printer"))) {
@@ -1284,6 +1290,9 @@ public class OpManagerMapViewAction extends Action {
             else if (this.sortOption.equals("Severity")) {
                 value1 = (String) ((Properties)obj1).get("status");
                 value2 = (String) ((Properties)obj2).get("status");
+            }
+            if (value1 == null || value2 == null) {
+                return (value1 == null) ? ((value2 == null) ? 0 : 1) : -1;
             }
             compareValue = value1.compareTo(value2);
             return compareValue;
