@@ -225,7 +225,7 @@ public class OpManagerMenuAction extends Action
     	Properties addBusinessView = new Properties();
 		addBusinessView.setProperty("displayName", NmsUtil.GetString("webclient.map.businessview.add"));
 		addBusinessView.setProperty("operation", "");
-        addBusinessView.setProperty("url","map/addBusinessView.do?selectedTab=map&selectedNoded=selectedNode=Maps.netmap&displayName=Maps");
+        addBusinessView.setProperty("url","map/addBusinessView.do?selectedTab=map&selectedNode=Maps.netmap&displayName=Maps");
         addBusinessView.setProperty("image","/webclient/devices/images/add-network.gif");
         addBusinessView.setProperty("id","addBusiness") ;
     	return addBusinessView;
@@ -348,14 +348,22 @@ public class OpManagerMenuAction extends Action
             String operation = currentChild.getAttribute("OPERATION");
             StringBuffer url = new StringBuffer(currentChild.getAttribute("URL"));
             // The object name runs from just after "objectName=" (11 characters) up to "&jgraph",
-            // so such URLs must carry "&jgraph" after it. For "/map/MapView.do?objectName=My
+            // or else up to the next "&" or the end of the URL. For "/map/MapView.do?objectName=My
             // Map&jgraphMap=true" the value "My Map" becomes "My+Map".
             if(url.indexOf("objectName=") > 0)
             {
             	int ind1 = url.indexOf("objectName=")+11;
             	int ind2 = url.indexOf("&jgraph");
+            	if(ind2 == -1)
+            	{
+            		ind2 = url.indexOf("&", ind1);
+            		if(ind2 == -1)
+            		{
+            			ind2 = url.length();
+            		}
+            	}
             	String objectname = url.substring(ind1,ind2);
-            	objectname = URLEncoder.encode(new String(objectname.getBytes("UTF-8")));
+            	objectname = URLEncoder.encode(objectname, "UTF-8");
             	// replace edits the buffer in place; only the object name is rewritten, and the
             	// rest of the configured URL stays as it was.
             	url.replace(ind1, ind2, objectname).toString();
@@ -363,8 +371,8 @@ public class OpManagerMenuAction extends Action
             	// The ID and display name are encoded only for object-name URLs and only in the
             	// appended query. The stored "id" and "displayName" are read again from the
             	// element, so they stay raw.
-            	attribute = URLEncoder.encode(new String(attribute.getBytes("UTF-8")));
-            	displayName = URLEncoder.encode(new String(displayName.getBytes("UTF-8")));
+            	attribute = URLEncoder.encode(attribute, "UTF-8");
+            	displayName = URLEncoder.encode(displayName, "UTF-8");
             }
             // The context goes in as the first query parameter or is appended after the existing
             // ones.
@@ -645,7 +653,7 @@ public class OpManagerMenuAction extends Action
             selectedNodes = new Properties();
             session.setAttribute("selectedIds", selectedNodes);
         }
-        selectedNodes.put(selectedNode, selectedTab);
+        selectedNodes.put(selectedTab, selectedNode);
     }
 
     /**
