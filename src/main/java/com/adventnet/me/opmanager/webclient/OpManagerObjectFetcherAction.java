@@ -107,7 +107,11 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 
 	if( requestid == null || requestid.equals("UPDATESTATUS") || requestid.equals("SERVICE") )
 	{
-		requestid = (String)request.getAttribute("requestid");
+		String attrRequestId = (String)request.getAttribute("requestid");
+		if(attrRequestId != null)
+		{
+			requestid = attrRequestId;
+		}
 	}
 
 	if( name == null || name.equals("") )
@@ -164,7 +168,7 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 		request.setAttribute("AliasEntry","false");
 	}
 
-	if(requestid.equals("SNAPSHOT"))
+	if("SNAPSHOT".equals(requestid))
 	{
 		Properties details		= null;
 		Hashtable serviceStatus = null;
@@ -411,7 +415,7 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 										Vector tmpvector = (Vector)e.nextElement();
 										Integer usedspace = (Integer)tmpvector.elementAt(8);
 										totalusedspace+=usedspace.intValue();
-										totalcount= totalcount+2;
+										totalcount= totalcount+1;
 									}
 									int avgusage = totalusedspace/totalcount;
 									usage = String.valueOf(avgusage) + " Kbps";
@@ -429,7 +433,7 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 										Vector tmpvector = (Vector)e.nextElement();
 										Integer usedspace = (Integer)tmpvector.elementAt(8);
 										totalusedspace+=usedspace.intValue();
-										totalcount= totalcount+2;
+										totalcount= totalcount+1;
 									}
 									int avgusage = totalusedspace/totalcount;
 									netusage = String.valueOf(avgusage) + " Kbps";
@@ -901,7 +905,7 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 					request.setAttribute("AddLink","/map/AddServer.do?requestid=addCategory&category="+category+"&viewId="+viewId);
 				}
 		return mapping.findForward("devicedetails");
-	}else if(requestid.equals("UPDATESTATUS"))
+	}else if("UPDATESTATUS".equals(requestid))
 	{
 		try
 		{
@@ -1119,7 +1123,7 @@ public Properties getDeviceData(String name,String user, int checkFor, HttpServl
 				String vHostName = (String) props.get("VHOST_NAME");
 				//########### for changing state of vmware thresholds.
 				String opToPerform = request.getParameter("vmmonitorOpId");
-				if(opToPerform != null){
+				if(opToPerform != null && GenericUtility.isAuthorized(user,"Delete Object")){
 					String deviceName = request.getParameter("deviceName");
 					String monitorIdsInString = request.getParameter("serviceList");
 					ArrayList monitorIds = new ArrayList();
