@@ -134,7 +134,7 @@ public class OpManagerTreeAction implements Controller{
         Properties props = new Properties();
         props.setProperty("displayName", NmsUtil.GetString("webclient.map.businessview.add"));
         props.setProperty("operation", "");
-        props.setProperty("url", "map/addBusinessView.do"+"?selectedTab=map&selectedNoded=selectedNode=Maps.netmap" + "&displayName=Maps");
+        props.setProperty("url", "map/addBusinessView.do"+"?selectedTab=map&selectedNode=Maps.netmap" + "&displayName=Maps");
         props.setProperty("image", "/webclient/devices/images/add-network.gif");
         props.setProperty("id", "addBusiness");
         return props;
@@ -227,13 +227,22 @@ public class OpManagerTreeAction implements Controller{
                 // raw attribute.
                 if(url.indexOf("objectName=") > 0) {
                 	// The object name runs from 11 characters past the start of "objectName=" up
-                	// to "&jgraph". For example, "...?objectName=My Map&jgraph=true" yields "My
-                	// Map", which is replaced in place by "My+Map".
-                	String objectNameStr = url.substring(url.indexOf("objectName=")+11,url.indexOf("&jgraph"));
-                	String espObjectStr = URLEncoder.encode(new String(objectNameStr.getBytes("UTF-8")));
-                	url.replace((url.indexOf("objectName=")+11), (url.indexOf("&jgraph")),espObjectStr);
-                	id = URLEncoder.encode(new String(id.getBytes("UTF-8")));
-                	treename = URLEncoder.encode(new String(treename.getBytes("UTF-8")));
+                	// to "&jgraph", or else up to the next "&" or the end of the URL. For example,
+                	// "...?objectName=My Map&jgraph=true" yields "My Map", which is replaced in place
+                	// by "My+Map".
+                	int nameStart = url.indexOf("objectName=")+11;
+                	int nameEnd = url.indexOf("&jgraph");
+                	if (nameEnd == -1) {
+                		nameEnd = url.indexOf("&", nameStart);
+                		if (nameEnd == -1) {
+                			nameEnd = url.length();
+                		}
+                	}
+                	String objectNameStr = url.substring(nameStart,nameEnd);
+                	String espObjectStr = URLEncoder.encode(objectNameStr, "UTF-8");
+                	url.replace(nameStart, nameEnd,espObjectStr);
+                	id = URLEncoder.encode(id, "UTF-8");
+                	treename = URLEncoder.encode(treename, "UTF-8");
                 }
                 // Adds "?" when the URL has no query yet and "&" otherwise. For example, "a.do"
                 // becomes "a.do?selectedTab=...".
@@ -326,8 +335,8 @@ public class OpManagerTreeAction implements Controller{
 		}
 		int len = vec.size();
 		for(int i=0; i<len;i++){
-			if( ((Properties)vec.get(0)).containsKey(key)){
-				for(int j = i+1; j<len;j++){
+			if( ((Properties)vec.get(i)).containsKey(key)){
+				for(int j = len-1; j>i;j--){
 					vec.remove(j);
 				}
 				return true;
