@@ -233,8 +233,8 @@ public class RemoveDevicesAction extends Action {
 
 	/**
 	 * Here each selitems token is an interface type (PHYSMEDIA), not a device. Every interface of
-	 * those types is deleted. Exceptions are only printed, and the result is true whenever the
-	 * user is authorized.
+	 * those types is deleted. A failed delete sets "failure" and returns false; deletes already
+	 * done stay done.
 	 */
 	public boolean deleteInterfaces(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response){
@@ -261,6 +261,9 @@ public class RemoveDevicesAction extends Action {
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			NmsLogMgr.MISCERR.fail(NmsUtil.GetString("webclient.topo.actions.deleteobject.exception"),ex);
+			request.setAttribute("failure",NmsUtil.GetString("webclient.topo.actions.deleteobject.failure"));
+			return false;
 		}
 		return true;
 	}
@@ -408,6 +411,7 @@ public class RemoveDevicesAction extends Action {
 			getDeviceVsInterfaceMap(mainobject, displayNames, devTypeRS);
 		}catch(Exception ex){
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		finally
 		{
@@ -426,12 +430,12 @@ public class RemoveDevicesAction extends Action {
 			while(devTypeRS.next()){
 				interMap = null;
 				parentNode = devTypeRS.getString(2);
-				IpAddress = (String) displayNames.get(parentNode);
-				// The literal text "NULL" as parent node groups the interface under "Others".
-				if(parentNode.equalsIgnoreCase("NULL")){ //No i18N
+				IpAddress = parentNode == null ? null : (String) displayNames.get(parentNode);
+				// A null parent node or the literal text "NULL" groups the interface under "Others".
+				if(parentNode == null || parentNode.equalsIgnoreCase("NULL")){ //No i18N
 					IpAddress = "Others"; //No i18N
 				}
-				if(IpAddress == null || mainobject.get(IpAddress) == null){
+				if(mainobject.get(IpAddress) == null){
 					interMap = new LinkedHashMap();
 				}else{
 					interMap = (Map) mainobject.get(IpAddress);
@@ -451,6 +455,7 @@ public class RemoveDevicesAction extends Action {
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 }
