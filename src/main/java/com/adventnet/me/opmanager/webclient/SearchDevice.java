@@ -110,6 +110,7 @@ public class SearchDevice extends Action {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		finally{
 			try{
@@ -124,6 +125,8 @@ public class SearchDevice extends Action {
 			String isConsole = System.getProperty("isConsole");
 			if(isConsole!=null){
 				request.setAttribute("isConsole",isConsole);
+				request.setAttribute("MOS",results);
+				request.setAttribute("Matches",results.size()+"");
 			}
 			if(isConsole==null){
 				request.setAttribute("buttonType", "Search");
