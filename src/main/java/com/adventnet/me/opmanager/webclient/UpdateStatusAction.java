@@ -61,6 +61,10 @@ public class UpdateStatusAction extends Action{
 		    	request.setAttribute("rediscoverDeviceTitleName",MessageFormat.format(NmsUtil.GetString("webclient.topo.rediscovery.Rediscover"),new String[]{moname}));
 		        TopoAPI api = (TopoAPI) NmsUtil.getAPI("TopoAPI");
                 OpManagerObject obj = (OpManagerObject) api.getByName(moname);
+                if(obj == null) {
+                    request.setAttribute("failuremsg",NmsUtil.GetString("webclient.devices.details.unabletofetch")+""+moname);
+                    return mapping.findForward("onerror");
+                }
                
 		    	if("virtualdevice".equalsIgnoreCase(obj.getCategory())) {
 		    		request.setAttribute("statusImage","/webclient/devices/images/info-success.gif");
@@ -123,6 +127,10 @@ public class UpdateStatusAction extends Action{
 			if(refresh != null){
 				TopoAPI api = (TopoAPI) NmsUtil.getAPI("TopoAPI");
 				OpManagerObject obj = (OpManagerObject)api.getByName(moname);
+				if(obj == null) {
+					request.setAttribute("failuremsg",NmsUtil.GetString("webclient.devices.details.unabletofetch")+""+moname);
+					return mapping.findForward("onerror");
+				}
 				String[] groups = obj.getGroupNames();
                 boolean result = api.refreshObject(obj);
 				if(result){
