@@ -163,7 +163,7 @@ public class ZoomImageAction extends Action {
 			        	}
 			        	
 			        	prop.setProperty("domainRange",timeList);
-			        	String fileName = graphName.replaceAll("['\\\\''/''?'':''*''>''>''|']","_")+"_"+OpManagerWebClientUtil.getInstance().getDateString()+".pdf";
+			        	String fileName = graphName.replaceAll("['\\\\''/''?'':''*''<''>''\"''|']","_")+"_"+OpManagerWebClientUtil.getInstance().getDateString()+".pdf";
 			        	prop.setProperty("fileName",fileName);
 						String downLoaded = ScheduleReportUtil.getInstance().generateMonitorsPDFReport(prop);
 						XLUtil.saveFile(downLoaded, fileName, res, "application/pdf");
@@ -186,7 +186,7 @@ public class ZoomImageAction extends Action {
 							 content.put("Start Time",startTimeDateParam);
 							 content.put("End Time",endTimeDateParam);
 							 XLUtil xlUtil = new XLUtil();
-							 String fileName = graphName.replaceAll("['\\\\''/''?'':''*''>''>''|']","_")+"_"+OpManagerWebClientUtil.getInstance().getDateString()+".xls";
+							 String fileName = graphName.replaceAll("['\\\\''/''?'':''*''<''>''\"''|']","_")+"_"+OpManagerWebClientUtil.getInstance().getDateString()+".xls";
 							 HashMap params = new HashMap();
 							 params.put("requestid","device");
 							 	params.put("headerMap",content);
