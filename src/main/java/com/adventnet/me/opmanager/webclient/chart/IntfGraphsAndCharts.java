@@ -167,7 +167,7 @@ public class IntfGraphsAndCharts {
                 errBarProps1 = getIntfBarGraph(monitorId, checkHC, errSeries, writer, session, treeNodeProperties, errProps, true);
                 properties.put("Errors", errBarProps1);
 
-                treeNodeProperties.put("Name", "Bytes");
+                treeNodeProperties.put("Name", "Packets");
                 errBarProps2 = getIntfBarGraph(monitorId, checkHC, pktSeries, writer, session, treeNodeProperties, pktProps, true);
                 properties.put("TotalPackets", errBarProps2);
             }
@@ -220,7 +220,7 @@ public class IntfGraphsAndCharts {
             }
             dsProps = getRequiredSeriesNameFromValues(monitorId, checkHC, seriesNameArr[i], valArr, treeNodeProperties);
 
-                if (legendProps != null) {
+                if (legendProps != null && dsProps.getProperty("avgVal") != null) {
                     legendProps = setLegendProps(seriesNameArr[i], dsProps, legendProps);
                 }
         }
@@ -343,7 +343,7 @@ public class IntfGraphsAndCharts {
             // to standard ticks, so an all-zero graph gets no fractional ticks.
             valueAxis.setStandardTickUnits(ExtendedNumberAxis.createIntegerTickUnits());
             for(int i=0; i<maxValue.length;i++){
-            if(Double.parseDouble(maxValue[i]) > 0){
+            if(maxValue[i] != null && Double.parseDouble(maxValue[i]) > 0){
                 valueAxis.setStandardTickUnits(ExtendedNumberAxis.createStandardTickUnits());
                 break;
             }
@@ -370,7 +370,7 @@ public class IntfGraphsAndCharts {
             // Any value under "util" requires a third series in the dataset.
             extraSet = new XYSeriesCollection(dataSet.getSeries(2));
             renderer2 = new StandardXYItemRenderer(StandardXYItemRenderer.LINES);
-            renderer2.setSeriesPaint(1, new Color(204,27,27));
+            renderer2.setSeriesPaint(0, new Color(204,27,27));
             plot.setDataset(2, extraSet);
             plot.setRenderer(2, renderer2);
             }
@@ -575,7 +575,7 @@ public class IntfGraphsAndCharts {
             }
             Properties dsProps1 = getRequiredSeriesNameFromValues(monitorId, checkHC, seriesNameArr[i], valArr, treeNodeProperties);
 
-            if (legendProps != null) {
+            if (legendProps != null && dsProps1.getProperty("avgVal") != null) {
                 legendProps = setLegendProps(seriesNameArr[i], dsProps1, legendProps);
             }
           // Both callers pass "", so the dataset series are keyed by the decorated legend text.
