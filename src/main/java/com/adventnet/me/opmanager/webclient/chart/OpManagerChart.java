@@ -395,9 +395,9 @@ public class OpManagerChart {
 					avgStats = getRequiredSeriesNameFromValues(seriesNames[i], valueArray);
 				}
 				// If LegendProps is needed
-				if (legend_props != null) {
+				if (legend_props != null && avgStats.getProperty("avgVal") != null) {
 					// legend_props starts non-null and setLegendProps returns the same object, so
-					// this runs for every graph that has values.
+					// this runs for every graph whose statistics are complete.
 					legend_props = setLegendProps(seriesNames[i], avgStats, legend_props);
 				}
 
@@ -586,7 +586,7 @@ public class OpManagerChart {
 			XYSeriesCollection ts = (XYSeriesCollection) res.get("dataset");
 			String avg95Array[] = (String[]) res.get("avg");
 			String axisLabel = (String) h.get("yaxisLabel");
-			if (axisLabel == null || axisLabel.equals("")) res.getProperty("yaxis");
+			if (axisLabel == null || axisLabel.equals("")) axisLabel = res.getProperty("yaxis");
 			if (axisLabel == null) axisLabel = (String) h.get("Title"); // If yaxisLabel is not passed use "Title" as Axis Label
 			StandardXYToolTipGenerator tg = new StandardXYToolTipGenerator(StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT, formatter, NumberFormat.getInstance());
 			AreaXYChart areaChart = new AreaXYChart();
@@ -622,10 +622,10 @@ public class OpManagerChart {
 			areaChart.getXYPlot().setRangeGridlinePaint(Color.black);
 
 			// For each series whose avg is not negative, this adds a red range marker and a "95th"
-			// pointer at the start time. The -1 from an all-invalid series draws nothing. Each
-			// entry must be non-null for parseDouble.
+			// pointer at the start time. The -1 from an all-invalid series draws nothing, and so
+			// does a null entry.
 			for (int k = 0; k < avg95Array.length; k++) {
-				if (Double.parseDouble(avg95Array[k]) >= 0) {
+				if (avg95Array[k] != null && Double.parseDouble(avg95Array[k]) >= 0) {
 					areaChart.getXYPlot().addRangeMarker(
 							new ValueMarker(Double.parseDouble(avg95Array[k]), Color.red, areaChart.getXYPlot().getDomainGridlineStroke(), Color.red,
 									areaChart.getXYPlot().getDomainGridlineStroke(), 1.0f));
@@ -729,7 +729,7 @@ public class OpManagerChart {
 			XYSeriesCollection ts = (XYSeriesCollection) res.get("dataset");
 			String avg95Array[] = (String[]) res.get("avg");
 			String axisLabel = (String) h.get("yaxisLabel");
-			if (axisLabel == null || axisLabel.equals("")) res.getProperty("yaxis");
+			if (axisLabel == null || axisLabel.equals("")) axisLabel = res.getProperty("yaxis");
 			if (axisLabel == null) axisLabel = (String) h.get("Title"); // If yaxisLabel is not passed use "Title" as Axis Label
 			StandardXYToolTipGenerator tg = new StandardXYToolTipGenerator(StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT, formatter, NumberFormat.getInstance());
 			LineXYChart lineChart = new LineXYChart();
@@ -857,7 +857,7 @@ public class OpManagerChart {
 			XYSeriesCollection ts = (XYSeriesCollection) res.get("dataset");
 			String avg95Array[] = (String[]) res.get("avg");
 			String axisLabel = (String) h.get("yaxisLabel");
-			if (axisLabel == null || axisLabel.equals("")) res.getProperty("yaxis");
+			if (axisLabel == null || axisLabel.equals("")) axisLabel = res.getProperty("yaxis");
 			if (axisLabel == null) axisLabel = (String) h.get("Title"); // If yaxisLabel is not passed use "Title" as Axis Label
 			StandardXYToolTipGenerator tg = new StandardXYToolTipGenerator(StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT, formatter, NumberFormat.getInstance());
 			if (ts == null) return null;
@@ -1040,12 +1040,15 @@ public class OpManagerChart {
 
 			XYSeriesCollection ts = (XYSeriesCollection) res.get("dataset");
 			if (ts == null) return null;
+			String seriesArr[] = (String[]) res.get("series");
+			int g = -1;
 			int seriesCount = ts.getSeriesCount();
 			for (int k = 0; k < seriesCount; k++) {
 				// one chart per series
 				XYSeriesCollection singleSeries = new XYSeriesCollection();
 				XYSeries xySeries = ts.getSeries(k);
 				xySeries.getName();
+				do { g++; } while (!xySeries.getName().equals(seriesArr[g]));
 				singleSeries.addSeries(xySeries);
 				StandardXYToolTipGenerator tg = new StandardXYToolTipGenerator(StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT, formatter, NumberFormat.getInstance());
 				AreaXYChart areaChart = new AreaXYChart();
@@ -1061,15 +1064,15 @@ public class OpManagerChart {
 				areaChart.getXYPlot().setRangeGridlinesVisible(true);
 				areaChart.getXYPlot().setRangeGridlinePaint(Color.black);
 				// seriesNames and avg95Array are indexed by graphList, while ts is indexed by
-				// added series. They line up only if no earlier graph was empty.
-				areaChart.setYAxisLabel(seriesNames[k]);
+				// added series. g is the graphList index of series k.
+				areaChart.setYAxisLabel(seriesNames[g]);
 				areaChart.getXYPlot().setDataset(singleSeries);
-				if (Double.parseDouble(avg95Array[k]) >= 0) {
+				if (Double.parseDouble(avg95Array[g]) >= 0) {
 					areaChart.getXYPlot().addRangeMarker(
-							new ValueMarker(Double.parseDouble(avg95Array[k]), Color.red, areaChart.getXYPlot().getDomainGridlineStroke(), Color.red,
+							new ValueMarker(Double.parseDouble(avg95Array[g]), Color.red, areaChart.getXYPlot().getDomainGridlineStroke(), Color.red,
 									areaChart.getXYPlot().getDomainGridlineStroke(), 1.0f));
 					areaChart.getXYPlot().addAnnotation(
-							new XYPointerAnnotation("\t95th", dStart.getTime(), Double.parseDouble(avg95Array[k]), 270.0));
+							new XYPointerAnnotation("\t95th", dStart.getTime(), Double.parseDouble(avg95Array[g]), 270.0));
 				}
 				String start = "";
 				String sStart = formatter.format(dStart);
@@ -1096,7 +1099,7 @@ public class OpManagerChart {
 				if (chartType != null && (chartType.equals("COMBINED") || chartType.equals("AREAWITHOUTLEGEND"))) {
 					jfChart.setLegend(null);
 				}
-				jfChart.setTitle(new TextTitle(seriesNames[k], new Font("Helvitica", Font.BOLD, 11)));
+				jfChart.setTitle(new TextTitle(seriesNames[g], new Font("Helvitica", Font.BOLD, 11)));
 				jfChart.addSubtitle(new TextTitle(start, new Font("Helvitica", Font.PLAIN, 11)));
 				ChartRenderingInfo info = areaChart.getChartRenderingInfo();
 				String fileStr = OpManagerServletUtilities.saveChartAsPNG(jfChart, w, hi, info, session);
@@ -2045,7 +2048,7 @@ public class OpManagerChart {
 				XYSeriesCollection ts2 = new XYSeriesCollection(ts.getSeries(1));
 				StandardXYItemRenderer r2 = new StandardXYItemRenderer(StandardXYItemRenderer.LINES);
 				int[] color1 = (int[]) dataAndReqProps.get("color1");
-				r2.setSeriesPaint(1, new Color(color1[0], color1[1], color1[2]));
+				r2.setSeriesPaint(0, new Color(color1[0], color1[1], color1[2]));
 				plot.setDataset(2, ts2);
 				plot.setRenderer(2, r2);
 			}
