@@ -218,6 +218,7 @@ public class IpslaWebClientUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("The PDF could not be written: " + file.getName(), e);
 		} finally {
 			if (document.isOpen()) {
 				document.close();
