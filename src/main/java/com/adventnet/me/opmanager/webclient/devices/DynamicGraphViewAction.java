@@ -84,7 +84,7 @@ public class DynamicGraphViewAction extends Action{
                         return mapping.findForward("onerror");
                 }
         }
-        else    {
+        if(nameOfTheMO != null)    {
                 OpManagerDBUtil util = OpManagerDBUtil.getInstance();
                 String displayName = util.getDisplayName(nameOfTheMO);
                 request.setAttribute("displayName",displayName);
@@ -329,7 +329,7 @@ public class DynamicGraphViewAction extends Action{
                             headerMap.put("Start Time",sDate);
                             headerMap.put("End Time",eDate);
                             XLUtil xlUtils = new XLUtil();
-                            String fName = graphName.replaceAll("['\\\\''/''?'':''*''>''>''|']", "_");
+                            String fName = graphName.replaceAll("['\\\\''/''?'':''*''<''>''\"''|']", "_");
                             String fileName = fName+"_"+OpManagerWebClientUtil.getInstance().getDateString() + ".xls";
                             HashMap hmap = new HashMap();
                             hmap.put("deviceDisplayName",displayName);
@@ -344,6 +344,7 @@ public class DynamicGraphViewAction extends Action{
                             return null;
                         } catch(Exception ex)   {
                             ex.printStackTrace();
+                            throw ex;
                         }
                     }
                     else if(viewAs !=null && viewAs.equals("PDF")) {
@@ -352,19 +353,24 @@ public class DynamicGraphViewAction extends Action{
                             props.setProperty("Instance",instance);
                         }
                         props.setProperty("domainRange",selDuration);
-                        String fName = graphName.replaceAll("['\\\\''/''?'':''*''>''>''|']", "_");
+                        String fName = graphName.replaceAll("['\\\\''/''?'':''*''<''>''\"''|']", "_");
                         String fileName = fName+"_"+OpManagerWebClientUtil.getInstance().getDateString() + ".pdf";
                         props.setProperty("fileName",fileName);
                         XLUtil.saveFile(ScheduleReportUtil.getInstance().generateMonitorsPDFReport(props),fileName,response,"application/pdf");
                         return null;
                     }
                     Properties obj = getCustomGraphImage(nameOfTheMO,userName,chartType1,selDuration,props,detailsVec,session,response.getWriter());
+                    if (obj == null) {
+                        messages.add(NmsUtil.GetString("webclient.devices.details.unabletofetch"));
+                        request.setAttribute("messages",messages);
+                        return mapping.findForward("onerror");
+                    }
                     Vector formvec = (Vector) obj.get("form");
                     if (formvec != null) {
                         request.setAttribute("form", detailsVec);
                         request.setAttribute("graph", "NODATA");
-                        request.setAttribute("nameOfTheMO", "nameOfTheMO");
-                        request.setAttribute("graphName", "graphName");
+                        request.setAttribute("nameOfTheMO", nameOfTheMO);
+                        request.setAttribute("graphName", graphName);
                         request.setAttribute("XLSUrl","NODATA");
                         return mapping.findForward("customgraph");
                     }
