@@ -42,10 +42,10 @@ public class FWAInfoAction extends Action {
       }
       if(index > 0) {
         loginUrl = loginurl.substring(0,index);
-        loginUrl = loginUrl + "/quickReport.do?context=opmRequest&RBBNAME="+encodeParam(rbbname)+"&reportName="+encodeParam(reportname)+"&applyTimeCriteria=true&completeData=true& RANGE=20&displayName="+encodeParam(displayname)+"&value="+encodeParam(value)+"&series="+encodeParam(series);
+        loginUrl = loginUrl + "/quickReport.do?context=opmRequest&RBBNAME="+encodeParam(rbbname)+"&reportName="+encodeParam(reportname)+"&applyTimeCriteria=true&completeData=true&RANGE=20&displayName="+encodeParam(displayname)+"&value="+encodeParam(value)+"&series="+encodeParam(series);
       }
       else{
-        loginUrl = loginurl+ "/fw/quickReport.do?context=opmRequest&RBBNAME="+encodeParam(rbbname)+"&reportName="+encodeParam(reportname)+"&applyTimeCriteria=true&completeData=true& RANGE=20&displayName="+encodeParam(displayname)+"&value="+encodeParam(value)+"&series="+encodeParam(series);
+        loginUrl = loginurl+ "/fw/quickReport.do?context=opmRequest&RBBNAME="+encodeParam(rbbname)+"&reportName="+encodeParam(reportname)+"&applyTimeCriteria=true&completeData=true&RANGE=20&displayName="+encodeParam(displayname)+"&value="+encodeParam(value)+"&series="+encodeParam(series);
       }
       System.out.println("Redirect Url for Server report : "+loginUrl);
       response.sendRedirect(loginUrl);
