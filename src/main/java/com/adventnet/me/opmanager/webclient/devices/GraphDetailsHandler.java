@@ -228,6 +228,9 @@ public class GraphDetailsHandler {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				if (graphName != null) {
+					prop.setProperty(graphName, "NODATA");
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
