@@ -63,7 +63,7 @@ public class IPSLAGraphViewAction extends Action {
 	private String rttTable = null;
 	private String totalStatsTable = null;
 	private String errorsTable = null;
-	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+	public synchronized ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		rttTable = DynamicTableHandler.getInstance().getRttTable();
 		totalStatsTable = DynamicTableHandler.getInstance().getTotalStatsTable();
 		errorsTable = DynamicTableHandler.getInstance().getErrorsTable();
@@ -80,9 +80,11 @@ public class IPSLAGraphViewAction extends Action {
 		// request.
 		if(probeId != null && (pollInterval == null || deviceName == null) ) {
 			Properties details = getCollectorDetails(probeId);
-			collectorName = details.getProperty("COLLECTORNAME");
-			pollInterval = details.getProperty("POLLINTERVAL");
-			deviceName = details.getProperty("SOURCE");
+			if(details != null){
+				collectorName = details.getProperty("COLLECTORNAME");
+				pollInterval = details.getProperty("POLLINTERVAL");
+				deviceName = details.getProperty("SOURCE");
+			}
 		}
 		String from = request.getParameter("isFrom");
 		if(from != null && from.equals("bview")){
@@ -631,7 +633,7 @@ public class IPSLAGraphViewAction extends Action {
 			String thresholdPerc = "" + obj.get("THRESHOLD_PERC");
 			String errorPerc = "" + obj.get("ERRORS_PERC");
 			String displayDate = (String)obj.get("displayDate");
-			String stTime = (String)obj.get("stTime");
+			String stTime = String.valueOf(obj.get("stTime"));
 			HashMap data = new HashMap();
 			data.put("Availability", availPerc);
 			data.put("Over Thresholds", thresholdPerc);
@@ -832,9 +834,11 @@ public class IPSLAGraphViewAction extends Action {
 				System.out.println("Exception while fetching data:"+e);
 				e.printStackTrace();
 			} finally{
-				if (conn != null && ds != null) {
-					conn.close();
+				if (ds != null) {
 					ds.close();
+				}
+				if (conn != null) {
+					conn.close();
 				}
 			}
 		} else{
@@ -1136,13 +1140,20 @@ public class IPSLAGraphViewAction extends Action {
 						String severity = prop.getProperty("severity");
 						data.put("Status", WebClientUtil.getStringStatus(severity));
 						data.put("StatusImg", StatusIconConfigurationPopulator.getInstance().getStatusImage(severity));
-						// The checked-out alert is released with unlock once its properties have
-						// been read.
-						alertAPI.unlock(alarm);
 					}
 				} catch(Exception e1){
 					System.out.println("Exception while getting IPSLA alarm details:"+e1);
 					e1.printStackTrace();
+				} finally{
+					// The checked-out alert is released with unlock once its properties have
+					// been read, or once reading them has failed.
+					if(alarm != null){
+						try{
+							alertAPI.unlock(alarm);
+						} catch(Exception e2){
+							e2.printStackTrace();
+						}
+					}
 				}
 				// Triggers are keyed by "dd-MMM HH:mm", so two triggers in the same minute keep
 				// only the later one.
@@ -1226,8 +1237,12 @@ public class IPSLAGraphViewAction extends Action {
 			e.printStackTrace();
 		} finally{
 			// The data set and connection are closed whether or not the query succeeds.
-			ds.close();
-			conn.close();
+			if(ds != null){
+				ds.close();
+			}
+			if(conn != null){
+				conn.close();
+			}
 		}
 		return pathHops;
 	}
@@ -1284,8 +1299,12 @@ public class IPSLAGraphViewAction extends Action {
 			System.out.println("Exception while getting path errors:"+e);
 			e.printStackTrace();
 		} finally{
-			ds.close();
-			conn.close();
+			if(ds != null){
+				ds.close();
+			}
+			if(conn != null){
+				conn.close();
+			}
 		}
 		return pathErrors;
 	}
@@ -1372,8 +1391,12 @@ public class IPSLAGraphViewAction extends Action {
 			System.out.println("Exception while getting path errors:"+e);
 			e.printStackTrace();
 		} finally{
-			ds.close();
-			conn.close();
+			if(ds != null){
+				ds.close();
+			}
+			if(conn != null){
+				conn.close();
+			}
 		}
 		return pathErrors;
 	}
@@ -1457,8 +1480,12 @@ public class IPSLAGraphViewAction extends Action {
 			System.out.println("Exception while getting hop count:"+e);
 			e.printStackTrace();
 		} finally{
-			ds.close();
-			conn.close();
+			if(ds != null){
+				ds.close();
+			}
+			if(conn != null){
+				conn.close();
+			}
 		}
 		// Returns 0 when the path has no hop rows. Callers use the value as their row limit.
 		return maxLevel;
@@ -1494,8 +1521,12 @@ public class IPSLAGraphViewAction extends Action {
 			System.out.println("Exception while getting path latency:"+e);
 			e.printStackTrace();
 		} finally{
-			ds.close();
-			conn.close();
+			if(ds != null){
+				ds.close();
+			}
+			if(conn != null){
+				conn.close();
+			}
 		}
 		return hopLatency;
 	}
@@ -1534,8 +1565,12 @@ public class IPSLAGraphViewAction extends Action {
 			System.out.println("Exception while getting path latency:"+e);
 			e.printStackTrace();
 		} finally{
-			ds.close();
-			conn.close();
+			if(ds != null){
+				ds.close();
+			}
+			if(conn != null){
+				conn.close();
+			}
 		}
 
 		return hopErrors;
@@ -1586,8 +1621,12 @@ public class IPSLAGraphViewAction extends Action {
 			System.out.println("Exception while getting path latency:"+e);
 			e.printStackTrace();
 		} finally{
-			ds.close();
-			conn.close();
+			if(ds != null){
+				ds.close();
+			}
+			if(conn != null){
+				conn.close();
+			}
 		}
 
 		return hopErrors;
@@ -1652,8 +1691,12 @@ public class IPSLAGraphViewAction extends Action {
 			System.out.println("Exception while getting hop table:"+e);
 			e.printStackTrace();
 		} finally{
-			ds.close();
-			conn.close();
+			if(ds != null){
+				ds.close();
+			}
+			if(conn != null){
+				conn.close();
+			}
 		}
 
 		return hopTabData;
@@ -1689,7 +1732,8 @@ public class IPSLAGraphViewAction extends Action {
 			// If several rows match, the last one read wins. With no match, the map is empty.
 			while (ds.next()) {
 				String name = (String)ds.getValue("COLLECTORNAME");
-				Long interval = (Long)ds.getValue("POLLINTERVAL");
+				Object pollVal = ds.getValue("POLLINTERVAL");
+				Long interval = (pollVal == null) ? null : new Long(((Number)pollVal).longValue());
 				Long triggerId = (Long)ds.getValue("TRIGGER_ID");
 				details.put("Name", name);
 				details.put("Interval", interval);
@@ -1700,8 +1744,12 @@ public class IPSLAGraphViewAction extends Action {
 			System.out.println("Exception while getting trigger values:"+e);
 			e.printStackTrace();
 		} finally{
-			ds.close();
-			conn.close();
+			if(ds != null){
+				ds.close();
+			}
+			if(conn != null){
+				conn.close();
+			}
 		}
 
 		return details;
