@@ -173,7 +173,7 @@ public class IPSLAMapAction extends Action {
             // gives a start of 7,000,000.
             long barTime = new Long( request.getParameter("barTime") );
             OpManagerTimeStamp startTime = new OpManagerTimeStamp( barTime - 3000000L );
-            OpManagerTimeStamp endTime = new OpManagerTimeStamp( 600000L );
+            OpManagerTimeStamp endTime = new OpManagerTimeStamp( barTime + 600000L );
             SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a dd MMM ,yyyy");
             String buff = formatter.format( startTime );
             request.setAttribute("barStartTime", formatter.format(startTime));
@@ -1062,14 +1062,13 @@ public class IPSLAMapAction extends Action {
     }
         /**
          * Returns null unless entity and curTimeLong are both non-empty. curTimeLong is parsed
-         * before that check, so an empty value throws NumberFormatException instead of returning
-         * null.
+         * only when it is non-empty.
          */
         private Map getAlarmTable(HttpServletRequest request){
             String entity = request.getParameter("entity");
             String eventTimeStr = request.getParameter("curTimeLong");
             long eventTime = -1;
-            if(eventTimeStr !=null){
+            if(eventTimeStr !=null && !eventTimeStr.equals("")){
                eventTime = new Long(eventTimeStr);
             }
             if(entity == null||entity.equals("")||eventTimeStr==null||eventTimeStr.equals(""))
