@@ -102,7 +102,7 @@ public class IPSLAPathEchoAction extends Action {
 	        	}
 	        	
 	        	Properties probeDetails = getProbeDetailsForPath(collectionTime,probeId,pathId);
-	        	Timestamp lastCollectionTime = (Timestamp) probeDetails.get("COLLECTIONTIME");
+	        	Timestamp lastCollectionTime = probeDetails != null ? (Timestamp) probeDetails.get("COLLECTIONTIME") : null;
 	        	if(lastCollectionTime != null){
 	        		List HopData = getLatestHopData(lastCollectionTime,probeId, pathId);
 	        		request.setAttribute("tableData", HopData);
@@ -186,7 +186,7 @@ public class IPSLAPathEchoAction extends Action {
 		for(int i=0;i<data.size();i++){
             Properties prop = (Properties) data.get(i);
             double imageWidth = 0.0;
-            imageWidth = ((Double)prop.get("AVERAGE")/maxLat)*100;
+            imageWidth = maxLat > 0 ? ((Double)prop.get("AVERAGE")/maxLat)*100 : 0.0;
             prop.put("imageWidth", new Double(imageWidth));
             
             String trimDisp=prop.get("DISPLAYNAME")+"";
