@@ -1416,7 +1416,6 @@ public class IpslaReportsAction extends Action implements AvailabilityReportCons
 				}
 				dataMap.put(targetName+" ("+count+")", innerMap);
 			}
-			dataMap.put(targetName, innerMap);
 		}
 		List links = new ArrayList(2)	;
 		links.add("Availability");
@@ -1483,11 +1482,13 @@ public class IpslaReportsAction extends Action implements AvailabilityReportCons
 		String query = IpslaQueryGenerator.getInstance().getTopCallPathsBySLA(timeObject,7,probeId);
 		
 		String link = "";
+		Statement statement = null;
+		ResultSet rs = null;
 		try {
 			// create connection and execute query
 			ConnectionPool connPool = ConnectionPool.getInstance();
-			Statement statement = connPool.getConnection().createStatement();
-			ResultSet rs = statement.executeQuery(query);
+			statement = connPool.getConnection().createStatement();
+			rs = statement.executeQuery(query);
 			int count = 0;
 			String linkName = "";
 			
@@ -1518,10 +1519,17 @@ public class IpslaReportsAction extends Action implements AvailabilityReportCons
 				propMap.put(probeKey, props);
 				count++;
 			}
-			rs.close();
-			statement.close();
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (rs!=null)
+					rs.close();
+				if(statement!=null)
+					statement.close();
+			} catch (Exception e) {
+				
+			}
 		}
 		request.setAttribute("firstMap", link);
 		return propMap;
@@ -1808,7 +1816,7 @@ public class IpslaReportsAction extends Action implements AvailabilityReportCons
 				}
 				List tempList = (List) tempProp.get(key);
 				if(tempList != null){
-					double percentage = 100*tempList.size()/countInt.intValue();
+					double percentage = 100.0*tempList.size()/countInt.intValue();
 					String percentStr = nf.format(percentage);										
 					String temlink = tempProp.getProperty("Link");
 					innerMap.put(key, percentStr);
@@ -2256,10 +2264,10 @@ public class IpslaReportsAction extends Action implements AvailabilityReportCons
 		String devicename=request.getParameter("devicename");
 		String profiles= request.getParameter("profiles");
 		StringTokenizer st = new StringTokenizer(profiles,",");
-		boolean removed = false;
+		boolean removed = st.hasMoreTokens();
 		while(st.hasMoreTokens()) {
 			String profile = st.nextToken();
-			removed = NotificationHandler.getInstance().deleteAssociatedProfile(Integer.parseInt(profile),devicename);
+			removed = NotificationHandler.getInstance().deleteAssociatedProfile(Integer.parseInt(profile),devicename) && removed;
 		}
 		if(removed) {
 			request.setAttribute("msg", NmsUtil.GetString("webclient.snapshot.profileremoved"));
