@@ -35,6 +35,7 @@ public class ListProcessesAction extends Action {
 	private static ProcessUtil procUtil = null;
 	private static ListProcessesAction listProcAction = null;
 	private static String userName = "";
+	private static final ThreadLocal<String> requestUserName = new ThreadLocal<String>();
 	String sortBy = null;
 	
 	public static ListProcessesAction getInstance(){
@@ -64,16 +65,18 @@ public class ListProcessesAction extends Action {
 			request.setAttribute("diagnosticName", diagnosticName);
 		}
 		
-		userName = (String)request.getSession().getAttribute("userName");
+		String sessionUserName = (String)request.getSession().getAttribute("userName");
+		userName = sessionUserName;
+		requestUserName.set(sessionUserName);
 		
-		boolean authorized = GenericUtility.isAuthorized(userName, "Delete Object");
+		boolean authorized = GenericUtility.isAuthorized(sessionUserName, "Delete Object");
 		request.setAttribute("authorize", authorized+"");
 		
 		String operation = request.getParameter("operation");
 		String procIds = request.getParameter("procIds");
 		
 		if((operation != null) && (procIds != null)){
-			if(operation.equals("DELETE")){
+			if(operation.equals("DELETE") && authorized){
 				Properties delProperties = endProcess(procIds,deviceName,request);
 				forward = "DeleteResult";
 				if((delProperties != null) && (!delProperties.isEmpty())){
@@ -83,6 +86,7 @@ public class ListProcessesAction extends Action {
 		}else{
 			processDiagnostics(deviceName,diagnosticName,request);
 		}
+		requestUserName.remove();
 		return (mapping.findForward(forward));		
 	}
 	
@@ -163,10 +167,13 @@ public class ListProcessesAction extends Action {
 		
 		try{
 			int memorysize = 0;
-			Hashtable assetAttrs =  DeviceDetailsHandler.getInstance().getAssetDetails( deviceName, this.userName, 105,"ASSET");
+			String assetUser = requestUserName.get();
+			Hashtable assetAttrs =  DeviceDetailsHandler.getInstance().getAssetDetails( deviceName, assetUser != null ? assetUser : this.userName, 105,"ASSET");
 			Properties assetProps = (Properties)assetAttrs.get("MO_PROPS");
 			String ram = assetProps.getProperty("ramSize");
-			memorysize = Integer.parseInt(ram);				    					
+			if(ram != null){
+				memorysize = Integer.parseInt(ram);
+			}
 			// Total memory is fetched and stored only for non-Windows devices without a known RAM size
 			if(memorysize != 0 || (deviceType.indexOf("Windows") != -1)){
 				return memUsage; 
@@ -192,7 +199,7 @@ public class ListProcessesAction extends Action {
 				return memUsage; 
 			}else{
 				OpManagerLogger.printLog(4, " Unable to get Total Memory from "+deviceName);	
-				return null;
+				return memUsage;
 			}		    			
 		}catch(ModuleNotInitializedException e){
 			OpManagerLogger.printLog(4, " Unable to get Asset Details  for de device::"+deviceName+"Exceptions are::"+e);				
