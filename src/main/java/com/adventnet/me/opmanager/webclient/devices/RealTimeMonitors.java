@@ -390,6 +390,8 @@ public class RealTimeMonitors extends DispatchAction
 			Map valuePairMap = null;
 			Map seriesMap = new HashMap();
 			String seriesName;
+			NumberFormat nf = NumberFormat.getInstance(Locale.US);
+			nf.setMaximumFractionDigits(2);
 			synchronized (rtParams.dataMap)
 			{
 				CollectedInfo col = null;
