@@ -34,6 +34,10 @@ public class SDInfoAction extends Action{
 		if(sdConfigured != null)
 		{
 			String sdLinkFromDb = DeviceDetailsHandler.getInstance().fetchLinkFromSD(moName);
+			if(currentNode == null)
+			{
+				return mapping.findForward("errorinfo");
+			}
 
 			if(currentNode.equals("ASSET"))
 			{
@@ -110,6 +114,10 @@ public class SDInfoAction extends Action{
 			return mapping.findForward("markettingpage");
 		}
 
+		if(response.isCommitted())
+		{
+			return null;
+		}
 		return mapping.findForward("errorinfo");
 
 	}
