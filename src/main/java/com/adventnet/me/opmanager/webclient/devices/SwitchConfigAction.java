@@ -42,6 +42,10 @@ public class SwitchConfigAction extends Action
 		request.setAttribute("Instance",instances);
 		request.setAttribute("interfacename",interfacename);
 
+		if(daemon == null)
+		{
+			return mapping.findForward("reloadview");
+		}
 		portManager = PortManager.getInstance();
 		if(daemon.equals("Enable"))
 		{
