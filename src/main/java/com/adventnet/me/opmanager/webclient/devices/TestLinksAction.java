@@ -124,8 +124,15 @@ public class TestLinksAction extends Action {
                     // Repeats the lookup without a graph name and stores the entry keyed
                     // "<graphName>-<monitorName>" under graphName, e.g. graph "CPU" with monitor
                     // "M1" reads key "CPU-M1".
-                    dataCollectionProperties.put(graphName, (Properties)DataCollectionForDevice.getInstance().getAllDataCollPropsAssociatedWithAgent_New(deviceName, 
-                            monitorName, null, MSSQLMonitoringUtil.getMSSQLMatchProps(instanceName)).get(graphName+"-"+monitorName));
+                    if(dataCollectionProperties == null) {
+                        dataCollectionProperties = new Properties();
+                    }
+                    Properties retriedProps = DataCollectionForDevice.getInstance().getAllDataCollPropsAssociatedWithAgent_New(deviceName, 
+                            monitorName, null, MSSQLMonitoringUtil.getMSSQLMatchProps(instanceName));
+                    Object retriedEntry = retriedProps == null ? null : retriedProps.get(graphName+"-"+monitorName);
+                    if(retriedEntry != null) {
+                        dataCollectionProperties.put(graphName, (Properties)retriedEntry);
+                    }
                 }
                 Properties colProps = null;
                 String thisTestObjName = null;
@@ -155,7 +162,7 @@ public class TestLinksAction extends Action {
                
                 // Only the "policy" graph name is kept as is; any other is replaced by the name
                 // from the last entry.
-                if(!graphName.equals("policy")){
+                if(!"policy".equals(graphName)){
                     graphName = thisTestObjName;
                 }
                 String polledDataKey = graphName +"\t"+deviceName+"\t"+oid;
@@ -330,9 +337,9 @@ public class TestLinksAction extends Action {
                 pData.setTestDataInSync(true);
                 pDatas.add(pData);
             }
-            // The observer notifies this action, which is the monitor the wait below uses.
+            // The observer notifies itself, which is the monitor the wait below uses.
             DataPollObserver observer = new DataPollObserver();
-            observer.setNotifyObj(this);
+            observer.setNotifyObj(observer);
 
             observer.setKey(polledDataKeys,pData);
             // Registration must happen before collectAndStoreData so an update delivered during
@@ -342,14 +349,15 @@ public class TestLinksAction extends Action {
             }else if(polledDataKeys.size() > 0) {
                 pollAPI.registerForData((String)polledDataKeys.elementAt(0), observer);
             }
+            try {
             wrp.initialize(pDatas);
             long startTime = System.currentTimeMillis();
             wrp.collectAndStoreData();
             // The flag is checked under the lock so an update that arrived before the wait does
             // not leave the thread waiting the full timeout.
-            synchronized(this){
+            synchronized(observer){
                 if(!observer.isDataReceived()){
-                    this.wait(timeOut);
+                    observer.wait(timeOut);
                 }
             } 
             // getData returns null when no update arrived.
@@ -365,12 +373,14 @@ public class TestLinksAction extends Action {
             if(System.currentTimeMillis() - startTime > timeOut){
                 request.setAttribute("errormsg","Request timed out");
             }  
+            } finally {
             // Deregistration mirrors registration: by agent for multiple polled data, otherwise by
-            // polledDataKey.
+            // the first polled data key.
             if(pData.getIsMultiplePolledData()){
                 pollAPI.deregisterForDataFromAgent(agentName,observer);
-            }else{
-                pollAPI.deregisterForData(polledDataKey,observer);
+            }else if(polledDataKeys.size() > 0) {
+                pollAPI.deregisterForData((String)polledDataKeys.elementAt(0),observer);
+            }
             }
             if(observer.isDataReceived()){
                 return true;
