@@ -69,7 +69,11 @@ public class UrlDetailsHandler {
 				ps.close();
 			}
 			for (int i = 1; i < result.size(); i++) {
-				setPollValues((Properties) result.get(i));
+				try {
+					setPollValues((Properties) result.get(i));
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -111,10 +115,10 @@ public class UrlDetailsHandler {
 			}
 			rs.close();
 		} finally {
+			url.setProperty("RESPONSETIME", responseTime);
+			url.setProperty("availPercentage", availability);
 			ps.close();
 		}
-		url.setProperty("RESPONSETIME", responseTime);
-		url.setProperty("availPercentage", availability);
 	}
 
 	/** The one value the query gives for the poll and time; -1 when it gives none. */
