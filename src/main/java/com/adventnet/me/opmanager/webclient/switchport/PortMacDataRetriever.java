@@ -60,6 +60,7 @@ public class PortMacDataRetriever {
 
             String mibName = "BRIDGE-MIB";
             table.loadMibs(CommonUtil.getInstance().getMibPath(mibName));
+            target.loadMibs(CommonUtil.getInstance().getMibPath(mibName));
             String tableOID = ".1.3.6.1.2.1.17.1.4";
             table.setTableOIDWoStart(tableOID);
         }
