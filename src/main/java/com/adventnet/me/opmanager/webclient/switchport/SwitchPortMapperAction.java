@@ -64,6 +64,15 @@ public class SwitchPortMapperAction extends Action {
         String userName = (String)request.getSession().getAttribute("userName");
         String isCustomer = (String)request.getSession().getAttribute("isCustomer");
         boolean isAdmin= GenericUtility.isAuthorized(userName, "Delete Object");
+        HashMap switchMap;
+        HashMap DevicesMap;
+        if(isCustomer!=null && isCustomer.equals("true") ) {
+            switchMap =  SPMDB.getInstance().getuserbasedSwitchList(userName);
+            DevicesMap =  SPMDB.getInstance().getuserbasedAllDevices(userName);
+        } else {
+            switchMap =  SPMDB.getInstance().getSwitchList();
+            DevicesMap =  SPMDB.getInstance().getAllDevices();
+        }
 
         MailServerHandler.getInstance();
         Properties mailServerDetails = MailServerHandler.getPrimaryMailServer();
@@ -225,6 +234,9 @@ public class SwitchPortMapperAction extends Action {
                 if(isCustomer!=null && isCustomer.equals("true") ) {
 
                     request.setAttribute("readonly","readonly");
+                    if(!switchMap.containsKey(deviceName) && !DevicesMap.containsKey(deviceName)) {
+                        return mapping.findForward("showInfo"); //No I18N
+                    }
 
                 }else if (!isAdmin) {
                     switchMap =  SPMDB.getInstance().getSwitchList();
@@ -254,10 +266,10 @@ public class SwitchPortMapperAction extends Action {
                 
                 Vector pdfResultData = (Vector)dynaForm.get("resultData"); //No I18N
                 
-                if(resultData != null) {
+                if(pdfResultData != null) {
                     String fileName = deviceName+"_"+OpManagerWebClientUtil.getInstance().getDateString()+".pdf"; //No I18N
                     String filePath = generatePDFFile(deviceName,pdfResultData);  //function To generate the PDFFile.
-                    saveFile(filePath,fileName,response,"application/pdf");
+                    if(filePath != null) saveFile(filePath,fileName,response,"application/pdf");
                 }
                 return mapping.findForward("showPDF"); //No I18N
             }
@@ -269,10 +281,10 @@ public class SwitchPortMapperAction extends Action {
                 
                 Vector xlsResultData = (Vector)dynaForm.get("resultData");
 
-                if(resultData != null) {
+                if(xlsResultData != null) {
                     String fileName = deviceName+"_"+OpManagerWebClientUtil.getInstance().getDateString()+".xls";
                     String filePath = generateXLSFile(deviceName,xlsResultData);
-                    saveFile(filePath,fileName,response,"application/vnd.ms-excel");
+                    if(filePath != null) saveFile(filePath,fileName,response,"application/vnd.ms-excel");
 
                 }
 
@@ -390,10 +402,11 @@ public class SwitchPortMapperAction extends Action {
 
     private void saveFile(String fileName,String constructedFileName, HttpServletResponse response,String fileType) {
 
+        InputStream in = null;
         try{
 
           File file = new File(fileName);
-          InputStream in = new FileInputStream(file);
+          in = new FileInputStream(file);
 
           //Now we get the length of the file (in bytes)
           long length = file.length();
@@ -436,6 +449,11 @@ public class SwitchPortMapperAction extends Action {
          outPut.close();
 
         }catch(Exception e){ e.printStackTrace();}
+        finally {
+            if (in != null) {
+                try { in.close(); } catch (IOException e) {}
+            }
+        }
     }
     public static void main(String args[])
     {
