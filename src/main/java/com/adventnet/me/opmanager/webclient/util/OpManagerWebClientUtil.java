@@ -79,7 +79,7 @@ public class OpManagerWebClientUtil {
 		long startTime;
 		long endTime;
 		if ("custom".equals(period) || ("custom_bv".equals(period) && start != null)) {
-			startTime = parseDay(start);
+			startTime = parseDay("custom".equals(period) ? start : start.trim().split("\\s+")[0]);
 			endTime = "custom".equals(period) ? parseDay(end) : startTime + 86400000L - 1000;
 		} else if ("sixhours".equals(period)) {
 			endTime = System.currentTimeMillis();
