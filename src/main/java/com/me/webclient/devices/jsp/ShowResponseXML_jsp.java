@@ -5,6 +5,7 @@ import com.adventnet.me.opmanager.util.ConvertToAndFromXML;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import java.util.UUID;
 
 import javax.el.ExpressionFactory;
 import javax.servlet.ServletConfig;
@@ -79,15 +80,18 @@ public final class ShowResponseXML_jsp extends HttpJspBase
             
             XmlDocument document= (XmlDocument) request.getAttribute("ResponseXMLDocument");
             // The path is relative to the working directory and named by the current time in
-            // milliseconds, e.g. temp/12345.xml on Unix-like systems.
-            String path="temp"+File.separator+System.currentTimeMillis() +".xml";
-            ConvertToAndFromXML.saveDocument(document  , path);
-            String xmlContent = ConvertToAndFromXML.readFileContent(path);
-            System.out.println("xmlContent " + xmlContent);
-            
-            // The file is deleted once its text is held in xmlContent. This is reached only if
-            // both saving and reading succeeded.
-            new File(path).delete();
+            // milliseconds followed by a random UUID, e.g. temp/12345_<uuid>.xml on Unix-like systems.
+            String path="temp"+File.separator+System.currentTimeMillis()+"_"+UUID.randomUUID() +".xml";
+            String xmlContent;
+            try {
+                ConvertToAndFromXML.saveDocument(document  , path);
+                xmlContent = ConvertToAndFromXML.readFileContent(path);
+                System.out.println("xmlContent " + xmlContent);
+            } finally {
+                // The file is deleted once its text is held in xmlContent, or when saving or
+                // reading fails.
+                new File(path).delete();
+            }
             
             out.println(xmlContent);
             out.write('\n');
