@@ -188,7 +188,7 @@ public class OpManagerTabAction implements Controller {
 		Properties businessViewProps = new Properties();
 		businessViewProps.setProperty("displayName",NmsUtil.GetString("webclient.map.businessview.add"));
 		businessViewProps.setProperty("operation","");
-		businessViewProps.setProperty("url","map/addBusinessView.do?selectedTab=map&selectedNoded=selectedNode=" +
+		businessViewProps.setProperty("url","map/addBusinessView.do?selectedTab=map&selectedNode=" +
 				"Maps.netmap&displayName=Maps");
 		businessViewProps.setProperty("image","/webclient/devices/images/add-network.gif");
 		businessViewProps.setProperty("id","addBusiness");
