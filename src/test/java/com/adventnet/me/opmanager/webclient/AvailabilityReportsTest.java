@@ -193,6 +193,8 @@ public class AvailabilityReportsTest {
         assertTrue(page.contains("<tr class=\"Yesterday\"><td>Yesterday</td><td>" + yesterdaysAvailability(id) + "</td>"));
         assertEquals(yesterdaysAvailability(id), cell(page, "UpPercentage"));
         GraphsTest.firstImage(page);
+        page = WebClientServer.get("/devices/deviceAvailabilityReport.do?deviceName=" + name + "&instance=Device&range=yesterday").body();
+        assertEquals("the range is matched in any case", yesterdaysAvailability(id), cell(page, "UpPercentage"));
 
         page = WebClientServer.get("/devices/deviceAvailabilityReport.do?deviceName=core-router&interface=IF-127.0.0.2-1&instance=FastEthernet0/0"
             + "&startTime=" + midnight(1) + "&endTime=" + midnight(0)).body();

@@ -39,6 +39,13 @@ public class CustomLinksActionTest {
         assertTrue(taken.contentType.startsWith("text/xml"));
         assertTrue(taken.body().contains("<link>Link Name already exits</link>"));
         assertTrue(WebClientServer.get(LINKS + "?operation=check&name=core-router&clName=Unused").body().contains("<link>success</link>"));
+        try {
+            WebClientServer.post(LINKS, "operation=add&name=core-router&clName=Unlinked&url=http://127.0.0.1/&selectedOption=MANUAL&Save=Save");
+            assertTrue("a link with no devices holds its name",
+                WebClientServer.get(LINKS + "?operation=check&name=core-router&clName=Unlinked").body().contains("<link>Link Name already exits</link>"));
+        } finally {
+            WebClientServer.update("DELETE FROM CustomLinks WHERE NAME = 'Unlinked'");
+        }
     }
 
     @Test

@@ -34,6 +34,7 @@ public class DeviceLinksTest {
         assertEquals(302, reply.status);
         assertTrue(reply.location, reply.location.startsWith("http://127.0.0.1:8500/fw/quickReport.do?context=opmRequest&RBBNAME=Traffic"));
         assertTrue(reply.location.endsWith("&displayName=Edge&value=10&series=Core+Router"));
+        assertTrue(reply.location.contains("&completeData=true&RANGE=20&"));
     }
 
     @Test

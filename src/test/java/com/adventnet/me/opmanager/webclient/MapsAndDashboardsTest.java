@@ -88,6 +88,8 @@ public class MapsAndDashboardsTest {
     @Test
     public void deletingACustomCategoryRemovesItAndItsMap() throws Exception {
         try {
+            page("/map/MapView.do?user=operator&viewId=Storage_Map.netmap&requestedOperation=deleteCategory");
+            assertEquals("only a user who may delete removes it", "Storage", WebClientServer.query("SELECT NAME FROM Category WHERE NAME = 'Storage'"));
             String page = page("/map/MapView.do?viewId=Storage_Map.netmap&requestedOperation=deleteCategory");
             assertTrue(page.contains("The Selected Category is deleted Successfully"));
             assertNull(WebClientServer.query("SELECT NAME FROM Category WHERE NAME = 'Storage'"));
@@ -187,5 +189,7 @@ public class MapsAndDashboardsTest {
         assertTrue(page.contains("title=\"Rx Utilization: (") && page.contains("title=\"Tx Utilization: ("));
         assertTrue(page.contains("<span class=\"subtitle\">Core Router - FastEthernet0/0 (127.0.0.2)</span>"));
         GraphsTest.firstImage(page.substring(page.indexOf("<html>")));
+        page = page("/overview.do?operation=showRouterIfUtilCharts&interfaceId=0");
+        assertTrue(page.contains("<span class=\"subtitle\">No Routers discovered. Add a router to see the graph.</span>"));
     }
 }
