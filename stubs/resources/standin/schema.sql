@@ -301,7 +301,7 @@ CREATE TABLE LEDIcon (OBJTYPE VARCHAR(20), STATUS VARCHAR(10), ICON VARCHAR(100)
 -- Graph standards (the graphs offered for devices of a kind) and their graphs.
 CREATE TABLE GraphStandard (STANDARDID BIGINT PRIMARY KEY, NAME VARCHAR(50) NOT NULL UNIQUE);
 CREATE TABLE StandardGraphs (STANDARDID BIGINT, GRAPHID BIGINT, PRIMARY KEY (STANDARDID, GRAPHID));
--- Issue 9 (Exchange and SQL Server monitors). SQL Server instances get an id, by which their monitored databases
+-- Exchange and SQL Server monitors: SQL Server instances get an id, by which their monitored databases
 -- (DatabaseObject) name them; monitored application services get an id (SERVICEID) by which they are removed.
 ALTER TABLE NamedInstanceObject DROP PRIMARY KEY;
 ALTER TABLE NamedInstanceObject ADD COLUMN NAMEDINSTANCEID BIGINT AUTO_INCREMENT PRIMARY KEY;

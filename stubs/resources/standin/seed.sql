@@ -580,7 +580,7 @@ INSERT INTO WebClientTree (USERNAME, ID, PARENTID, TREENAME, URL, POSITION)
 INSERT INTO WebClientTree (USERNAME, ID, PARENTID, TREENAME, URL, POSITION)
  SELECT USERNAME, 'searchDevice', 'Tools', 'webclient.tree.searchdevice', '/webclient/SearchDevice.do', 2 FROM Users;
 INSERT INTO GraphStandard (STANDARDID, NAME) VALUES (1, 'Unknown');
--- Issue 9 (Exchange and SQL Server monitors). WMI queries are answered here through a remote WMI server on this
+-- Exchange and SQL Server monitors: WMI queries are answered here through a remote WMI server on this
 -- machine, so Windows monitors can be added though the server does not run on Windows.
 INSERT INTO ServerParameters (NAME, VAL) VALUES ('WMI_RMI_REMOTE_SERVER', '127.0.0.1');
 -- The monitored databases of the SQL Server instances are kept by instance id (DatabaseObject); MSSQLDatabase lists
