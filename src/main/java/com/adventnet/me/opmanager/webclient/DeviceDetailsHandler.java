@@ -288,9 +288,9 @@ public class DeviceDetailsHandler {
 	 * "icon", so it never has fewer than two entries.
 	 */
 	public Properties customizeMonitorDetails(Properties dataCollPropsForDevice, String deviceName, HttpServletRequest request, Object[] info){
-        String[] monitorsListKey = (String[]) ((String[])info[0]);
-        String[] monitorsKeys = (String[]) ((String[])info[1]);
-        String[] monitorLink = (String[]) ((String[])info[2]);
+        String[] monitorsListKey = (String[])info[0];
+        String[] monitorsKeys = (String[])info[1];
+        String[] monitorLink = (String[])info[2];
         Properties monitorDetails = new Properties();
         // The alarm table is read for this device and kept local to this call.
         Properties alarmProp = getAlarmProp(deviceName);

@@ -170,9 +170,9 @@ public class IntfDetailsFetcherAction extends Action {
 			// read first, and the display-name key is used when that value is null or empty.
 			if(URLHashMap.getInstance().containsKey(trafficData) || URLHashMap.getInstance().containsKey(displayname+"#"+instanceid)){
 				String paramVal = null;
-			    	paramVal = (String)(String)URLHashMap.getInstance().get(ipaddress+"#"+instanceid);
+			    	paramVal = (String)URLHashMap.getInstance().get(ipaddress+"#"+instanceid);
 				if(paramVal == null || paramVal.equals(""))
-					paramVal = (String)(String)URLHashMap.getInstance().get(displayname+"#"+instanceid);
+					paramVal = (String)URLHashMap.getInstance().get(displayname+"#"+instanceid);
 
 		    	    	long edFull = System.currentTimeMillis();
 				// 86400000 ms is 24 hours, so stFull..edFull covers the last day up to now, in

@@ -65,7 +65,7 @@ public class OpManagerMapViewAction extends Action {
             sortByProperties.setProperty("Display Name", NmsUtil.GetString("webclient.map.sort.dispName"));
             sortByProperties.setProperty("Device Type", NmsUtil.GetString("webclient.map.sort.devType"));
             sortByProperties.setProperty("Severity", NmsUtil.GetString("webclient.map.sort.severity"));
-            request.setAttribute("sortByProp", (Object)sortByProperties);
+            request.setAttribute("sortByProp", sortByProperties);
             final HttpSession session = request.getSession();
             String userName = (String)request.getSession().getAttribute("userName");
             final String operation = request.getParameter("OPERATION");
@@ -77,7 +77,7 @@ public class OpManagerMapViewAction extends Action {
                     final Properties prop = new Properties();
                     prop.setProperty("HelpCard", "false");
                     OpManagerServerUtil.updateWebclientStateFile(prop, userName);
-                    session.setAttribute("showServerText", (Object)"false");
+                    session.setAttribute("showServerText", "false");
                     return mapping.findForward("");
                 }
                 catch (Exception e) {
@@ -89,7 +89,7 @@ public class OpManagerMapViewAction extends Action {
                     final Properties prop = new Properties();
                     prop.setProperty("ADExpireMsg", "false");
                     OpManagerServerUtil.updateWebclientStateFile(prop, userName);
-                    session.setAttribute("ADExpireMsg", (Object)"false");
+                    session.setAttribute("ADExpireMsg", "false");
                     return mapping.findForward("");
                 }
                 catch (Exception e) {
@@ -105,19 +105,19 @@ public class OpManagerMapViewAction extends Action {
             final String from = request.getParameter("isFrom");
             final String isFromDashboard = request.getParameter("isFromDashboard");
             if (isFromDashboard != null && isFromDashboard.equalsIgnoreCase("yes")) {
-                request.setAttribute("dashboardView", (Object)"yes");
+                request.setAttribute("dashboardView", "yes");
             }
             final LicenseUtil licenseObj = LicenseUtil.getInstance();
             final boolean isSLADChartEnabled = licenseObj.isAddonPresent("SLADashboard");
             if (isSLADChartEnabled) {
-                request.setAttribute("showSLADashboard", (Object)"true");
+                request.setAttribute("showSLADashboard", "true");
             }
             else {
-                request.setAttribute("showSLADashboard", (Object)"false");
+                request.setAttribute("showSLADashboard", "false");
             }
             String viewName = null;
             if (isNetwork != null) {
-                request.setAttribute("isNetworkView", (Object)"true");
+                request.setAttribute("isNetworkView", "true");
             }
             if (mapName == null || (from != null && from.equals("add"))) {
                 mapName = (String)request.getAttribute("viewId");
@@ -127,12 +127,12 @@ public class OpManagerMapViewAction extends Action {
             final Vector mapLinks = new Vector();
             Hashtable parentVsChild = new Hashtable();
             final boolean auth = GenericUtility.isAuthorized(userName, "Delete Object");
-            request.setAttribute("authorize", (Object)(auth + ""));
+            request.setAttribute("authorize", auth + "");
             final String ipslamapView = request.getParameter("bviewmap");
             final String jgraphMapView = request.getParameter("jgraphMap");
             if (mapName != null && mapName.equals("nodata") && "yes".equals(ipslamapView)) {
-                request.setAttribute("monitorType", (Object)request.getParameter("monitorType"));
-                request.setAttribute("message", (Object)"Currently there is no Business Views for Voip Monitors");
+                request.setAttribute("monitorType", request.getParameter("monitorType"));
+                request.setAttribute("message", "Currently there is no Business Views for Voip Monitors");
                 return mapping.findForward("ipslaBVMapsPage");
             }
             String requestId = jgraphMapView;
@@ -155,7 +155,7 @@ public class OpManagerMapViewAction extends Action {
                 if (mapViews.size() > 0) {
                     mapName = (String)mapViews.elementAt(0);
                     requestId = "true";
-                    request.setAttribute("selectedNode", (Object)mapName);
+                    request.setAttribute("selectedNode", mapName);
                 }
                 else {
                     return returnNoData(request);
@@ -163,12 +163,12 @@ public class OpManagerMapViewAction extends Action {
             }
             final String objectName = request.getParameter("objectName");
             if (objectName != null) {
-                request.setAttribute("objectName", (Object)objectName);
+                request.setAttribute("objectName", objectName);
             }
             final String webClientImages = request.getSession().getServletContext().getInitParameter("useWebClientImages");
             boolean isWebClientImages = false;
             if (webClientImages != null) {
-                isWebClientImages = (boolean) Boolean.valueOf(webClientImages);
+                isWebClientImages = Boolean.valueOf(webClientImages);
             }
             boolean isJgraphMap = false;
             if (requestId != null && requestId.equalsIgnoreCase("true")) {
@@ -208,10 +208,10 @@ public class OpManagerMapViewAction extends Action {
                 if (request.getAttribute("widget") != null && savedViewName2 != null && savedViewName2.startsWith("List-")) {
                     savedViewName2 = null;
                 }
-                request.setAttribute("selView", (Object)savedViewName3);
+                request.setAttribute("selView", savedViewName3);
             }
             if (savedViewName2 == null && !mapName.endsWith("_bview.netmap")) {
-                request.setAttribute("sortByOption", (Object)"Default Order");
+                request.setAttribute("sortByOption", "Default Order");
             }
             else if (savedViewName2 != null && savedViewName2.startsWith("List-") && request.getParameter("requestedOperation") == null) {
                 final String fromPage = request.getParameter("fromPage");
@@ -233,7 +233,7 @@ public class OpManagerMapViewAction extends Action {
                     if (sortByOption == null || sortByOption.equals("")) {
                         sortByOption = "Default Order";
                     }
-                    request.setAttribute("sortByOption", (Object)sortByOption);
+                    request.setAttribute("sortByOption", sortByOption);
                 }
             }
             if (!mapName.endsWith("_bview.netmap")) {
@@ -244,28 +244,28 @@ public class OpManagerMapViewAction extends Action {
                         if (strToken.countTokens() == 2) {
                             selected_view = strToken.nextToken();
                             sortByOption = strToken.nextToken();
-                            request.setAttribute("selViewSortView", (Object)(selected_view + "-" + sortByOption));
-                            request.setAttribute("sortByOption", (Object)sortByOption);
+                            request.setAttribute("selViewSortView", selected_view + "-" + sortByOption);
+                            request.setAttribute("sortByOption", sortByOption);
                             selected_name = selected_view;
                         }
                         else if (selected_name.startsWith("-")) {
                             if (sortByOption == null) {
                                 sortByOption = selected_name.substring(1, selected_name.length());
-                                request.setAttribute("sortByOption", (Object)sortByOption);
+                                request.setAttribute("sortByOption", sortByOption);
                             }
                             if (mapName.equals("Firewalls_Map.netmap")) {
                                 selected_view = "small";
-                                request.setAttribute("selViewSortView", (Object)(selected_view + "-" + sortByOption));
-                                request.setAttribute("sortByOption", (Object)sortByOption);
+                                request.setAttribute("selViewSortView", selected_view + "-" + sortByOption);
+                                request.setAttribute("sortByOption", sortByOption);
                                 savedViewName2 = selected_view + savedViewName2;
                             }
                             else {
-                                request.setAttribute("selViewSortView", (Object)("-" + sortByOption));
+                                request.setAttribute("selViewSortView", "-" + sortByOption);
                             }
                         }
                         else {
                             selected_view = selected_name;
-                            request.setAttribute("selViewSortView", (Object)(selected_view + "-" + sortByOption));
+                            request.setAttribute("selViewSortView", selected_view + "-" + sortByOption);
                         }
                     }
                     else {
@@ -276,12 +276,12 @@ public class OpManagerMapViewAction extends Action {
                             selected_view = "Large";
                         }
                         if (sortByOption != null) {
-                            request.setAttribute("selViewSortView", (Object)(selected_view + "-" + sortByOption));
+                            request.setAttribute("selViewSortView", selected_view + "-" + sortByOption);
                         }
                     }
                 }
                 else {
-                    request.setAttribute("selViewSortView", (Object)(selected_view + "-" + sortByOption));
+                    request.setAttribute("selViewSortView", selected_view + "-" + sortByOption);
                 }
             }
             if (mapName != null && mapName.indexOf(".netmap") == -1) {
@@ -317,7 +317,7 @@ public class OpManagerMapViewAction extends Action {
                     }
                 }
                 if (categoryName2.equals("DomainController") && !licenseObj.isAddonEnabled("ActiveDirectoryMonitoring")) {
-                    request.setAttribute("ADLicense", (Object)"NotRegistered");
+                    request.setAttribute("ADLicense", "NotRegistered");
                 }
                 final List parentNodes = new ArrayList();
                 parentNodes.add("Server");
@@ -326,30 +326,30 @@ public class OpManagerMapViewAction extends Action {
                 parentNodes.add("DomainController");
                 final Object[] arguments = { categoryName };
                 if (session.getAttribute("showServerText") != null && session.getAttribute("showServerText") != "") {
-                    request.setAttribute("headertext", (Object)MessageFormat.format(NmsUtil.GetString("webclient.map.headertext"), arguments));
-                    request.setAttribute("discoverText", (Object)MessageFormat.format(NmsUtil.GetString("webclient.map.topband.helptext2"), arguments));
-                    request.setAttribute("addDeviceText", (Object)MessageFormat.format(NmsUtil.GetString("webclient.map.topband.helptext4"), arguments));
+                    request.setAttribute("headertext", MessageFormat.format(NmsUtil.GetString("webclient.map.headertext"), arguments));
+                    request.setAttribute("discoverText", MessageFormat.format(NmsUtil.GetString("webclient.map.topband.helptext2"), arguments));
+                    request.setAttribute("addDeviceText", MessageFormat.format(NmsUtil.GetString("webclient.map.topband.helptext4"), arguments));
                 }
-                request.setAttribute("AddLinkLabel", (Object)MessageFormat.format(NmsUtil.GetString("webclient.map.add"), arguments));
+                request.setAttribute("AddLinkLabel", MessageFormat.format(NmsUtil.GetString("webclient.map.add"), arguments));
                 String addLink = "/topo/AddNodeAction.do?requestid=addDevice&selectedTab=Maps&selectedNode=newnode&viewId=newnode&fromPage=maps&category=" + categoryName;
                 if (parentNodes.contains(categoryName2)) {
                     addLink = "/map/AddServer.do?viewId=" + mapName + "&requestid=addCategory&category=" + categoryName;
                 }
-                request.setAttribute("AddLink", (Object)addLink);
-                request.setAttribute("isInfrastructureView", (Object)"true");
-                request.setAttribute("categoryName", (Object)categoryName);
-                request.setAttribute("parentViewID", (Object)parentNode);
+                request.setAttribute("AddLink", addLink);
+                request.setAttribute("isInfrastructureView", "true");
+                request.setAttribute("categoryName", categoryName);
+                request.setAttribute("parentViewID", parentNode);
                 if (categoryHandler.isCustomCategory(categoryName)) {
-                    request.setAttribute("isCustomCategory", (Object)"true");
-                    request.setAttribute("parentCategoryName", (Object)categoryName2);
+                    request.setAttribute("isCustomCategory", "true");
+                    request.setAttribute("parentCategoryName", categoryName2);
                 }
                 if (categoryHandler.isCustomCategory(categoryName) && categoryName2.equals("Server")) {
                     final ArrayList customMapServiceList = MapSettingsUtil.getInstance().getCustomMapServiceDetails(categoryName);
-                    request.setAttribute("customServiceList", (Object)customMapServiceList);
+                    request.setAttribute("customServiceList", customMapServiceList);
                 }
                 if (categoryHandler.isCustomCategory(categoryName) && categoryName2.equals("Router")) {
                     final HashMap customMapInterfaceList = MapSettingsUtil.getInstance().getCustomMapInterfaceDetails(categoryName);
-                    request.setAttribute("customInterfaceList", (Object)customMapInterfaceList);
+                    request.setAttribute("customInterfaceList", customMapInterfaceList);
                     final Hashtable objectsVsDetails = new Hashtable(customMapInterfaceList);
                     final int interfacesCount = addStatus(objectsVsDetails, mapName, categoryName);
                     if (interfacesCount > limit) {
@@ -361,7 +361,7 @@ public class OpManagerMapViewAction extends Action {
                 }
                 if (categoryHandler.isCustomCategory(categoryName) && categoryName2.equals("Switch")) {
                     final HashMap customPortList = MapSettingsUtil.getInstance().getCustomMapInterfaceDetails(categoryName);
-                    request.setAttribute("customPortList", (Object)customPortList);
+                    request.setAttribute("customPortList", customPortList);
                     final Hashtable objectsVsDetails = new Hashtable(customPortList);
                     final int interfacesCount = addStatus(objectsVsDetails, mapName, categoryName);
                     if (interfacesCount > limit) {
@@ -373,7 +373,7 @@ public class OpManagerMapViewAction extends Action {
                 }
             }
             else {
-                request.setAttribute("isInfrastructureView", (Object)"false");
+                request.setAttribute("isInfrastructureView", "false");
             }
             final Properties selectedView = new Properties();
             if (mapName.equals("Switches.netmap") || parentNode.equals("Switches.netmap")) {
@@ -387,27 +387,27 @@ public class OpManagerMapViewAction extends Action {
                 selectedView.setProperty("Small", NmsUtil.GetString("webclient.map.sort.small"));
                 selectedView.setProperty("ListView", NmsUtil.GetString("webclient.selectview.listview"));
             }
-            request.setAttribute("selectedViewProp", (Object)selectedView);
+            request.setAttribute("selectedViewProp", selectedView);
             if (auth && request.getParameter("requestedOperation") != null && request.getParameter("requestedOperation").equals("deleteCategory")) {
                 categoryHandler.removeCategory(categoryName);
-                request.setAttribute("success", (Object)"The Selected Category is deleted Successfully");
+                request.setAttribute("success", "The Selected Category is deleted Successfully");
                 return mapping.findForward("success");
             }
             if (mapName.equals("Servers_Map.netmap") || parentNode.equals("Servers_Map.netmap")) {
                 final int screenWidth = Integer.parseInt((String)request.getSession().getAttribute("ScreenWidth"));
                 final int rowCount = (int) Math.round(screenWidth * 0.84 / 172.0);
                 final double margin = screenWidth * 0.84 % 172.0 / (rowCount - 2);
-                request.setAttribute("columnCount", (Object)Integer.toString(rowCount));
-                request.setAttribute("divSize", (Object)Double.toString(margin));
+                request.setAttribute("columnCount", Integer.toString(rowCount));
+                request.setAttribute("divSize", Double.toString(margin));
             }
             else if (mapName.equals("Desktops_Map.netmap") || parentNode.equals("Desktops_Map.netmap")) {
-                request.setAttribute("columnCount", (Object)Integer.toString((int) Math.round(Integer.parseInt((String)request.getSession().getAttribute("ScreenWidth")) * 0.84 / 119.0)));
+                request.setAttribute("columnCount", Integer.toString((int) Math.round(Integer.parseInt((String)request.getSession().getAttribute("ScreenWidth")) * 0.84 / 119.0)));
             }
             else if (mapName.equals("Printers.netmap") || parentNode.equals("Printers.netmap")) {
-                request.setAttribute("columnCount", (Object)Integer.toString((int) Math.round(Integer.parseInt((String)request.getSession().getAttribute("ScreenWidth")) * 0.84 / 215.0)));
+                request.setAttribute("columnCount", Integer.toString((int) Math.round(Integer.parseInt((String)request.getSession().getAttribute("ScreenWidth")) * 0.84 / 215.0)));
             }
             else {
-                request.setAttribute("columnCount", (Object)Integer.toString((int) Math.round(Integer.parseInt((String)request.getSession().getAttribute("ScreenWidth")) * 0.84 / 119.0)));
+                request.setAttribute("columnCount", Integer.toString((int) Math.round(Integer.parseInt((String)request.getSession().getAttribute("ScreenWidth")) * 0.84 / 119.0)));
             }
             if (parentNode.equals("Routers_Map.netmap") || parentNode.equals("Servers_Map.netmap") || parentNode.equals("Printers.netmap") || parentNode.equals("Desktops_Map.netmap") || parentNode.equals("Switches.netmap")) {
                 isInfraCatgMap = true;
@@ -418,7 +418,7 @@ public class OpManagerMapViewAction extends Action {
                 if (mapProperties == null) {
                     final ActionMessages errors = new ActionMessages();
                     errors.add("message", (ActionMessage) new ActionMessage("webclient.map.mapview.nodata"));
-                    request.setAttribute("org.apache.struts.action.ACTION_MESSAGE", (Object)errors);
+                    request.setAttribute("org.apache.struts.action.ACTION_MESSAGE", errors);
                     return new ActionForward("messagePage");
                 }
                 mapSymbolData = mapViewDataFetcher.getMapSymbolData(userName, mapName);
@@ -448,7 +448,7 @@ public class OpManagerMapViewAction extends Action {
             }
             Integer viewCount = new Integer(mapSymbolData.size());
             if (categoryName != null && (categoryName.equals("Printer") || categoryName2.equals("Printer"))) {
-                request.setAttribute("statusIntDetails", (Object)this.getStatusInt(mapSymbolData));
+                request.setAttribute("statusIntDetails", this.getStatusInt(mapSymbolData));
             }
             if (selected_view != null && selected_view.equals("Details")) {
                 if (mapName.equals("Servers_Map.netmap") || parentNode.equals("Servers_Map.netmap")) {
@@ -458,9 +458,9 @@ public class OpManagerMapViewAction extends Action {
                     hrList.add("Memory");
                     hrList.add("Disk");
                     final Hashtable hrData = DeviceDetailsUtil.getHRInventoryDetails(categoryName);
-                    request.setAttribute("hrList", (Object)hrList);
-                    request.setAttribute("hrDetails", (Object)hrData);
-                    request.setAttribute("servList", (Object)servList);
+                    request.setAttribute("hrList", hrList);
+                    request.setAttribute("hrDetails", hrData);
+                    request.setAttribute("servList", servList);
                     this.sortDataByStatus(parentVsChild, SeverityInfo.getInstance().getClear(), "5");
                 }
                 else if (mapName.equals("Routers_Map.netmap") || parentNode.equals("Routers_Map.netmap")) {
@@ -501,25 +501,25 @@ public class OpManagerMapViewAction extends Action {
             mapViewBean.setSelectedName(selected_name);
             mapViewBean.setMapName(mapName);
             mapViewBean.setSortByOption(sortByOption);
-            request.setAttribute("viewId", (Object)mapName);
-            request.setAttribute("mapLinks", (Object)mapLinks);
-            request.setAttribute("linksCount", (Object)mapLinks.size());
-            request.setAttribute("parentVsChild", (Object)parentVsChild);
+            request.setAttribute("viewId", mapName);
+            request.setAttribute("mapLinks", mapLinks);
+            request.setAttribute("linksCount", mapLinks.size());
+            request.setAttribute("parentVsChild", parentVsChild);
             if (NmsUtil.getParameter("MOALIAS") != null && NmsUtil.getParameter("MOALIAS").equals("true")) {
-                request.setAttribute("AliasEntry", (Object)"true");
+                request.setAttribute("AliasEntry", "true");
             }
-            request.setAttribute("mapProps", (Object)mapProperties);
-            request.setAttribute("objectsInView", (Object)mapSymbolData);
-            request.setAttribute("objectsInViewCount", (Object)viewCount);
-            request.setAttribute("selectedView", (Object)selected_view);
-            request.setAttribute("defaultView", (Object)selected_name);
-            request.setAttribute("monitorType", (Object)request.getParameter("monitorType"));
-            request.setAttribute("ipslabviewmap", (Object)ipslamapView);
+            request.setAttribute("mapProps", mapProperties);
+            request.setAttribute("objectsInView", mapSymbolData);
+            request.setAttribute("objectsInViewCount", viewCount);
+            request.setAttribute("selectedView", selected_view);
+            request.setAttribute("defaultView", selected_name);
+            request.setAttribute("monitorType", request.getParameter("monitorType"));
+            request.setAttribute("ipslabviewmap", ipslamapView);
             if ((requestId != null && requestId.equalsIgnoreCase("true")) || mapName.endsWith("_bview.netmap")) {
-                request.setAttribute("jgraphMap", (Object)requestId);
+                request.setAttribute("jgraphMap", requestId);
                 final String ipslaview = request.getParameter("ipslabview");
                 if (ipslaview != null && ipslaview.equals("yes")) {
-                    request.setAttribute("ipslabview", (Object)ipslaview);
+                    request.setAttribute("ipslabview", ipslaview);
                 }
                 if (isJustMaps) {
                     if (savedViewName3 != null && !savedViewName3.startsWith("List-")) {
@@ -537,14 +537,14 @@ public class OpManagerMapViewAction extends Action {
             else {
                 if (sortByOption != null && !sortByOption.equals("Default Order")) {
                     mapSymbolData = this.sort(mapSymbolData, sortByOption);
-                    request.setAttribute("sortByOption", (Object)sortByOption);
+                    request.setAttribute("sortByOption", sortByOption);
                 }
-                request.setAttribute("objectsInView", (Object)mapSymbolData);
+                request.setAttribute("objectsInView", mapSymbolData);
                 if (mapName.equals("Google_Map.netmap")) {
                     final String printerFriendlyView = request.getParameter("printerFriendlyView");
                     if (printerFriendlyView != null && printerFriendlyView.equals("true")) {
-                        request.setAttribute("printerFriendlyView", (Object)"true");
-                        request.setAttribute("height", (Object)request.getParameter("height"));
+                        request.setAttribute("printerFriendlyView", "true");
+                        request.setAttribute("height", request.getParameter("height"));
                         return mapping.findForward("GMapWidgetPage");
                     }
                     return mapping.findForward("GMapPage");
@@ -979,7 +979,7 @@ public class OpManagerMapViewAction extends Action {
         HashMap menuElementsCache = (HashMap)servletCtx.getAttribute("mapMenuModels");
         if (menuElementsCache == null) {
             menuElementsCache = new HashMap();
-            servletCtx.setAttribute("mapMenuModels", (Object)menuElementsCache);
+            servletCtx.setAttribute("mapMenuModels", menuElementsCache);
         }
         for (int i = 0; i < menuFileNames.size(); ++i) {
             final String currentMenuName = (String)menuFileNames.elementAt(i);
@@ -1129,7 +1129,7 @@ public class OpManagerMapViewAction extends Action {
     private ActionForward returnNoData(final HttpServletRequest request) {
         final ActionMessages errors = new ActionMessages();
         errors.add("message", (ActionMessage) new ActionMessage("webclient.map.mapview.nodata"));
-        request.setAttribute("org.apache.struts.action.ACTION_MESSAGE", (Object)errors);
+        request.setAttribute("org.apache.struts.action.ACTION_MESSAGE", errors);
         return new ActionForward("messagePage");
     }
     
