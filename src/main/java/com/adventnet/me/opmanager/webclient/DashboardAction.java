@@ -144,7 +144,7 @@ public class DashboardAction extends Action
 		boolean authorize = GenericUtility.isAuthorized(userName, "Delete Object");
 		request.setAttribute("authorize",authorize+"");
 		String isCustomer = (String)request.getSession().getAttribute("isCustomer");
-		String reportPeriod = (String)request.getParameter("period");
+		String reportPeriod = request.getParameter("period");
 		String requestType = request.getParameter("requestType");
 		String requestId = request.getParameter("requestId");
 		String operationType = request.getParameter("operation");

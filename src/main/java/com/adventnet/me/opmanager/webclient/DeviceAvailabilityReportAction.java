@@ -35,7 +35,7 @@ public class DeviceAvailabilityReportAction extends Action {
             httpservletresponse.setContentType("text/html;charset=UTF-8");
             PrintWriter out = httpservletresponse.getWriter();
             AvailabilityStatistics availdata = AvailabilityStatistics.getInstance();
-            String deviceName = (String) httpservletrequest.getParameter("deviceName");
+            String deviceName = httpservletrequest.getParameter("deviceName");
             httpservletrequest.setAttribute("DeviceName", deviceName);
 
             TopoAPI topoAPI = (TopoAPI) NmsUtil.getAPI("TopoAPI");

@@ -630,7 +630,7 @@ private String getSeverity(String key, Properties alarm_prop, String isMultiple)
                 String Key = (String)enumeration.nextElement();
                 if(Key.indexOf(key)!= -1)
                 {
-                    avlKey = Integer.parseInt((String)alarm_prop.getProperty(Key));
+                    avlKey = Integer.parseInt(alarm_prop.getProperty(Key));
                     if(severityValue != 0)
                     {
                         if(avlKey < severityValue)
@@ -656,7 +656,7 @@ private String getSeverity(String key, Properties alarm_prop, String isMultiple)
         else
         {
             // Single-instance lookup needs an exact key match.
-            String severityValue = (String)alarm_prop.getProperty(key);
+            String severityValue = alarm_prop.getProperty(key);
             return severityValue;
         }
     }
@@ -1045,8 +1045,8 @@ private boolean performPingforNonPingableDevice(ManagedObject mo)
                     if(time == null || time.equals(""))
                     {
                         Properties timeDetails = getTimeForGraph(time);
-                        chartInfo.put("start", (String)timeDetails.getProperty("startTime"));
-                        chartInfo.put("end", (String)timeDetails.getProperty("endTime"));
+                        chartInfo.put("start", timeDetails.getProperty("startTime"));
+                        chartInfo.put("end", timeDetails.getProperty("endTime"));
                     }
                     chartTitle = chartTitle+" of "+name;
                     if(type != null)

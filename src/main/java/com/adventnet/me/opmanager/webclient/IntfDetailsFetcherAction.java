@@ -329,7 +329,7 @@ public class IntfDetailsFetcherAction extends Action {
                         // ALIASNAME. It is then stored back under its CUSTOMFIELDID.
                         Properties detailCopyProps = ((Properties)((Properties)attributeEnum.nextElement()).clone());
 			String attributeValueId = String.valueOf(detailCopyProps.get("CUSTOMFIELDID"));
-			String aliasName = (String)detailCopyProps.getProperty("ALIASNAME");
+			String aliasName = detailCopyProps.getProperty("ALIASNAME");
                         if(detailCopyProps.get(aliasName) != null){
                             detailCopyProps.put("FIELDVALUE",detailCopyProps.getProperty(aliasName));
                         }

@@ -67,8 +67,8 @@ public class IntfZoomGraphAction extends Action{
 			// Mail attributes and "MailServerAvlble" are set only when a primary mail server is
 			// configured.
 			if(mailProps != null){
-				request.setAttribute("toEmailid", (String)mailProps.getProperty("emailid"));
-				request.setAttribute("fromEmailid",(String) mailProps.getProperty("fromemailid"));
+				request.setAttribute("toEmailid", mailProps.getProperty("emailid"));
+				request.setAttribute("fromEmailid",mailProps.getProperty("fromemailid"));
 				request.setAttribute("emailSubject",NmsUtil.GetString("webclient.reports.default.mailsubject"));
 				request.setAttribute("message", NmsUtil.GetString("webclient.reports.default.mailmessage"));		
 				request.setAttribute("MailServerAvlble", "true");

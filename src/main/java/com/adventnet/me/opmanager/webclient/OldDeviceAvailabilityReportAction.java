@@ -48,7 +48,7 @@ public class OldDeviceAvailabilityReportAction extends Action{
                 PrintWriter pout	           = response.getWriter();
 							
                 AvailabilityStatistics availStats= AvailabilityStatistics.getInstance();
-                String deviceName              = (String) request.getParameter("deviceName");
+                String deviceName              = request.getParameter("deviceName");
                 request.setAttribute("DeviceName",deviceName);
                  
 				TopoAPI topo                   = null;
@@ -90,8 +90,8 @@ public class OldDeviceAvailabilityReportAction extends Action{
 				
 				String displayDeviceName=mo.getDisplayName();
 				request.setAttribute("displayName",displayDeviceName);
-				String instance 	= (String)request.getParameter("instance");
-				String interfaceName = (String)request.getParameter("interface");
+				String instance 	= request.getParameter("instance");
+				String interfaceName = request.getParameter("interface");
 				request.setAttribute("Instance", instance);
 				if(interfaceName !=null && !(interfaceName.equals(""))){
 					request.setAttribute("Instance",instance);

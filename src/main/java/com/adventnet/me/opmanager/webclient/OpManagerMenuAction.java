@@ -131,7 +131,7 @@ public class OpManagerMenuAction extends Action
         Properties prop = OpManagerWebClientUtil.getSelectedNodes("Maps", isCustomerLogin); // get the default tab to be selected
 
         String[] arrayOfSelectedNodes = (String[]) prop.get("array");
-        String subTab = (String) prop.getProperty("tab");
+        String subTab = prop.getProperty("tab");
 
         WebFrameworkUtil webFwUtil = WebFrameworkUtil.getInstance();
         Element firstTabNode = webFwUtil.getRootNode(userName);

@@ -44,7 +44,7 @@ public class OpManagerTreeAction implements Controller{
             WebFrameworkUtil tu = WebFrameworkUtil.getInstance();
             Element rootnode = tu.getRootNode(userName);
 
-            String selectedTab = (String) httpservletrequest.getParameter("selectedTab");
+            String selectedTab = httpservletrequest.getParameter("selectedTab");
 
             if (selectedTab == null) {
                 selectedTab = (String) session.getAttribute("selectedTab");

@@ -173,7 +173,7 @@ public class RemoveDevicesAction extends Action {
 			HttpServletRequest request, HttpServletResponse response, boolean twoParamOp){
 		String userName = (String)request.getSession().getAttribute("userName");
 		String sNames="";
-		sNames = (String) request.getParameter("selitems");
+		sNames = request.getParameter("selitems");
 		boolean isAuthorized=GenericUtility.isAuthorized(userName, "Delete Object");
 		if(!isAuthorized){
 			request.setAttribute("unauthorized",
@@ -239,7 +239,7 @@ public class RemoveDevicesAction extends Action {
 	public boolean deleteInterfaces(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response){
 		String userName = (String)request.getSession().getAttribute("userName");
-		String sNames= (String) request.getParameter("selitems");
+		String sNames= request.getParameter("selitems");
 		boolean isAuthorized=GenericUtility.isAuthorized(userName, "Delete Object");
 		if(!isAuthorized){
 			request.setAttribute("unauthorized",
@@ -297,7 +297,7 @@ public class RemoveDevicesAction extends Action {
 	public Map getDeviceListWithProps(HttpServletRequest request)
 	{
 		
-		String strDeviceList = (String) request.getParameter("selitems"); //$NON-NLS-1$
+		String strDeviceList = request.getParameter("selitems"); //$NON-NLS-1$
 		Map mainobject = new LinkedHashMap();
 		try
 		{

@@ -2020,7 +2020,7 @@ public class OpManagerChart {
 			int[] color0 = (int[]) dataAndReqProps.get("color0");
 			r1.setSeriesPaint(0, new Color(color0[0], color0[1], color0[2]));
 			ValueAxis axis1 = new ExtendedNumberAxis(dataAndReqProps.getProperty("yaxis"));
-			String maxValue = (String) dataAndReqProps.getProperty("maxValue");
+			String maxValue = dataAndReqProps.getProperty("maxValue");
 			// A non-empty maxValue fixes the value range at 0..maxValue.
 			if (maxValue != null && !maxValue.equals("")) {
 				axis1.setRange(0.0, Double.parseDouble(maxValue));

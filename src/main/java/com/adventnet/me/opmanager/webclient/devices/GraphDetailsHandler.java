@@ -67,11 +67,11 @@ public class GraphDetailsHandler {
 	 */
 	public Properties getCustomGraphForInstance(String deviceName,String nodeType,String graphTimeRange,Properties dispProp,Vector vector,HttpSession session,PrintWriter out)
 	{
-		String graphType = ((String)dispProp.getProperty("chartType"));
-		String graphHeight = ((String)dispProp.getProperty("Height"));
-		String graphWidth = ((String)dispProp.getProperty("Width"));
-		String isCustomReport = ((String)dispProp.getProperty("isCustomReport"));
-		String deviceDisplayName = ((String)dispProp.getProperty("deviceDisplayName"));
+		String graphType = dispProp.getProperty("chartType");
+		String graphHeight = dispProp.getProperty("Height");
+		String graphWidth = dispProp.getProperty("Width");
+		String isCustomReport = dispProp.getProperty("isCustomReport");
+		String deviceDisplayName = dispProp.getProperty("deviceDisplayName");
 		// Charts are drawn unless isChartRequired is present and not "true". In that case only the
 		// CSV data is returned.
 		String chartEnabledFlag = ((dispProp.getProperty("isChartRequired") == null) ? "true" : dispProp.getProperty("isChartRequired"));
@@ -121,10 +121,10 @@ public class GraphDetailsHandler {
 						Properties interfaceProps = (Properties) interfaceEnum.nextElement();
 						String instance = (String) interfaceProps.get("instance");
 						String name = (String) interfaceProps.get("name");
-                        String InstDisplayName = (String) name+" "+ ((String)dispProp.getProperty(yAxisName));
+                        String InstDisplayName = name+" "+ dispProp.getProperty(yAxisName);
 						
 						String seriesName = name + " "+ InstDisplayName;
-						interfaceProps.setProperty(yAxisName, ((String)dispProp.getProperty(yAxisName)));
+						interfaceProps.setProperty(yAxisName, dispProp.getProperty(yAxisName));
 						interfaceProps.setProperty("seriesName",seriesName);
 
 						Properties graphProperty1 = null;
@@ -247,8 +247,8 @@ public class GraphDetailsHandler {
 	 */
 	public Properties getZoomCustomGraphForInstance(String deviceName,String nodeType,String graphTimeRange,Properties dispProp,Vector vector,HttpSession session,PrintWriter out)
 	{
-		String graphType = ((String)dispProp.getProperty("chartType"));
-		String deviceDisplayName = ((String)dispProp.getProperty("deviceDisplayName"));
+		String graphType = dispProp.getProperty("chartType");
+		String deviceDisplayName = dispProp.getProperty("deviceDisplayName");
 		if(deviceDisplayName ==null){
 			deviceDisplayName = deviceName;
 		}
@@ -283,9 +283,9 @@ public class GraphDetailsHandler {
 					while (interfaceEnum.hasMoreElements()) {
 						Properties interfaceProps = (Properties) interfaceEnum.nextElement();
 						header = interfaceProps.getProperty("DISPLAYNAME");
-						yAxisText = ((String)dispProp.getProperty(yAxisName));
+						yAxisText = dispProp.getProperty(yAxisName);
 						String instance = (String) interfaceProps.get("instance");
-						interfaceProps.setProperty(yAxisName, ((String)dispProp.getProperty(yAxisName)));
+						interfaceProps.setProperty(yAxisName, dispProp.getProperty(yAxisName));
 						Properties graphProperty1 = null;
 						graphProperty1 = getDataForGraph(deviceName, nodeType, 102, graphTimeRange, instance, interfaceProps, dispProp);
 						if(graphProperty1 != null){

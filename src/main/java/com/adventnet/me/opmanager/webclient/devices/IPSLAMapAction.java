@@ -194,7 +194,7 @@ public class IPSLAMapAction extends Action {
     private Vector getTableData(LinkedHashMap hops, String thresVal,HttpServletRequest request){
         Vector finaltableList =  new Vector();
         try{
-            String curTime = (String)request.getParameter("currTime");
+            String curTime = request.getParameter("currTime");
             request.setAttribute("curTime",curTime);
             Properties tableProp = new Properties();
             ArrayList    tableList = new ArrayList();

@@ -31,15 +31,15 @@ public class IPSLAPathEchoAction extends Action {
 			throws Exception {
 
        try{
-    	String probeId = (String) request.getParameter("probeId");
-    	String pathId = (String) request.getParameter("pathId");
-    	String triggerId = (String) request.getParameter("triggerId");
+    	String probeId = request.getParameter("probeId");
+    	String pathId = request.getParameter("pathId");
+    	String triggerId = request.getParameter("triggerId");
     	
     	String isFrom = request.getParameter("isFrom");
-    	String target = (String)request.getParameter("target");
-        String currTime = (String)request.getParameter("currTime");
-        String entity =  (String) request.getParameter("entity");
-        String operation = (String) request.getParameter("operation");
+    	String target = request.getParameter("target");
+        String currTime = request.getParameter("currTime");
+        String entity =  request.getParameter("entity");
+        String operation = request.getParameter("operation");
         
         request.setAttribute("target", target);
         request.setAttribute("entity", entity);
@@ -49,8 +49,8 @@ public class IPSLAPathEchoAction extends Action {
         MailServerHandler mailServerHandler = MailServerHandler.getInstance();
 		Properties primaryMailserverProp = MailServerHandler.getPrimaryMailServer();
 		if(primaryMailserverProp != null){
-               request.setAttribute("toEmailid",(String)primaryMailserverProp.getProperty("emailid"));
-               request.setAttribute("fromEmailid",(String)primaryMailserverProp.getProperty("fromemailid"));
+               request.setAttribute("toEmailid",primaryMailserverProp.getProperty("emailid"));
+               request.setAttribute("fromEmailid",primaryMailserverProp.getProperty("fromemailid"));
                String emailsubject= "Hop Graph report";
                request.setAttribute("emailSubject",emailsubject);
                Object[] messageArgs = new Object[] {emailsubject};

@@ -719,7 +719,7 @@ public class IpslaReportsAction extends Action implements AvailabilityReportCons
 	}
 
 	private void getPollDetails(HttpServletRequest request, Map probeDetails) {
-		String probeId = (String)request.getParameter("probeId") + "";
+		String probeId = request.getParameter("probeId") + "";
 		int pollWindow = (Integer) probeDetails.remove("PERIOD");
 		long lastPolledTime = (Long)probeDetails.get("LASTTIMEVALUE");
 		if (lastPolledTime != 0) {

@@ -395,7 +395,7 @@ public class ListProcessesAction extends Action {
 		
 		if((resultVector != null) && (resultVector.size()>= 3)){
 			String exitCodeStr = (String) resultVector.elementAt(2);
-			resultToShow = (String) resultProps.getProperty(exitCodeStr);			
+			resultToShow = resultProps.getProperty(exitCodeStr);			
 		}
 				
 		NmsLogMgr.MONITORS.log("End Process Result(WMI):"+resultToShow,4);

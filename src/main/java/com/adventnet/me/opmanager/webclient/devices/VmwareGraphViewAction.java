@@ -55,13 +55,13 @@ public class VmwareGraphViewAction extends Action{
 		
 		String chartType	= request.getParameter("chartType"); // No I18N
 		
-		String column 		= (String)request.getParameter("column");	// No I18N
+		String column 		= request.getParameter("column");	// No I18N
 		
-		String type 		= (String)request.getParameter("type");	// No I18N
+		String type 		= request.getParameter("type");	// No I18N
 		
-		String graphName 	= (String)request.getParameter("graphName");	// No I18N
+		String graphName 	= request.getParameter("graphName");	// No I18N
 		
-		String oid 			= (String)request.getParameter("oid");	// No I18N
+		String oid 			= request.getParameter("oid");	// No I18N
 		
 		String snapshot	= request.getParameter("snapshot");	// No I18N
 		
@@ -76,8 +76,8 @@ public class VmwareGraphViewAction extends Action{
 		String domainRange = request.getParameter("timePeriod");	// No I18N
 		
 		
-		String startHour 	= (String)request.getParameter("startHour");	// No I18N
-		String endHour 		= (String)request.getParameter("endHour");		// No I18N
+		String startHour 	= request.getParameter("startHour");	// No I18N
+		String endHour 		= request.getParameter("endHour");		// No I18N
 		
 		String displayName = OpManagerDBUtil.getInstance().getDisplayName(nameOfTheMO);
 		
