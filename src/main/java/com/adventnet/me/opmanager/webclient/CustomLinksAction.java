@@ -309,8 +309,7 @@ public class CustomLinksAction extends Action
     linksQuery.addSelectColumn(new Column("CLAssociation","*"));
     linksQuery.addJoin(new Join("CustomLinks","CLAssociation", new Criteria(new Column("CustomLinks","LINKID"),new Column("CLAssociation","LINKID"),0),1));
     linksQuery.setCriteria(new  Criteria(new Column("CustomLinks","NAME"),newLinkName,0));
-    DataObject dObj=DataAccess.get(linksQuery);
-    return dObj;
+    return DataAccess.get(linksQuery);
   }
 
   /**

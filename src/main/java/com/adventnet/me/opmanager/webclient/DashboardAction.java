@@ -881,8 +881,7 @@ private Vector getVector(String[] array){
 		Properties freeUserProps = new Properties();
 		try {
 			freeUserProps.load(new FileInputStream(f));
-			String freeUserDetails = freeUserProps.getProperty("RequesterId");
-			return freeUserDetails;
+			return freeUserProps.getProperty("RequesterId");
 		}
 		catch(Exception e){
 			// A read failure returns null, which makes the caller create a new id.

@@ -656,8 +656,7 @@ private String getSeverity(String key, Properties alarm_prop, String isMultiple)
         else
         {
             // Single-instance lookup needs an exact key match.
-            String severityValue = alarm_prop.getProperty(key);
-            return severityValue;
+            return alarm_prop.getProperty(key);
         }
     }
     catch(Exception e)

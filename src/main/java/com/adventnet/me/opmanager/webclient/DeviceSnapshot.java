@@ -361,8 +361,7 @@ public class DeviceSnapshot {
 		sb.append(c.get(Calendar.MONTH)+1);
 		sb.append("_"+c.get(Calendar.DAY_OF_MONTH));
 		sb.append("_"+c.get(Calendar.YEAR));
-		String str = sb.toString();
-		return str;
+		return sb.toString();
 	}
 
 	public Vector getADDials (String devID,String imagePath,String lang,HttpSession request,PrintWriter out,OpManagerObject mo){		

@@ -625,8 +625,7 @@ public class OpManagerMenuAction extends Action
 
         // The first child must be an Element, or the cast throws.
         Element firstChild = (Element)pNode.getFirstChild();
-        String id = firstChild.getAttribute("ID");
-        return id;
+        return firstChild.getAttribute("ID");
     }
 
     private String getSelectedNodeFromSession(HttpSession session, String selectedTab)
@@ -640,8 +639,7 @@ public class OpManagerMenuAction extends Action
         }
         else
         {
-            String seletcedNode = (String)selectedNodes.get(selectedTab);
-            return seletcedNode;
+            return (String)selectedNodes.get(selectedTab);
         }
     }
 

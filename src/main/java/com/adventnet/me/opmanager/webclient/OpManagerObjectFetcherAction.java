@@ -985,8 +985,7 @@ private String getUsedPercen(Properties driveStats , Map MOCounterValueHash , St
 	if(str!=null && !str.equals(""))
 	{
 		// file size in bytes converted to GB, as a percentage of the drive size
-		String usedPercen = String.valueOf(Math.round((Double.parseDouble(str)/1.073741824E09)/Double.parseDouble(driveSize)*100.0));
-		return usedPercen;
+		return String.valueOf(Math.round((Double.parseDouble(str)/1.073741824E09)/Double.parseDouble(driveSize)*100.0));
 	}
 	return null;
 }

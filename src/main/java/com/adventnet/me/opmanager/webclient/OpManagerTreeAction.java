@@ -398,8 +398,7 @@ public class OpManagerTreeAction implements Controller{
 
     private String getFristChildId(Element rootNode) {
         Element firstParent = (Element) rootNode.getFirstChild();
-        String firstParentId = firstParent.getAttribute("ID");
-        return firstParentId;
+        return firstParent.getAttribute("ID");
     }
 
     /**
@@ -412,8 +411,7 @@ public class OpManagerTreeAction implements Controller{
             httpsession.setAttribute("selectedIds", new Properties());
             return null;
         } else {
-            String selectedValue = (String) ptt.get(maxAttr);
-            return selectedValue;
+            return (String) ptt.get(maxAttr);
         }
     }
 

@@ -321,8 +321,7 @@ public class IPSLAGraphViewAction extends Action {
 			query.setCriteria(userRole);
 			query.addJoin(new Join(pingTable, "Target", new String[] {"TARGET_ID"}, new String[] {"TARGET_ID"}, 1));
 			DataObject dob = DataAccess.get(query);
-			String target = (String)dob.getFirstRow("Target").get("TARGETNAME");
-			return target;
+			return (String)dob.getFirstRow("Target").get("TARGETNAME");
 		} catch(Exception e){
 			System.out.println("Exception while getting target:"+e);
 			e.printStackTrace();
@@ -1404,8 +1403,7 @@ public class IPSLAGraphViewAction extends Action {
 	private String getHopLinkPrefix(String collectorName, String probeId, String triggerId, String deviceName, String pollInterval){
 		// The link is left open. Callers append "&PathId=<id>" and a closing part that ends the
 		// NewWindow call.
-		String hopLink = "javascript:NewWindow('/devices/ipslaGraph.do?reportType=hopReport&collectorName=" + encodeScriptLinkParam(collectorName) + "&probeId=" + encodeScriptLinkParam(probeId) + "&triggerId="+encodeScriptLinkParam(triggerId) + "&deviceName="+encodeScriptLinkParam(deviceName) + "&pollInterval=" + encodeScriptLinkParam(pollInterval);
-		return hopLink;
+		return "javascript:NewWindow('/devices/ipslaGraph.do?reportType=hopReport&collectorName=" + encodeScriptLinkParam(collectorName) + "&probeId=" + encodeScriptLinkParam(probeId) + "&triggerId="+encodeScriptLinkParam(triggerId) + "&deviceName="+encodeScriptLinkParam(deviceName) + "&pollInterval=" + encodeScriptLinkParam(pollInterval);
 	}
 
 	private static String encodeParam(Object value){
@@ -1766,7 +1764,6 @@ public class IPSLAGraphViewAction extends Action {
 			return null;
 		} 
 		Properties prop = (Properties)list.get(0);
-		Long triggerId = (Long)prop.get("TRIGGER_ID");
-		return triggerId;
+		return (Long)prop.get("TRIGGER_ID");
 	}
 }

@@ -230,8 +230,7 @@ public class IPSLAPathEchoAction extends Action {
 	    		List data = IPSLADBUtil.executeQuery(entityForProbeQry);
 	    		if (data.isEmpty())
 	    			return null;
-	    		String entity = ((Properties)data.get(0)).get("ENTITY").toString();
-	    		return entity;
+	    		return ((Properties)data.get(0)).get("ENTITY").toString();
 	    	} catch (Exception e) {
 	    		System.out.println("Exception while getting paths:" + e);
 	    		e.printStackTrace();

@@ -545,8 +545,7 @@ public class IpslaReportsAction extends Action implements AvailabilityReportCons
 		} else {	
 			IpslaReportObject echoRttReportObject = new IpslaEchoRttReport(timeObj);
 			echoRttReportObject.monitorId = probeId;
-			List echoRttDialsList = echoRttReportObject.getDials(writer);
-			return echoRttDialsList;
+			return echoRttReportObject.getDials(writer);
 		}
 	}
 
@@ -1455,13 +1454,11 @@ public class IpslaReportsAction extends Action implements AvailabilityReportCons
 					   "' AND COLLECTIONTIME <= '"+endTime+"' GROUP BY "+statsTableName+".PROBE_ID"+
 					   " ORDER BY AVAILPERC ASC"+" LIMIT 10";
 		
-		List availabilityReport = IPSLADBUtil.executeQuery(query);
-		return availabilityReport;
+		return IPSLADBUtil.executeQuery(query);
 	}
 	
 	public static List fetchTop10OverThresholdReport(TimeObject timeObject){
-		List overThresholdReport = IPSLADBUtil.executeQuery(IpslaQueryGenerator.getInstance().getTopCallPathsBySLA(timeObject,10));
-		return overThresholdReport;
+		return IPSLADBUtil.executeQuery(IpslaQueryGenerator.getInstance().getTopCallPathsBySLA(timeObject,10));
 	}
 	
 	public static Map fetchTopOverThresholdReport(HttpServletRequest request, HttpServletResponse response, String probeId) {
@@ -2074,8 +2071,7 @@ public class IpslaReportsAction extends Action implements AvailabilityReportCons
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		
-		Date rollNext = c.getTime();
-		return rollNext;
+		return c.getTime();
 	}
 
 	private Date rollNext(TimeObject timeObject, Date date) {
@@ -2083,8 +2079,7 @@ public class IpslaReportsAction extends Action implements AvailabilityReportCons
 		c.setTime(date);
 		int adpdupTime =  1;
 		c.add(timeObject.getInt("timeUnit"), adpdupTime);
-		Date rollNext = c.getTime();
-		return rollNext;
+		return c.getTime();
 	}
 	
 	private static Date roundOffTimeMax(Date date, TimeObject timeObject) {
@@ -2097,8 +2092,7 @@ public class IpslaReportsAction extends Action implements AvailabilityReportCons
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
-		Date rollNext = c.getTime();
-		return rollNext;
+		return c.getTime();
 
 	}
 	
@@ -2228,8 +2222,7 @@ public class IpslaReportsAction extends Action implements AvailabilityReportCons
 	public static PrintWriter getWriter(Properties props, HttpServletResponse response) {
 		try {
 			if(props.getProperty("PDF") == null) {
-				PrintWriter writer = response.getWriter();
-				return writer;
+				return response.getWriter();
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
