@@ -1162,32 +1162,16 @@ private boolean performPingforNonPingableDevice(ManagedObject mo)
         queryParams.add(agent);
         Enumeration keys = oids.keys();
         HashMap misses = new HashMap();
-        // The first key is read without a hasMoreElements check, so oids must hold at least one
-        // entry. getDataForToday(String, String, Vector) returns early when its map is empty.
-        String key = (String)keys.nextElement();
-        boolean opened = !key.endsWith("Misses");
-        // Keys ending in "Misses" are left out of the SQL. They are fetched one by one through
-        // ReportingAPI with SaveAbsolutes set, and stored in vals directly.
-        if(opened)
-        {
-            // Every other key adds a bound (NAME, OID) pair, joined with OR inside one bracketed
-            // group. The order of the "?" marks must match the order of queryParams: instance,
-            // agent, then name and oid for each key.
-            query.append(" AND ((NAME=? AND OID=?)");
-            queryParams.add(key);
-            queryParams.add(oids.getProperty(key));
-        }
         Hashtable vals = new Hashtable();
-        if(!opened)
-        {
-            String oid = key + "\t" + agent + "\t" + oids.getProperty(key);
-            Properties temp = new Properties();
-            temp.setProperty("SaveAbsolutes", "true");
-            vals.put(key, ReportingAPI.getInstance().getCollectedDataForDevice(instance, oid, start, end, temp));
-        }
+        // Keys ending in "Misses" are left out of the SQL. They are fetched one by one through
+        // ReportingAPI with SaveAbsolutes set, and stored in vals directly. Every other key adds a
+        // bound (NAME, OID) pair, joined with OR inside one bracketed group that the first such key
+        // opens. The order of the "?" marks must match the order of queryParams: instance, agent,
+        // then name and oid for each key.
+        boolean opened = false;
         while(keys.hasMoreElements())
         {
-            key = (String)keys.nextElement();
+            String key = (String)keys.nextElement();
             if(!key.endsWith("Misses"))
             {
                 query.append(opened ? " OR (NAME=? AND OID=?)" : " AND ((NAME=? AND OID=?)");
