@@ -28,6 +28,7 @@ import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -833,12 +834,7 @@ public class IPSLAGraphViewAction extends Action {
 				System.out.println("Exception while fetching data:"+e);
 				e.printStackTrace();
 			} finally{
-				if (ds != null) {
-					ds.close();
-				}
-				if (conn != null) {
-					conn.close();
-				}
+				close(ds, conn);
 			}
 		} else{
 			// Without a probe id, all echo probes are added up per hour of day. The same hour on
@@ -1198,6 +1194,16 @@ public class IPSLAGraphViewAction extends Action {
 		return null;
 	}
 
+	/** Closes the data set and then the connection, each only when it was opened. */
+	private static void close(DataSet ds, Connection conn) throws SQLException {
+		if(ds != null){
+			ds.close();
+		}
+		if(conn != null){
+			conn.close();
+		}
+	}
+
 	private LinkedHashMap getHopsinPaths(Long[] pathIds,String hopsLinkPrefix) throws Exception{
 		Connection conn = null;
 		DataSet ds = null;
@@ -1236,12 +1242,7 @@ public class IPSLAGraphViewAction extends Action {
 			e.printStackTrace();
 		} finally{
 			// The data set and connection are closed whether or not the query succeeds.
-			if(ds != null){
-				ds.close();
-			}
-			if(conn != null){
-				conn.close();
-			}
+			close(ds, conn);
 		}
 		return pathHops;
 	}
@@ -1298,12 +1299,7 @@ public class IPSLAGraphViewAction extends Action {
 			System.out.println("Exception while getting path errors:"+e);
 			e.printStackTrace();
 		} finally{
-			if(ds != null){
-				ds.close();
-			}
-			if(conn != null){
-				conn.close();
-			}
+			close(ds, conn);
 		}
 		return pathErrors;
 	}
@@ -1390,12 +1386,7 @@ public class IPSLAGraphViewAction extends Action {
 			System.out.println("Exception while getting path errors:"+e);
 			e.printStackTrace();
 		} finally{
-			if(ds != null){
-				ds.close();
-			}
-			if(conn != null){
-				conn.close();
-			}
+			close(ds, conn);
 		}
 		return pathErrors;
 	}
@@ -1478,12 +1469,7 @@ public class IPSLAGraphViewAction extends Action {
 			System.out.println("Exception while getting hop count:"+e);
 			e.printStackTrace();
 		} finally{
-			if(ds != null){
-				ds.close();
-			}
-			if(conn != null){
-				conn.close();
-			}
+			close(ds, conn);
 		}
 		// Returns 0 when the path has no hop rows. Callers use the value as their row limit.
 		return maxLevel;
@@ -1519,12 +1505,7 @@ public class IPSLAGraphViewAction extends Action {
 			System.out.println("Exception while getting path latency:"+e);
 			e.printStackTrace();
 		} finally{
-			if(ds != null){
-				ds.close();
-			}
-			if(conn != null){
-				conn.close();
-			}
+			close(ds, conn);
 		}
 		return hopLatency;
 	}
@@ -1563,12 +1544,7 @@ public class IPSLAGraphViewAction extends Action {
 			System.out.println("Exception while getting path latency:"+e);
 			e.printStackTrace();
 		} finally{
-			if(ds != null){
-				ds.close();
-			}
-			if(conn != null){
-				conn.close();
-			}
+			close(ds, conn);
 		}
 
 		return hopErrors;
@@ -1619,12 +1595,7 @@ public class IPSLAGraphViewAction extends Action {
 			System.out.println("Exception while getting path latency:"+e);
 			e.printStackTrace();
 		} finally{
-			if(ds != null){
-				ds.close();
-			}
-			if(conn != null){
-				conn.close();
-			}
+			close(ds, conn);
 		}
 
 		return hopErrors;
@@ -1689,12 +1660,7 @@ public class IPSLAGraphViewAction extends Action {
 			System.out.println("Exception while getting hop table:"+e);
 			e.printStackTrace();
 		} finally{
-			if(ds != null){
-				ds.close();
-			}
-			if(conn != null){
-				conn.close();
-			}
+			close(ds, conn);
 		}
 
 		return hopTabData;
@@ -1742,12 +1708,7 @@ public class IPSLAGraphViewAction extends Action {
 			System.out.println("Exception while getting trigger values:"+e);
 			e.printStackTrace();
 		} finally{
-			if(ds != null){
-				ds.close();
-			}
-			if(conn != null){
-				conn.close();
-			}
+			close(ds, conn);
 		}
 
 		return details;

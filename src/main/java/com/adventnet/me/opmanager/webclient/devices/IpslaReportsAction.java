@@ -31,6 +31,7 @@ import com.adventnet.me.opmanager.server.util.DynamicTableHandler;
 import com.adventnet.me.opmanager.server.util.LicenseUtil;
 import com.adventnet.me.opmanager.server.util.MailServerHandler;
 import com.adventnet.me.opmanager.server.util.NotificationHandler;
+import com.adventnet.me.opmanager.server.util.OpManagerDBUtil;
 import com.adventnet.me.opmanager.server.util.OpManagerTimeStamp;
 import com.adventnet.me.opmanager.webclient.AvailabilityReportHandler;
 import com.adventnet.me.opmanager.webclient.DashboardAction;
@@ -1519,14 +1520,7 @@ public class IpslaReportsAction extends Action implements AvailabilityReportCons
 		} catch(Exception e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (rs!=null)
-					rs.close();
-				if(statement!=null)
-					statement.close();
-			} catch (Exception e) {
-				
-			}
+			OpManagerDBUtil.getInstance().closeResultSetAndStmt(rs, statement);
 		}
 		request.setAttribute("firstMap", link);
 		return propMap;
