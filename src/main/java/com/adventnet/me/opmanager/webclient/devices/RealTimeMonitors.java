@@ -69,7 +69,6 @@ public class RealTimeMonitors extends DispatchAction
 	private PollAPI pollAPI = null;
 	private TopoAPI topoAPI = null;
 	static final Random rd = new SecureRandom();
-	NumberFormat nf = NumberFormat.getInstance(Locale.US);
 	public RealTimeMonitors()
 	{
 		pollAPI = (PollAPI)NmsUtil.getAPI("PollAPI");
@@ -83,7 +82,6 @@ public class RealTimeMonitors extends DispatchAction
 	HttpServletResponse response) throws Exception
 	{
 		MonitorRTCListener rtClient = new MonitorRTCListener();
-		nf.setMaximumFractionDigits(2);
 		String monName = URLDecoder.decode(request.getParameter("monName"),"utf-8");
 		String devDispName = URLDecoder.decode(request.getParameter("devDispName"),"utf-8");
 		Object[] chartArgs = {monName,devDispName};
@@ -103,7 +101,6 @@ public class RealTimeMonitors extends DispatchAction
 	{
 		try{
 			TrafficRTCListener rtClient = new TrafficRTCListener();
-			nf.setMaximumFractionDigits(2);
 			String moID = request.getParameter("intfID");//NO I18N
 			String type =  request.getParameter("type");//NO I18N
 			rtClient.initialize(request,moID,type);
@@ -200,7 +197,6 @@ public class RealTimeMonitors extends DispatchAction
 			rtClient = null;
 		}
 		rtClient = new MonitorRTCListener();
-		nf.setMaximumFractionDigits(2);
 		rtClient.initialize(request,
 		request.getAttribute("policyName").toString(),
 		request.getAttribute("pdName").toString(),//NO I18N
@@ -237,7 +233,6 @@ public class RealTimeMonitors extends DispatchAction
 				rtClient = null;
 			}
 			rtClient = new TrafficRTCListener();
-			nf.setMaximumFractionDigits(2);
 			rtClient.initialize(request,(String)request.getAttribute("intfID"),(String)request.getAttribute("type"));
 			setWidgetChartProps(rtClient,request);
 			return mapping.findForward("showWidgetChart");//NO I18N

@@ -92,19 +92,11 @@ public class SwitchPortMapperAction extends Action {
                 dynaForm.initialize(mapping);
                 if(isCustomer!=null && isCustomer.equals("true") ) {
 
-                    switchMap =  SPMDB.getInstance().getuserbasedSwitchList(userName);
-                    DevicesMap =  SPMDB.getInstance().getuserbasedAllDevices(userName);
                     request.setAttribute("readonly","readonly");
 
                 }else if (!isAdmin) {
-                    switchMap =  SPMDB.getInstance().getSwitchList();
-                    DevicesMap =  SPMDB.getInstance().getAllDevices();
                     request.setAttribute("readonly","readonly");
                 }   
-                else {
-                    switchMap =  SPMDB.getInstance().getSwitchList();
-                    DevicesMap =  SPMDB.getInstance().getAllDevices();
-                }
 
                 if (switchMap.isEmpty()) {
 
@@ -153,18 +145,10 @@ public class SwitchPortMapperAction extends Action {
                     dynaForm.initialize(mapping);
                     if(isCustomer!=null && isCustomer.equals("true") ) {
 
-                        switchMap =  SPMDB.getInstance().getuserbasedSwitchList(userName);
-                        DevicesMap =  SPMDB.getInstance().getuserbasedAllDevices(userName);
                         request.setAttribute("readonly","readonly");
 
                     }else if (!isAdmin) {
-                        switchMap =  SPMDB.getInstance().getSwitchList();
-                        DevicesMap =  SPMDB.getInstance().getAllDevices();
                         request.setAttribute("readonly","readonly");
-                    }
-                    else {
-                        switchMap =  SPMDB.getInstance().getSwitchList();
-                        DevicesMap =  SPMDB.getInstance().getAllDevices();
                     }
             }
         }
@@ -239,8 +223,6 @@ public class SwitchPortMapperAction extends Action {
                     }
 
                 }else if (!isAdmin) {
-                    switchMap =  SPMDB.getInstance().getSwitchList();
-                    DevicesMap =  SPMDB.getInstance().getAllDevices();
                     request.setAttribute("readonly","readonly");
                 }
 
