@@ -631,7 +631,8 @@ public class AddExchangeMonitors extends Action {
 
     private static long lastThresholdTime = 0;
 
-    private static synchronized String nextThresholdName()
+    /** The current time in milliseconds, made later than every name given before, so no two thresholds share one. */
+    static synchronized String nextThresholdName()
     {
         long now = System.currentTimeMillis();
         if(now <= lastThresholdTime) {

@@ -51,21 +51,10 @@ public class AddMSSQLMonitors extends Action
         "MSSQLDataFilesSizeKB"
     };
     private static String generalErrorMsg = NmsUtil.GetString("webclient.device.addmssqlmonitor.generalErrorMessage");
-    private static long lastThresholdTime = 0;
     
     public AddMSSQLMonitors()
     {
         super();
-    }
-
-    private static synchronized String nextThresholdName()
-    {
-        long now = System.currentTimeMillis();
-        if (now <= lastThresholdTime) {
-            now = lastThresholdTime + 1;
-        }
-        lastThresholdTime = now;
-        return "" + now;
     }
 
     @Override
@@ -453,7 +442,7 @@ public class AddMSSQLMonitors extends Action
             
             // A unique value based on the current time in milliseconds becomes the name of a new
             // threshold object.
-            String thresholdName=nextThresholdName();
+            String thresholdName=AddExchangeMonitors.nextThresholdName();
             if (thresholdObjectProps == null) {
                 createThresholdObj = true;
                 graphProps.put("THRESHOLDNAME",thresholdName);

@@ -353,15 +353,7 @@ public class OpManagerMenuAction extends Action
             if(url.indexOf("objectName=") > 0)
             {
             	int ind1 = url.indexOf("objectName=")+11;
-            	int ind2 = url.indexOf("&jgraph");
-            	if(ind2 == -1)
-            	{
-            		ind2 = url.indexOf("&", ind1);
-            		if(ind2 == -1)
-            		{
-            			ind2 = url.length();
-            		}
-            	}
+            	int ind2 = OpManagerTreeAction.objectNameEnd(url, ind1);
             	String objectname = url.substring(ind1,ind2);
             	objectname = URLEncoder.encode(objectname, "UTF-8");
             	// replace edits the buffer in place; only the object name is rewritten, and the

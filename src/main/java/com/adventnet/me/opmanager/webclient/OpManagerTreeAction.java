@@ -231,13 +231,7 @@ public class OpManagerTreeAction implements Controller{
                 	// "...?objectName=My Map&jgraph=true" yields "My Map", which is replaced in place
                 	// by "My+Map".
                 	int nameStart = url.indexOf("objectName=")+11;
-                	int nameEnd = url.indexOf("&jgraph");
-                	if (nameEnd == -1) {
-                		nameEnd = url.indexOf("&", nameStart);
-                		if (nameEnd == -1) {
-                			nameEnd = url.length();
-                		}
-                	}
+                	int nameEnd = objectNameEnd(url, nameStart);
                 	String objectNameStr = url.substring(nameStart,nameEnd);
                 	String espObjectStr = URLEncoder.encode(objectNameStr, "UTF-8");
                 	url.replace(nameStart, nameEnd,espObjectStr);
@@ -326,6 +320,18 @@ public class OpManagerTreeAction implements Controller{
             System.err.println("Error in Set Header Path : " + exp.getMessage());
         }
     }
+	/** Where the object name that starts at nameStart ends: at "&jgraph", else at the next "&", else at the end. */
+	static int objectNameEnd(StringBuffer url, int nameStart) {
+		int nameEnd = url.indexOf("&jgraph");
+		if (nameEnd == -1) {
+			nameEnd = url.indexOf("&", nameStart);
+			if (nameEnd == -1) {
+				nameEnd = url.length();
+			}
+		}
+		return nameEnd;
+	}
+
 	/**
 	 * A null key is never found.
 	 */
