@@ -92,6 +92,11 @@ public class AddExchangeMonitors extends Action {
             else if(requestid.equals("GotDomainControllerName")) {
                 String domainControllerName = request.getParameter("DomainControllerName");
                 String DNName = request.getParameter("DNName");
+                if(DeviceSnapshot.getInstance().getMO(domainControllerName) == null
+                        && DataAccess.get("TopoObject", new Criteria(new Column("TopoObject","IPADDRESS"), domainControllerName, QueryConstants.EQUAL)).isEmpty()) {
+                    request.setAttribute("failuremsg",NmsUtil.GetString("webclient.device.addexchangemonitor.problemGettingInfstoreDetails"));
+                    return mapping.findForward("getInfStoreDetails");
+                }
                 DCUtil.addOpmObjectDomainController(devicename, domainControllerName);
                 return (this.addExchangeUsingDomainController(mapping, request, domainControllerName, DNName, HostResourceAPI.getInstance().getHRDetails(devicename)));
             }

@@ -1311,7 +1311,7 @@ public Properties getDeviceLists(HttpSession session,String user,String deviceNa
 	{
 		list.add(0,"None");
 		displayList.add(0,"None");
-		return null;
+		return props;
 	}
 
 	list.add(0,"None");

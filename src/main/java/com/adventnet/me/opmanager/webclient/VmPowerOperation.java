@@ -57,7 +57,7 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 
 	System.out.println("VMActionClass :: requestid "+requestid);
 	String args[] = new String[7];
-	args[0] = "http://"+esxName+"/sdk";
+	args[0] = "https://"+esxName+"/sdk";
 	args[1] = vmUserName;
 	args[2] = vmPassword;
 	args[3] = vmName;
@@ -70,12 +70,13 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 		System.out.println("vmaction vals ::"+(j == 2 ? "****" : args[j]));
 	}
 	try {
-		if(vmPowerOpsClass != null){
+		boolean sent = vmPowerOpsClass != null && DeviceSnapshot.getInstance().getMO(esxName) != null;
+		if(sent){
 		Method editAttrMeth= vmPowerOpsClass.getMethod("main", new Class[]{String[].class});
 		Object []stArgs= new Object[]{(Object)args};
 		editAttrMeth.invoke(null,stArgs);
 		}
-		boolean flag = DataCollectionForDevice.updateVmStatus(mrIndex,operation);
+		boolean flag = sent && DataCollectionForDevice.updateVmStatus(mrIndex,operation);
 		OpManagerObject opObj = DeviceSnapshot.getInstance().getMO(esxName);
 
 		if(flag){

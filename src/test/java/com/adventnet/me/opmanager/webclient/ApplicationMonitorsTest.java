@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.Test;
 
 /** Exchange and SQL Server monitors of the Windows server: choosing, adding and removing them, and their snapshot. */
@@ -98,6 +102,24 @@ public class ApplicationMonitorsTest {
             assertTrue(page.contains("<p class=\"failure\">The information store details could not be read from the domain controller.</p>"));
             assertTrue(page.contains("name=\"requestid\" value=\"GotInformationStoreDetails\""));
             assertEquals("0", WebClientServer.query("SELECT COUNT(*) FROM DomainControllerOfDevice"));
+
+            // A domain controller the server does not manage is not asked.
+            final boolean[] asked = new boolean[1];
+            try (ServerSocket directory = new ServerSocket(0)) {
+                Thread answer = new Thread(() -> {
+                    try (Socket bind = directory.accept()) {
+                        asked[0] = true;
+                    } catch (IOException closed) {
+                    }
+                });
+                answer.start();
+                page = browser.send("/webclient/AddExchangeMonitors.do", "requestid=GotDomainControllerName&devicename=win-server"
+                    + "&exchangeversion=2&DomainControllerName=127.0.0.1:" + directory.getLocalPort() + "&DNName=CN%3DWIN-SERVER");
+                assertTrue(page.contains("could not be read from the domain controller."));
+                directory.close();
+                answer.join();
+            }
+            assertFalse(asked[0]);
 
             page = browser.send("/webclient/AddExchangeMonitors.do", "requestid=GotDomainControllerName&devicename=win-server"
                 + "&exchangeversion=2&DomainControllerName=127.0.0.9&DNName=CN%3DWIN-SERVER");

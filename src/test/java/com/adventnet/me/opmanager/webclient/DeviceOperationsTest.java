@@ -5,7 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.junit.Test;
 
@@ -194,7 +203,29 @@ public class DeviceOperationsTest {
 
     @Test
     public void aVirtualMachineIsPoweredOff() throws Exception {
+        String workingDirectory = System.getProperty("user.dir");
+        VmPowerOperation withoutSdk;
         try {
+            System.setProperty("user.dir", Files.createTempDirectory("no-vmware").toString());
+            withoutSdk = new VmPowerOperation();
+        } finally {
+            System.setProperty("user.dir", workingDirectory);
+        }
+        final Map<String, String> params = new HashMap<String, String>();
+        for (String param : "esxname=esx-host&vmname=vm-guest&operation=off&vmid=vm-101&index=vm-101".split("&")) {
+            params.put(param.split("=")[0], param.split("=")[1]);
+        }
+        final StringWriter out = new StringWriter();
+        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {HttpServletRequest.class}, (proxy, method, args) -> params.get(args[0]));
+        HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {HttpServletResponse.class}, (proxy, method, args) -> "getWriter".equals(method.getName()) ? new PrintWriter(out) : null);
+        try {
+            // Without the VMware SDK's jars the power operation is not sent, and not reported done.
+            withoutSdk.execute(null, null, request, response);
+            assertTrue(out.toString().contains("<result>failure</result>"));
+            assertEquals("poweredOn", WebClientServer.query("SELECT POWERSTATE FROM VirtualMachine WHERE NAME = 'vm-guest'"));
+
             WebClientServer.Reply reply = WebClientServer.get("/webclient/VmPowerOperation.do?esxname=esx-host&vmname=vm-guest"
                 + "&operation=off&vmid=vm-101&index=vm-101&username=root&password=secret");
             assertTrue(reply.contentType.startsWith("text/xml"));
@@ -204,6 +235,10 @@ public class DeviceOperationsTest {
             assertEquals("2", WebClientServer.query("SELECT SEVERITY FROM Event WHERE ENTITY = 'vm-101_POLL' ORDER BY ID DESC LIMIT 1"));
             assertTrue(WebClientServer.get("/webclient/VmPowerOperation.do?esxname=esx-host&vmname=vm-guest&operation=off"
                 + "&vmid=vm-101&index=vm-101").body().contains("<result>failure</result>"));
+            // A host the server does not manage is not asked, and the VM keeps its state.
+            WebClientServer.get("/webclient/VmPowerOperation.do?esxname=esx-9&vmname=vm-guest&operation=on&vmid=vm-101"
+                + "&index=vm-101&username=root&password=secret");
+            assertEquals("poweredOff", WebClientServer.query("SELECT POWERSTATE FROM VirtualMachine WHERE NAME = 'vm-guest'"));
         } finally {
             WebClientServer.update("UPDATE VirtualMachine SET POWERSTATE = 'poweredOn' WHERE NAME = 'vm-guest'");
             WebClientServer.update("DELETE FROM Event WHERE ENTITY = 'vm-101_POLL'");
