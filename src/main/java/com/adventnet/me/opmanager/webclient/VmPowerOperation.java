@@ -70,14 +70,14 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 		System.out.println("vmaction vals ::"+(j == 2 ? "****" : args[j]));
 	}
 	try {
-		boolean sent = vmPowerOpsClass != null && DeviceSnapshot.getInstance().getMO(esxName) != null;
+		OpManagerObject opObj = DeviceSnapshot.getInstance().getMO(esxName);
+		boolean sent = vmPowerOpsClass != null && opObj != null;
 		if(sent){
 		Method editAttrMeth= vmPowerOpsClass.getMethod("main", new Class[]{String[].class});
 		Object []stArgs= new Object[]{(Object)args};
 		editAttrMeth.invoke(null,stArgs);
 		}
 		boolean flag = sent && DataCollectionForDevice.updateVmStatus(mrIndex,operation);
-		OpManagerObject opObj = DeviceSnapshot.getInstance().getMO(esxName);
 
 		if(flag){
 		System.out.println("State Change");
